@@ -1,0 +1,39 @@
+package io.welsania.atlas.activities;
+
+import android.support.v4.view.ViewPager;
+
+final class BookmarksPageChangeListener implements ViewPager.OnPageChangeListener {
+
+    private BookmarksActivity activity;
+
+    private BookmarksPageChangeListener(BookmarksActivity activity) {
+        this.activity = activity;
+    }
+
+    // Entry point for the owning activity; the byte argument is unused
+    BookmarksPageChangeListener(BookmarksActivity activity, byte unused) {
+        this(activity);
+    }
+
+    @Override
+    public final void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
+        // headerBlock may be null while the pager scrolls, so the callback is skipped then.
+        if (activity.headerBlock != null) {
+            activity.headerBlock.onPagerScrolled();
+        }
+    }
+
+    @Override
+    public final void onPageSelected(int position) {
+        // Both the header and the adapter are notified on each selection; the adapter receives the
+        // new position.
+        activity.headerBlock.onPagerPageSelected();
+        activity.pagerAdapter.selectPage(position);
+    }
+
+    @Override
+    public final void onPageScrollStateChanged(int state) {
+
+    }
+
+}

@@ -1,0 +1,25 @@
+package io.welsania.atlas.activities;
+
+import android.view.View;
+
+final class BrowserClickListener implements View.OnClickListener {
+
+    private BrowserActivity activity;
+
+    private BrowserClickListener(BrowserActivity activity) {
+        this.activity = activity;
+    }
+
+    // Entry point for the owning activity; the byte argument is unused
+    BrowserClickListener(BrowserActivity activity, byte unused) {
+        this(activity);
+    }
+
+    @Override
+    public final void onClick(View v) {
+        // Shows the shared action popup anchored to the clicked button; each popup action
+        // dismisses it first.
+        activity.popupWindow.show(v);
+    }
+
+}

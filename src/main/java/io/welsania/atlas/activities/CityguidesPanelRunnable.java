@@ -1,0 +1,26 @@
+package io.welsania.atlas.activities;
+
+final class CityguidesPanelRunnable implements Runnable {
+
+    private CityguidesActivity activity;
+
+    private CityguidesPanelRunnable(CityguidesActivity activity) {
+        this.activity = activity;
+    }
+
+    // Entry point for the owning activity; the byte argument is unused
+    CityguidesPanelRunnable(CityguidesActivity activity, byte unused) {
+        this(activity);
+    }
+
+    @Override
+    public final void run() {
+        // A fresh start resets the news; when restoring, news is loaded again with false instead.
+        if (!activity.restoring) {
+            CityguidesActivity.callResetNews(activity, null);
+        } else {
+            CityguidesActivity.callLoadNews(activity, false);
+        }
+    }
+
+}

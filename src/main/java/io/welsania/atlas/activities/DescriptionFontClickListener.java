@@ -1,0 +1,28 @@
+package io.welsania.atlas.activities;
+
+import android.view.View;
+
+import io.welsania.atlas.dialogs.FontSizeDialog;
+
+final class DescriptionFontClickListener implements View.OnClickListener {
+
+    private CityguidesDescriptionActivity activity;
+
+    private DescriptionFontClickListener(CityguidesDescriptionActivity activity) {
+        this.activity = activity;
+    }
+
+    // Entry point for the owning activity; the byte argument is unused
+    DescriptionFontClickListener(CityguidesDescriptionActivity activity, byte unused) {
+        this(activity);
+    }
+
+    @Override
+    public final void onClick(View v) {
+        FontSizeDialog formatDialog = new FontSizeDialog();
+        // A new dialog is created on every click; the "dialogFontChange" tag identifies it in the
+        // fragment manager.
+        formatDialog.show(activity.getSupportFragmentManager(), "dialogFontChange");
+    }
+
+}

@@ -1,0 +1,26 @@
+package io.welsania.atlas.activities;
+
+import android.view.View;
+
+final class GalleryCaptionClickListener implements View.OnClickListener {
+
+    private GalleryActivity activity;
+
+    private GalleryCaptionClickListener(GalleryActivity activity) {
+        this.activity = activity;
+    }
+
+    // Entry point for the owning activity; the byte argument is unused
+    GalleryCaptionClickListener(GalleryActivity activity, byte unused) {
+        this(activity);
+    }
+
+    @Override
+    public final void onClick(View v) {
+        // Only captions that wrap past two lines toggle expansion; shorter captions ignore clicks.
+        if (activity.fullTextView.getLineCount() > 2) {
+            activity.scrollView.toggleExpanded();
+        }
+    }
+
+}

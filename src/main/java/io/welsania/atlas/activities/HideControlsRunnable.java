@@ -1,0 +1,29 @@
+package io.welsania.atlas.activities;
+
+final class HideControlsRunnable implements Runnable {
+
+    private GalleryActivity activity;
+
+    private HideControlsRunnable(GalleryActivity activity) {
+        this.activity = activity;
+    }
+
+    // Entry point for the owning activity; the byte argument is unused
+    HideControlsRunnable(GalleryActivity activity, byte unused) {
+        this(activity);
+    }
+
+    @Override
+    public final void run() {
+        // autoHideEnabled true means the controls are already hidden, so repeated runs do nothing
+        // until ShowControlsRunnable clears it.
+        if (!activity.autoHideEnabled) {
+            activity.hideOverlays();
+            activity.shadowView.startAnimation(activity.fadeOutAnimation);
+            activity.contentView.startAnimation(activity.fadeOutAnimation);
+            activity.topPanel.startAnimation(activity.fadeOutAnimation);
+            activity.autoHideEnabled = true;
+        }
+    }
+
+}

@@ -1,0 +1,25 @@
+package io.welsania.atlas.activities;
+
+final class SelectCurrentPageRunnable implements Runnable {
+
+    private GalleryActivity activity;
+
+    private SelectCurrentPageRunnable(GalleryActivity activity) {
+        this.activity = activity;
+    }
+
+    // Entry point for the owning activity; the byte argument is unused
+    SelectCurrentPageRunnable(GalleryActivity activity, byte unused) {
+        this(activity);
+    }
+
+    @Override
+    public final void run() {
+        // Replays selection of the stored position so counter, caption and share link refresh;
+        // skipped while no listener exists.
+        if (activity.pageListener != null) {
+            activity.pageListener.onPageSelected(activity.currentPosition);
+        }
+    }
+
+}

@@ -1,0 +1,29 @@
+package io.welsania.atlas.activities;
+
+final class ShowControlsRunnable implements Runnable {
+
+    private GalleryActivity activity;
+
+    private ShowControlsRunnable(GalleryActivity activity) {
+        this.activity = activity;
+    }
+
+    // Entry point for the owning activity; the byte argument is unused
+    ShowControlsRunnable(GalleryActivity activity, byte unused) {
+        this(activity);
+    }
+
+    @Override
+    public final void run() {
+        // Runs only while the controls are hidden, mirroring HideControlsRunnable; the flag is
+        // cleared so a later hide can fade them out again.
+        if (activity.autoHideEnabled) {
+            GalleryActivity.cancelScheduledHide(activity);
+            activity.shadowView.startAnimation(activity.fadeInAnimation);
+            activity.contentView.startAnimation(activity.fadeInAnimation);
+            activity.topPanel.startAnimation(activity.fadeInAnimation);
+            activity.autoHideEnabled = false;
+        }
+    }
+
+}

@@ -1,0 +1,103 @@
+package io.welsania.atlas.fragments;
+
+import android.annotation.SuppressLint;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+
+import d.a.a.a.c_2;
+import d.a.a.a.f;
+import io.welsania.atlas.activities.GalleryActivity;
+import io.welsania.atlas.models.news.NewsGallery;
+import io.welsania.atlas.nyc.R;
+
+/**
+ * One gallery page. onCreateView sets the image and progress views, and onActivityCreated, which
+ * runs after it, builds photoView from them.
+ */
+public final class GalleryFragment extends BaseFragment {
+    private GalleryTouchListener touchListener;
+    // ---> Photo view part
+    c_2 photoView;
+    private NewsGallery gallery;
+    private ImageView imageView;
+    View progressView;
+    // <--- Photo view part
+
+    public final void attachTouchListener() {
+        // If photoView does not exist yet, the listener is kept and applied in onActivityCreated.
+        touchListener = new GalleryTouchListener(this);
+        if (photoView != null) photoView.a(touchListener);
+    }
+
+    public final void detachTouchListener() {
+        touchListener = null;
+        if (photoView != null) photoView.a((View.OnTouchListener) null);
+    }
+
+    @Override
+    public final void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+
+        // The host must be a GalleryActivity; the cast throws otherwise.
+        GalleryActivity activity = ((GalleryActivity) getActivity());
+        activity.dispatchFirstPageSelected();
+
+        photoView = new c_2(imageView);
+
+        // Applies a touch listener that was attached before photoView existed.
+        if (touchListener != null) photoView.a(touchListener);
+
+        photoView.a(new GalleryZoomListener(this));
+        photoView.a(new f() {
+            @Override
+            public void a() {
+                GalleryActivity activity = ((GalleryActivity) getActivity());
+                if (photoView.g() != 1.0F) {
+                    activity.viewPager.lockPaging();
+                } else {
+                    activity.viewPager.unlockPaging();
+                }
+
+                if (activity.viewPager.stateChanged) {
+                    if (photoView.g() != 1.0F) {
+                        activity.scheduleShowControls();
+                    } else {
+                        activity.scheduleHideControls();
+                    }
+                }
+            }
+        });
+
+        // The load starts last, once photoView exists, so GalleryImageCallback finds it set unless
+        // the view has been destroyed in the meantime.
+        com.b.a.b_2.getItself(activity).load(gallery.getUrl(getActivity())).into(imageView, new GalleryImageCallback(this));
+    }
+
+    @SuppressLint("InflateParams")
+    @Override
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View rootView = inflater.inflate(R.layout.fragment_gallery_layout, null);
+
+        // Arguments are required here; a missing bundle throws.
+        gallery = (NewsGallery) getArguments().getSerializable("extraData1");
+        progressView = rootView.findViewById(R.id.progressBar);
+        imageView = (ImageView) rootView.findViewById(R.id.galleryImageView);
+
+        return rootView;
+    }
+
+    @Override
+    public final void onDestroyView() {
+        touchListener = null;
+        // Assumes onActivityCreated has run. Setting photoView to null afterwards makes late
+        // callbacks skip it.
+        photoView.a((View.OnTouchListener) null);
+        photoView.a();
+        photoView = null;
+        System.gc();
+        super.onDestroyView();
+    }
+}

@@ -1,0 +1,127 @@
+package io.welsania.atlas.loaders;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.os.Bundle;
+import android.support.v4.content.AsyncTaskLoader;
+import android.text.TextUtils;
+
+import b.ae;
+import b.ao;
+import b.ap;
+import b.aq;
+
+import io.welsania.atlas.net.HttpClientFactory;
+import io.welsania.atlas.util.AppUtils;
+import io.welsania.atlas.nyc.R;
+
+import java.io.File;
+import java.io.IOException;
+import java.util.concurrent.atomic.AtomicBoolean;
+
+/**
+ * The loader's data is always null; subclasses set loaded and their own fields, which callers read
+ * from the loader itself.
+ */
+public abstract class BaseLoader extends AsyncTaskLoader {
+
+    public String host;
+    public String localDataPath;
+    public AtomicBoolean cancelled = new AtomicBoolean();
+    private aq response;
+    public boolean loaded;
+    public Bundle extras;
+
+    BaseLoader(Context context, Bundle extras) {
+        super(context);
+        this.extras = extras;
+    }
+
+    public abstract void load() throws Exception;
+
+    @Override
+    protected void onStartLoading() {
+        super.onStartLoading();
+        // A started AsyncTaskLoader does nothing until forceLoad is called, so every start
+        // reloads.
+        forceLoad();
+    }
+
+    @Override
+    public Object loadInBackground() {
+        return doLoad();
+    }
+
+    private Void doLoad() {
+        try {
+            // Subclasses build their URLs from host. Exceptions are only printed, leaving loaded
+            // as the subclass left it.
+            host = getContext().getString(R.string.primary_host);
+            load();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        return null;
+    }
+
+    private void closeResponse() {
+        try {
+            if (response != null && response.g() != null) {
+                response.g().close();
+                response = null;
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    /**
+     * The next fetch on this loader closes this response's g(), so read it before fetching again.
+     */
+    protected final aq fetch(String url) throws IOException {
+        closeResponse();
+        String username = null;
+        String password = null;
+        String postData = null;
+
+        ao request = new ao().a(url);
+        if (!TextUtils.isEmpty(username) && TextUtils.isEmpty(password)) {
+            request.b(username, password);
+        }
+        if (!TextUtils.isEmpty(postData)) {
+            request.a(ap.create(ae.a("text/plain"), postData));
+        }
+
+        long time = System.currentTimeMillis();
+        aq result = HttpClientFactory.getClient(getContext()).a(request.a()).b();
+        // Stored in milliseconds under the URL itself, replacing its last value: a 250 ms request
+        // stores 250.
+        int value = (int) (System.currentTimeMillis() - time);
+
+        // Remember how long the request to this url took
+        SharedPreferences statPrefs = getContext().getSharedPreferences("StatisticPreferences", Context.MODE_PRIVATE);
+        SharedPreferences.Editor editor = statPrefs.edit();
+        editor.putInt(url, value);
+        editor.apply();
+
+        this.response = result;
+
+        return result;
+    }
+
+    protected final boolean hasLocalData() {
+        try {
+            // Sets localDataPath with a trailing slash, so subclasses append relative paths
+            // directly.
+            localDataPath = AppUtils.getRootDirectory(getContext()) + "/";
+            return new File(localDataPath).exists();
+        } catch (Exception e) {
+        }
+        return false;
+    }
+
+    public final void cancelLoading() {
+        cancelled.set(true);
+        cancelLoad();
+    }
+}

@@ -1,0 +1,69 @@
+package io.welsania.atlas.loaders.callbacks;
+
+import android.os.Bundle;
+import android.support.v4.app.LoaderManager;
+import android.support.v4.content.Loader;
+
+import io.welsania.atlas.activities.CityguidesActivity;
+import io.welsania.atlas.loaders.NewsListLoader;
+
+import com.app.util.AppHelper;
+
+public final class CityguidesCallbacks implements LoaderManager.LoaderCallbacks {
+
+    private CityguidesActivity activity;
+    private NewsListLoader loader;
+
+    public CityguidesCallbacks(CityguidesActivity activity) {
+
+        this.activity = activity;
+    }
+
+    @Override
+    public final Loader<Void> onCreateLoader(int id, Bundle args) {
+        Loader<Void> list = null;
+        switch (id) {
+            case 1:
+                // Cancel the previous list loader before starting a new one
+                if (activity.presenter != null) {
+                    activity.presenter.cancelLoading();
+                }
+
+                // The new loader becomes the activity's presenter, so the next create cancels it.
+                activity.presenter = new NewsListLoader(activity, args);
+                list = activity.presenter;
+                break;
+            default:
+                break;
+        }
+        return list;
+    }
+
+    @Override
+    public final void onLoadFinished(Loader loader, Object data) {
+        switch (loader.getId()) {
+            case 1:
+                this.loader = (NewsListLoader) loader;
+                // Updated on every finish, loaded or not; null when documents was never parsed.
+                AppHelper.allNewsUnits = this.loader == null ? null : this.loader.getAllNewsUnits();
+                if (this.loader.loaded) {
+                    // sunNews may be null when the second list was missing.
+                    activity.showNews(this.loader.listNews, this.loader.sunNews);
+                }
+
+                // The list fragment is refreshed whether or not the load succeeded, once it
+                // exists.
+                if (activity == null || activity.listFragment == null) return;
+
+                activity.listFragment.update();
+                break;
+            default:
+                break;
+        }
+    }
+
+    @Override
+    public final void onLoaderReset(final Loader loader) {
+
+    }
+}

@@ -1,0 +1,37 @@
+package io.welsania.atlas.models.news.prefs;
+
+import com.fasterxml.jackson.annotation.JsonIgnore;
+import com.fasterxml.jackson.annotation.JsonProperty;
+import com.j256.ormlite.field.DatabaseField;
+import com.j256.ormlite.table.DatabaseTable;
+
+import java.io.Serializable;
+
+/**
+ * A single flag for whether ads show. The row id is local and Jackson ignores it.
+ */
+@DatabaseTable(tableName = "news_prefs_data_ads")
+public class NewsPrefsAds implements Serializable {
+
+    @JsonIgnore
+    @DatabaseField(generatedId = true)
+    @SuppressWarnings("unused")
+    private int newsPrefsAdsId;
+
+    /**
+     * When JSON omits it, this reads as false.
+     */
+    @JsonProperty
+    @DatabaseField
+    private boolean show;
+
+    public NewsPrefsAds() {
+        // ORMLite needs a no-arg constructor
+
+    }
+
+    public boolean isShow() {
+        return show;
+    }
+
+}

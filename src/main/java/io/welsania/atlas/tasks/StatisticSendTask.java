@@ -1,0 +1,141 @@
+package io.welsania.atlas.tasks;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+
+import b.ai;
+import b.ao;
+import b.aq;
+
+import com.app.util.AppHelper;
+
+import io.welsania.atlas.models.StatisticFailedConnection;
+import io.welsania.atlas.net.HttpClientFactory;
+import io.welsania.atlas.nyc.R;
+import io.realm.c_2;
+import io.realm.h;
+import io.realm.i;
+
+/**
+ * Sends one statistic request for path after a delay, attaching a saved load time if there is one,
+ * and records failed sends when storeOnFailure is set.
+ */
+public final class StatisticSendTask
+        extends BackgroundTask {
+
+    private boolean confirmed;
+    private Context context;
+    private String path;
+    private boolean storeOnFailure;
+
+    public StatisticSendTask(Context context, String url, boolean store) {
+        this.context = context;
+        this.path = url;
+        this.storeOnFailure = store;
+    }
+
+    @Override
+    protected final void doWork()
+            throws Exception {
+
+        // Waits 20 seconds on the background thread before sending.
+        Thread.sleep(20000L);
+
+        final String baseUrl = AppHelper.getHost(context);
+
+        if (baseUrl != null) {
+            aq localRequest = null;
+            try {
+                // The preference key is the path as passed in, before its leading slash is
+                // stripped.
+                final String oldUrl = path;
+
+                // Only the first slash is removed, e.g. "/a/b" becomes "a/b".
+                if (path.startsWith("/")) {
+                    path = path.replaceFirst("/", "");
+                }
+
+                final ao requestBuilder = new ao();
+
+                final SharedPreferences sharedPreferences = context
+                        .getSharedPreferences("StatisticPreferences", Context.MODE_PRIVATE);
+                // Zero means no load time was saved, and then neither the Load-Time header nor the
+                // Connection-Type header is sent.
+                final int time = sharedPreferences.getInt(oldUrl, 0);
+                if (time != 0) {
+                    requestBuilder.b("Load-Time", String.valueOf(time));
+                    String connectionType = "unknown";
+
+                    if (AppHelper.isConnectedMobile(context))
+                        connectionType = "cellular";
+                    else if (AppHelper.isConnectedWifi(context))
+                        connectionType = "wifi";
+
+                    requestBuilder.b("Connection-Type", connectionType);
+                    // The saved time is removed before the request is sent, so it is never
+                    // attached twice.
+                    context.getSharedPreferences("StatisticPreferences", Context.MODE_PRIVATE)
+                            .edit()
+                            .remove(oldUrl)
+                            .apply();
+                }
+                requestBuilder.a(AppHelper.getUrl(baseUrl, context.getString(R.string.get_statistic, path)));
+                final ai client = HttpClientFactory.getClient(context);
+                localRequest = client.a(requestBuilder.a()).b();
+                // The stored entry is matched on the stripped path, case-sensitively. It is
+                // deleted only when confirmed is set and localRequest.c() holds.
+                if ((confirmed) && (localRequest.c())) {
+                    final h realmHelper = h.k();
+                    final StatisticFailedConnection connection = (StatisticFailedConnection) realmHelper
+                            .b(StatisticFailedConnection.class)
+                            .a("customDimension", path, c_2.SENSITIVE)
+                            .b();
+                    final i transaction = new i() {
+                        @Override
+                        public final void a() {
+                            if (connection != null) {
+                                connection.deleteFromRealm();
+                            }
+                        }
+                    };
+
+                    // A failure inside the transaction cancels it if one is open, then rethrows
+                    // into the outer catch.
+                    realmHelper.b();
+                    try {
+                        transaction.a();
+                        realmHelper.c();
+                    } catch (final Throwable e) {
+                        if (realmHelper.a()) {
+                            realmHelper.d();
+                        } else {
+                            io.realm.internal.b.b_2.b("Could not cancel transaction, not currently in a transaction.");
+                        }
+                        throw e;
+                    }
+                }
+
+                localRequest.g().close();
+            } catch (final Exception e) {
+                // Keep the failed statistic call so it can be sent again later
+                if (storeOnFailure) {
+                    // A failure is stored only when no response arrived or localRequest.c() is
+                    // false. It is stored under the stripped path.
+                    if ((localRequest == null) || (!localRequest.c())) {
+                        final StatisticFailedConnection connection = new StatisticFailedConnection(path);
+
+                        final h localRealmHelper = h.k();
+                        localRealmHelper.b();
+                        localRealmHelper.a(connection);
+                        localRealmHelper.c();
+                    }
+                }
+            }
+        }
+    }
+
+    @SuppressWarnings("SameParameterValue")
+    public final void setConfirmed(boolean confirmed) {
+        this.confirmed = (confirmed || true);
+    }
+}

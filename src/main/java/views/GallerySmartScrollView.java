@@ -1,0 +1,160 @@
+package views;
+
+import android.content.Context;
+import android.graphics.Rect;
+import android.util.AttributeSet;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.e.a.j;
+
+import io.welsania.atlas.nyc.R;
+import views.smart.SmartScrollView;
+
+import com.app.util.AppHelper;
+
+/**
+ * While not locked, touches outside hitArea also go to imageView. While locked, or once a touch
+ * hits hitArea, this view handles scrolling itself.
+ */
+public class GallerySmartScrollView extends SmartScrollView {
+	private j thresholdAnimator;
+	private j resetAnimator;
+
+	View topContainer;
+	View actionContainer;
+	private ImageView imageView;
+	View bottomContainer;
+
+	TextView titleView;
+	TextView subtitleView;
+	private View hitArea;
+
+	boolean locked;
+
+	int threshold;
+	int marginOffset;
+	int maxHeight;
+
+	boolean touchCaptured;
+	boolean autoScrolling;
+
+	public GallerySmartScrollView(Context context) {
+		super(context);
+		initialize();
+	}
+
+	public GallerySmartScrollView(Context context, AttributeSet attrs) {
+		super(context, attrs);
+		initialize();
+	}
+
+	public GallerySmartScrollView(Context context, AttributeSet attrs, int defStyleAttr) {
+		super(context, attrs, defStyleAttr);
+		initialize();
+	}
+
+    private Rect tempRect = new Rect();
+    private int[] locationBuffer = new int[2];
+
+	@SuppressWarnings("EmptyCatchBlock")
+    private boolean isPointInside(View v, int x, int y) {
+        try {
+    		v.getDrawingRect(tempRect);
+    		v.getLocationOnScreen(locationBuffer);
+    		tempRect.offset(locationBuffer[0], locationBuffer[1]);
+    		return tempRect.contains(x, y);
+		} catch (Exception ignored) {}
+
+        return false;
+	}
+
+	private void initialize() {
+		// The placeholder range {0, 0} ensures the animator field is not null before the first
+		// animate call.
+		int[] thresholdPlaceholder = {0, 0};
+		thresholdAnimator = j.a(this, "scrollY", thresholdPlaceholder);
+		thresholdAnimator.a(200L);
+
+		int[] resetPlaceholder = {0, 0};
+		resetAnimator = j.a(this, "scrollY", resetPlaceholder);
+		resetAnimator.a(200L);
+
+		scrollListener = new GalleryScrollListener(this);
+
+		marginOffset = getResources().getDimensionPixelSize(R.dimen.margin_50);
+		// This caps the title height that GalleryScrollListener uses.
+		maxHeight = AppHelper.screenHeight;
+	}
+
+	/**
+	 * Starts from the current scrollY, so the animation continues from where the user released the
+	 * touch.
+	 */
+	public final void animateToThreshold() {
+		if (!thresholdAnimator.f() && scrollY != threshold) {
+			int[] thresholdValueArray = {scrollY, threshold};
+			thresholdAnimator = j.a(this, "scrollY", thresholdValueArray);
+			thresholdAnimator.a();
+		}
+	}
+
+	public final void setThreshold(int threshold) {
+		this.threshold = threshold;
+	}
+
+	/**
+	 * GalleryScrollListener reads these views without null checks, so they must be set before the
+	 * first scroll.
+	 */
+	public final void setChildViews(TextView titleView, TextView subtitleView, View topContainer,
+									View actionContainer, ImageView imageView, View bottomContainer,
+									View hitArea) {
+		this.titleView = titleView;
+		this.subtitleView = subtitleView;
+		this.topContainer = topContainer;
+		this.actionContainer = actionContainer;
+		this.imageView = imageView;
+		this.bottomContainer = bottomContainer;
+
+		this.hitArea = hitArea;
+	}
+
+	public final void animateToTop() {
+		if (!resetAnimator.f() && scrollY != 0) {
+			int[] valueArray = {scrollY, 0};
+			resetAnimator = j.a(this, "scrollY", valueArray);
+			resetAnimator.a();
+		}
+	}
+
+	@SuppressWarnings("EmptyCatchBlock")
+	@Override
+	public boolean dispatchTouchEvent(MotionEvent ev) {
+		if (!locked) {
+			int rawX = (int)ev.getRawX();
+			int rawY = (int)ev.getRawY();
+
+			// touchCaptured latches true. Only GalleryScrollListener.onTouchReleased clears it.
+			if (isPointInside(hitArea, rawX, rawY)) {
+				touchCaptured = true;
+			}
+		} else {
+			touchCaptured = true;
+		}
+
+		try {
+			if (!locked && !touchCaptured) {
+				imageView.dispatchTouchEvent(ev);
+			}
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+
+		// An event that is not captured goes only to imageView, and this returns true without
+		// scrolling.
+		return !touchCaptured || super.dispatchTouchEvent(ev);
+	}
+}

@@ -1,0 +1,26 @@
+package views.fonts;
+
+import android.content.Context;
+import android.util.AttributeSet;
+
+// class: RegalItalicFont
+public class RegalItalicFont extends FontTextView
+{
+	public RegalItalicFont(Context context) {
+		super(context);
+	}
+
+	public RegalItalicFont(Context context, AttributeSet attrs) {
+		super(context, attrs);
+	}
+
+	public RegalItalicFont(Context context, AttributeSet attrs, int defStyle) {
+		super(context, attrs, defStyle);
+	}
+
+	@Override
+	protected final String getFontAsset() {
+		// Path relative to the assets folder; also used as the shared font cache key.
+		return "font_regal_italic.otf";
+	}
+}

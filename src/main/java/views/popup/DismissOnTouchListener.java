@@ -1,0 +1,25 @@
+package views.popup;
+
+import android.view.MotionEvent;
+import android.view.View;
+
+final class DismissOnTouchListener implements View.OnTouchListener{
+    private AnchoredPopup anchor;
+
+    DismissOnTouchListener(AnchoredPopup anchor_) {
+        anchor = anchor_;
+    }
+
+    @Override
+    public final boolean onTouch(View v, MotionEvent event) {
+        // Touches outside the popup close it and are consumed; every other touch is passed on to
+        // the popup.
+        if(event.getAction() == MotionEvent.ACTION_OUTSIDE) {
+            anchor.popupWindow.dismiss();
+            return true;
+        }
+        else {
+            return false;
+        }
+    }
+}
