@@ -166,7 +166,7 @@ public class CustomWebView extends WebView implements DownloadListener {
 	 */
 	@Override
     public void loadUrl(String url) {
-		if (ListUrlPatterns.LIST_URL_PATTERN.matcher(url).matches()) {
+		if (ListUrlPatterns.listUrlPattern.matcher(url).matches()) {
 			openDeepLink(url);
 		} else if (AppUtils.isInternalUrl(getContext(), url)) {
 			openCityGuide(url);

@@ -6,7 +6,7 @@ import android.view.View;
 import views.smart.SmartScrollListener;
 import views.smart.SmartScrollView;
 
-import com.e.c.a_2;
+import com.nineoldandroids.view.ViewHelper;
 
 /**
  * Snaps the gallery scroll around its threshold and fades the title, subtitle and action views
@@ -87,18 +87,18 @@ final class GalleryScrollListener extends SmartScrollListener {
             scrollView.actionContainer.setClickable(true);
             scrollView.bottomContainer.setClickable(true);
 
-            a_2.a(scrollView.titleView, 1);
-            a_2.a(scrollView.actionContainer, 1);
-            a_2.a(scrollView.subtitleView, 0);
+            ViewHelper.setAlpha(scrollView.titleView, 1);
+            ViewHelper.setAlpha(scrollView.actionContainer, 1);
+            ViewHelper.setAlpha(scrollView.subtitleView, 0);
 
             scrollView.requestLayout();
         } else {
             scrollView.actionContainer.setClickable(false);
             scrollView.bottomContainer.setClickable(false);
 
-            a_2.a(scrollView.titleView, 1 - alphaChange);
-            a_2.a(scrollView.actionContainer, 1 - alphaChange);
-            a_2.a(scrollView.subtitleView, alphaChange);
+            ViewHelper.setAlpha(scrollView.titleView, 1 - alphaChange);
+            ViewHelper.setAlpha(scrollView.actionContainer, 1 - alphaChange);
+            ViewHelper.setAlpha(scrollView.subtitleView, alphaChange);
         }
 
         // Any scroll away from 0 locks touches to this view and swaps the top container for the
@@ -116,7 +116,7 @@ final class GalleryScrollListener extends SmartScrollListener {
             scrollView.titleView.setVisibility(View.INVISIBLE);
             scrollView.actionContainer.setVisibility(View.INVISIBLE);
 
-            a_2.a(scrollView.subtitleView, 1);
+            ViewHelper.setAlpha(scrollView.subtitleView, 1);
         }
     }
 }

@@ -8,7 +8,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.e.a.j;
+import com.nineoldandroids.animation.ObjectAnimator;
 
 import io.welsania.atlas.nyc.R;
 import views.smart.SmartScrollView;
@@ -20,8 +20,8 @@ import com.app.util.AppHelper;
  * hits hitArea, this view handles scrolling itself.
  */
 public class GallerySmartScrollView extends SmartScrollView {
-	private j thresholdAnimator;
-	private j resetAnimator;
+	private ObjectAnimator thresholdAnimator;
+	private ObjectAnimator resetAnimator;
 
 	View topContainer;
 	View actionContainer;
@@ -75,12 +75,12 @@ public class GallerySmartScrollView extends SmartScrollView {
 		// The placeholder range {0, 0} ensures the animator field is not null before the first
 		// animate call.
 		int[] thresholdPlaceholder = {0, 0};
-		thresholdAnimator = j.a(this, "scrollY", thresholdPlaceholder);
-		thresholdAnimator.a(200L);
+		thresholdAnimator = ObjectAnimator.ofInt(this, "scrollY", thresholdPlaceholder);
+		thresholdAnimator.setDuration(200L);
 
 		int[] resetPlaceholder = {0, 0};
-		resetAnimator = j.a(this, "scrollY", resetPlaceholder);
-		resetAnimator.a(200L);
+		resetAnimator = ObjectAnimator.ofInt(this, "scrollY", resetPlaceholder);
+		resetAnimator.setDuration(200L);
 
 		scrollListener = new GalleryScrollListener(this);
 
@@ -94,15 +94,19 @@ public class GallerySmartScrollView extends SmartScrollView {
 	 * touch.
 	 */
 	public final void animateToThreshold() {
-		if (!thresholdAnimator.f() && scrollY != threshold) {
+		if (!thresholdAnimator.isRunning() && scrollY != threshold) {
 			int[] thresholdValueArray = {scrollY, threshold};
-			thresholdAnimator = j.a(this, "scrollY", thresholdValueArray);
-			thresholdAnimator.a();
+			thresholdAnimator = ObjectAnimator.ofInt(this, "scrollY", thresholdValueArray);
+			thresholdAnimator.start();
 		}
 	}
 
 	public final void setThreshold(int threshold) {
 		this.threshold = threshold;
+	}
+
+	public final void toggleExpanded() {
+		if (scrollY < threshold) animateToThreshold(); else animateToTop();
 	}
 
 	/**
@@ -123,10 +127,10 @@ public class GallerySmartScrollView extends SmartScrollView {
 	}
 
 	public final void animateToTop() {
-		if (!resetAnimator.f() && scrollY != 0) {
+		if (!resetAnimator.isRunning() && scrollY != 0) {
 			int[] valueArray = {scrollY, 0};
-			resetAnimator = j.a(this, "scrollY", valueArray);
-			resetAnimator.a();
+			resetAnimator = ObjectAnimator.ofInt(this, "scrollY", valueArray);
+			resetAnimator.start();
 		}
 	}
 

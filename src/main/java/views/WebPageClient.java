@@ -51,7 +51,7 @@ final class WebPageClient extends WebViewClient {
             } catch (Exception e) {
                 e.printStackTrace();
             }
-        } else if (ListUrlPatterns.LIST_URL_PATTERN.matcher(url).matches()) {
+        } else if (ListUrlPatterns.listUrlPattern.matcher(url).matches()) {
             webView.openDeepLink(url);
         } else if (AppUtils.isImageUrl(AppHelper.getBaseUrls(view.getContext()), url)) {
 
@@ -61,7 +61,7 @@ final class WebPageClient extends WebViewClient {
             // A one-item gallery with an empty title and the image URL.
             gallery.add(new NewsGallery("", url));
 
-            intent.putExtra("extraData1", gallery);
+            AppHelper.galleryList = gallery;
             intent.putExtra("extraData2", url);
             intent.putExtra("extraAnalyticsName", webView.getContext().getString(R.string.analytics_browser));
             intent.putExtra("extraAnalyticsDimension", url);

@@ -16,8 +16,8 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.webkit.WebView;
 
-import b.an;
-import b.z;
+import okhttp3.HttpUrl;
+import okhttp3.Request;
 
 import com.fasterxml.jackson.databind.DeserializationFeature;
 import com.fasterxml.jackson.databind.ObjectMapper;
@@ -72,7 +72,7 @@ public class AppHelper {
 	public static View webViewCustomView;
 	private static ObjectMapper objectMapper;
 	private static Picasso picassoInstance;
-	public static com.d.a.a.a.a_2 FusedLocationApi;
+	public static com.mapzen.android.lost.api.FusedLocationProviderApi FusedLocationApi;
 	public static ArrayList<NewsUnit> newsUnits;
 	public static ArrayList<NewsUnit> allNewsUnits;
 	public static ArrayList<NewsGallery> galleryList;
@@ -94,7 +94,7 @@ public class AppHelper {
 	 */
 	public void connect() {
 		if(FusedLocationApi == null )
-			FusedLocationApi = new com.d.a.a.b.b_2(context);
+			FusedLocationApi = new com.mapzen.android.lost.internal.FusedLocationProviderApiImpl(context);
         if (GeofencingApi == null)
 		    GeofencingApi = new HttpClientFactory();
 	}
@@ -104,8 +104,8 @@ public class AppHelper {
 	 * false afterwards.
 	 */
 	public void disconnect() {
-		if(FusedLocationApi != null && FusedLocationApi instanceof com.d.a.a.b.b_2 ){
-			((com.d.a.a.b.b_2) FusedLocationApi).b();
+		if(FusedLocationApi != null && FusedLocationApi instanceof com.mapzen.android.lost.internal.FusedLocationProviderApiImpl ){
+			((com.mapzen.android.lost.internal.FusedLocationProviderApiImpl) FusedLocationApi).shutdown();
 		}
 		FusedLocationApi = null;
 		GeofencingApi = null;
@@ -117,15 +117,15 @@ public class AppHelper {
         return FusedLocationApi != null && GeofencingApi != null;
 	}
 
-	public boolean onRotate(com.a.a.a.a.b_2 detector) {
+	public boolean onRotate(com.almeros.android.multitouch.gesturedetectors.RotateGestureDetector detector) {
 		return false;
 	}
 
-	public boolean onRotateBegin(com.a.a.a.a.b_2 detector) {
+	public boolean onRotateBegin(com.almeros.android.multitouch.gesturedetectors.RotateGestureDetector detector) {
 		return true;
 	}
 
-	public void onRotateEnd(com.a.a.a.a.b_2 detector) {
+	public void onRotateEnd(com.almeros.android.multitouch.gesturedetectors.RotateGestureDetector detector) {
 
 	}
 
@@ -239,7 +239,7 @@ public class AppHelper {
 	public static Picasso getItself(Context context){
 		if(picassoInstance == null) {
             Picasso.Builder builder = new Picasso.Builder(context.getApplicationContext());
-            builder.downloader(new com.c.a.a_2(HttpClientFactory.createBuilder(context, getPlainSSLContext().getSocketFactory(), null).a()));
+            builder.downloader(new com.jakewharton.picasso.OkHttp3Downloader(HttpClientFactory.createBuilder(context, getPlainSSLContext().getSocketFactory(), null).build()));
             picassoInstance = builder.build();
 		}
 		return picassoInstance;
@@ -303,19 +303,19 @@ public class AppHelper {
 	 * Picks the implementation by API level: below 5, below 8, or any later level. The listener is
 	 * set before returning.
 	 */
-	public static d.a.a.a.a.d_2 newInstance(Context context, d.a.a.a.a.e listener) {
-		d.a.a.a.a.d_2  detector;
+	public static app.gesture.GestureHandler newInstance(Context context, app.gesture.OnGestureListener listener) {
+		app.gesture.GestureHandler  detector;
 
 		int SDK_INT = Build.VERSION.SDK_INT;
 		if (SDK_INT < Build.VERSION_CODES.ECLAIR) {
-			detector = new d.a.a.a.a.a_2(context);
+			detector = new app.gesture.FlingGestureDetector(context);
 		} else if (SDK_INT < Build.VERSION_CODES.FROYO) {
-			detector = new d.a.a.a.a.b_2(context);
+			detector = new app.gesture.MultiTouchGestureDetector(context);
 		} else {
-			detector = new d.a.a.a.a.c_2(context);
+			detector = new app.gesture.ScaleFlingDetector(context);
 		}
 
-		detector.a(listener);
+		detector.setListener(listener);
 
 		return detector;
 	}
@@ -519,9 +519,9 @@ public class AppHelper {
 	  * Joins the two parts with '?' only when the second is non-null. For example, "/a" and "x=1"
 	  * give "/a?x=1".
 	  */
-	 public static String requestPath(z url) {
-		    String path = url.h();
-		    String query = url.k();
+	 public static String requestPath(HttpUrl url) {
+		    String path = url.encodedPath();
+		    String query = url.encodedQuery();
 		    String resultPath =  query != null ? (path + '?' + query) : path;
 		    return resultPath;
 		  }
@@ -535,23 +535,23 @@ public class AppHelper {
 		        || method.equals("REPORT");
 	  }
 
-	private static  boolean includeAuthorityInRequestLine(an request, Proxy.Type proxyType) {
-			return !request.g() && proxyType == Proxy.Type.HTTP;
+	private static  boolean includeAuthorityInRequestLine(Request request, Proxy.Type proxyType) {
+			return !request.isHttps() && proxyType == Proxy.Type.HTTP;
 	  }
 
 	  /**
-	   * Builds "<b()> <target> HTTP/1.1". The target is request.a() as is when
-	   * includeAuthorityInRequestLine holds; otherwise it is requestPath(request.a()).
+	   * Builds "<method()> <target> HTTP/1.1". The target is request.url() as is when
+	   * includeAuthorityInRequestLine holds; otherwise it is requestPath(request.url()).
 	   */
-	  public static String get(an request, Proxy.Type proxyType) {
+	  public static String get(Request request, Proxy.Type proxyType) {
 	    StringBuilder result = new StringBuilder();
-	    result.append(request.b());
+	    result.append(request.method());
 	    result.append(' ');
 
 	    if (includeAuthorityInRequestLine(request, proxyType)) {
-	      result.append(request.a());
+	      result.append(request.url());
 	    } else {
-	      result.append(requestPath(request.a()));
+	      result.append(requestPath(request.url()));
 	    }
 
 	    result.append(" HTTP/1.1");

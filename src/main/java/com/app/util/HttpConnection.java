@@ -1,8 +1,8 @@
 package com.app.util;
 
-import b.aq;
+import okhttp3.Response;
 
-import c.t;
+import okio.Source;
 
 import java.io.IOException;
 
@@ -10,8 +10,8 @@ import java.io.IOException;
  * getSource, getSink and reopen may each throw IOException.
  */
 public interface HttpConnection<T> {
-	t getSource() throws IOException;
-	aq getSink()  throws IOException;
+	Source getSource() throws IOException;
+	Response getSink()  throws IOException;
 	HttpConnection reopen() throws IOException;
 	int getType();
 }

@@ -18,8 +18,8 @@ import io.welsania.atlas.services.CheckOfflineService;
 import io.welsania.atlas.services.ExtractSavedStatisticService;
 import io.welsania.atlas.services.RoutesExtractorService;
 import io.welsania.atlas.util.AppRaterHelper;
-import io.realm.h;
-import io.realm.o;
+import io.realm.Realm;
+import io.realm.RealmConfiguration;
 
 import java.util.HashMap;
 
@@ -77,7 +77,7 @@ public class CustomApplication extends MultiDexApplication {
             YandexMetrica.activate(getApplicationContext(), getString(R.string.yandex_key));
             YandexMetrica.enableActivityAutoTracking(this);
             Bugsnag.init(this);
-            h.a(new o(this).a());
+            Realm.setDefaultConfiguration(new RealmConfiguration.Builder(this).build());
         } catch (Throwable e) {
             e.printStackTrace();
         }

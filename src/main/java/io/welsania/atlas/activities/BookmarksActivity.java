@@ -91,7 +91,7 @@ public class BookmarksActivity extends DrawerActivity {
         try {
             // Copies the query result into a new list and reverses it, so the last rows returned
             // by queryForAll come first.
-            ArrayList<NewsUnit> newsItems = new ArrayList<>(databaseHelper.getBookmarksDao().queryForAll());
+            ArrayList<NewsUnit> newsItems = new ArrayList<>(database.getNewsDao().queryForAll());
             Collections.reverse(newsItems);
             // Rebuild the pager only when the stored bookmarks differ from the shown ones
             if ((newsUnits == null) || (newsItems.hashCode() != newsUnits.hashCode())) {

@@ -6,7 +6,7 @@ final class BookmarksPageChangeListener implements ViewPager.OnPageChangeListene
 
     private BookmarksActivity activity;
 
-    private BookmarksPageChangeListener(BookmarksActivity activity) {
+    BookmarksPageChangeListener(BookmarksActivity activity) {
         this.activity = activity;
     }
 
@@ -19,7 +19,7 @@ final class BookmarksPageChangeListener implements ViewPager.OnPageChangeListene
     public final void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
         // headerBlock may be null while the pager scrolls, so the callback is skipped then.
         if (activity.headerBlock != null) {
-            activity.headerBlock.onPagerScrolled();
+            activity.headerBlock.restoreHeader();
         }
     }
 
@@ -27,8 +27,8 @@ final class BookmarksPageChangeListener implements ViewPager.OnPageChangeListene
     public final void onPageSelected(int position) {
         // Both the header and the adapter are notified on each selection; the adapter receives the
         // new position.
-        activity.headerBlock.onPagerPageSelected();
-        activity.pagerAdapter.selectPage(position);
+        activity.headerBlock.reset();
+        activity.pagerAdapter.setActiveTab(position);
     }
 
     @Override

@@ -6,7 +6,7 @@ final class BrowserClickListener implements View.OnClickListener {
 
     private BrowserActivity activity;
 
-    private BrowserClickListener(BrowserActivity activity) {
+    BrowserClickListener(BrowserActivity activity) {
         this.activity = activity;
     }
 

@@ -10,7 +10,7 @@ final class BrowserToggleClickListener implements View.OnClickListener {
 
     private BrowserActivity activity;
 
-    private BrowserToggleClickListener(BrowserActivity activity) {
+    BrowserToggleClickListener(BrowserActivity activity) {
         this.activity = activity;
     }
 
@@ -44,7 +44,7 @@ final class BrowserToggleClickListener implements View.OnClickListener {
                 activity.readabilityWebView.setVisibility(View.GONE);
                 activity.readabilityWebView.startAnimation(AnimationUtils.loadAnimation(v.getContext(), R.anim.to_top_fast));
             }
-            BrowserActivity.refreshControls(activity);
+            BrowserActivity.updateNavigationButtons(activity);
         }
     }
 

@@ -7,7 +7,7 @@ final class BrowserUrlWebViewClient extends WebViewClient {
 
     private BrowserActivity activity;
 
-    private BrowserUrlWebViewClient(BrowserActivity activity) {
+    BrowserUrlWebViewClient(BrowserActivity activity) {
         this.activity = activity;
     }
 

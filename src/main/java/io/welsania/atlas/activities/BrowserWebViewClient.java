@@ -9,7 +9,7 @@ final class BrowserWebViewClient extends WebViewClient {
 
     private BrowserActivity activity;
 
-    private BrowserWebViewClient(BrowserActivity activity) {
+    BrowserWebViewClient(BrowserActivity activity) {
         this.activity = activity;
     }
 
@@ -28,7 +28,7 @@ final class BrowserWebViewClient extends WebViewClient {
     @Override
     public final void onPageFinished(WebView view, String url) {
         super.onPageFinished(view, url);
-        BrowserActivity.refreshControls(activity);
+        BrowserActivity.updateNavigationButtons(activity);
     }
 
     @Override
@@ -38,7 +38,7 @@ final class BrowserWebViewClient extends WebViewClient {
         // refresh.
         activity.readabilityEnabled = false;
         activity.url = url;
-        BrowserActivity.refreshControls(activity);
+        BrowserActivity.updateNavigationButtons(activity);
 
         Bundle data = new Bundle();
         data.putString("extraDataUrl", url);

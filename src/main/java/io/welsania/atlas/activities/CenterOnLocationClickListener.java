@@ -9,7 +9,7 @@ final class CenterOnLocationClickListener implements View.OnClickListener {
 
     private MapActivity activity;
 
-    private CenterOnLocationClickListener(MapActivity activity) {
+    CenterOnLocationClickListener(MapActivity activity) {
         this.activity = activity;
     }
 

@@ -41,7 +41,7 @@ public class CityguidesActivity extends DrawerActivity implements SwipeRefreshLa
      * Only a true value adds "extraFlag"; null and false both request a normal load. Loader id 1
      * is the same one onBackPressed destroys.
      */
-    private void loadNews(Boolean force) {
+    void loadNews(Boolean force) {
         Bundle args = new Bundle();
         if ((force != null) && force)
             args.putBoolean("extraFlag", true);

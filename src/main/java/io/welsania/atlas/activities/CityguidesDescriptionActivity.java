@@ -189,10 +189,10 @@ public class CityguidesDescriptionActivity extends DrawerActivity implements Abs
         headerView.findViewById(R.id.basicTitleLayout).setVisibility(View.VISIBLE);
         LinearLayout displayLayout;
         if(unit.innerPrefsIsCardLayout()) {
-            findViewById(R.id.descriptionTopMarginView).setVisibility(View.GONE);
-            displayLayout = (LinearLayout)findViewById(R.id.cardsTypeDisplayLayout);
+            headerView.findViewById(R.id.descriptionTopMarginView).setVisibility(View.GONE);
+            displayLayout = (LinearLayout)headerView.findViewById(R.id.cardsTypeDisplayLayout);
         } else {
-            displayLayout = (LinearLayout)findViewById(R.id.newsTypeDisplayLayout);
+            displayLayout = (LinearLayout)headerView.findViewById(R.id.newsTypeDisplayLayout);
         }
         displayLayout.setVisibility(View.VISIBLE);
 
@@ -313,7 +313,7 @@ public class CityguidesDescriptionActivity extends DrawerActivity implements Abs
 
     private void updateBookmarkIcon() {
         try {
-            if(BookmarkStore.getInstance().idExists(unit.getId())) {
+            if(database.getNewsDao().idExists(unit.getId())) {
                 bookmarkButton.setImageResource(R.drawable.vector_bookmarks_remove);
             } else {
                 bookmarkButton.setImageResource(R.drawable.vector_bookmarks_add);
@@ -486,7 +486,7 @@ public class CityguidesDescriptionActivity extends DrawerActivity implements Abs
                     }
                 }
                 gallery = unit.getGallery(this);
-                onContentLoaded(activityRef);
+                hideErrorLayout(activityRef);
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -94,9 +94,9 @@ public class CityguidesIssueLinkActivity extends DrawerActivity {
         // return null and are skipped.
         if ((pagerAdapter != null) && pagerAdapter.isFirstCall()) {
             for (int i = 0; i < pagerAdapter.getCount(); i++) {
-                IssueLinkFragment fragment = (IssueLinkFragment) pagerAdapter.getRegisteredFragment(i);
+                IssueLinkFragment fragment = (IssueLinkFragment) pagerAdapter.getFragmentAt(i);
                 if (fragment != null)
-                    fragment.refreshData();
+                    fragment.refreshAdapter();
             }
         }
     }

@@ -4,7 +4,7 @@ final class CityguidesPanelRunnable implements Runnable {
 
     private CityguidesActivity activity;
 
-    private CityguidesPanelRunnable(CityguidesActivity activity) {
+    CityguidesPanelRunnable(CityguidesActivity activity) {
         this.activity = activity;
     }
 
@@ -17,9 +17,9 @@ final class CityguidesPanelRunnable implements Runnable {
     public final void run() {
         // A fresh start resets the news; when restoring, news is loaded again with false instead.
         if (!activity.restoring) {
-            CityguidesActivity.callResetNews(activity, null);
+            activity.loadNews(null);
         } else {
-            CityguidesActivity.callLoadNews(activity, false);
+            activity.loadNews(false);
         }
     }
 

@@ -8,7 +8,7 @@ final class DescriptionFontClickListener implements View.OnClickListener {
 
     private CityguidesDescriptionActivity activity;
 
-    private DescriptionFontClickListener(CityguidesDescriptionActivity activity) {
+    DescriptionFontClickListener(CityguidesDescriptionActivity activity) {
         this.activity = activity;
     }
 

@@ -10,7 +10,7 @@ final class DownloadOfflineClickListener implements View.OnClickListener {
 
     private SettingsActivity activity;
 
-    private DownloadOfflineClickListener(SettingsActivity activity) {
+    DownloadOfflineClickListener(SettingsActivity activity) {
         this.activity = activity;
     }
 

@@ -13,7 +13,7 @@ import android.widget.TextView;
 import com.app.util.AppHelper;
 
 import io.welsania.atlas.activities.base.BaseActivity;
-import io.welsania.atlas.adapters.BaseFragmentPagerAdapter;
+import io.welsania.atlas.adapter.CachingFragmentPagerAdapter;
 import io.welsania.atlas.adapter.GalleryPagerAdapter;
 import io.welsania.atlas.fragments.GalleryFragment;
 import io.welsania.atlas.net.HandlerHolder;
@@ -21,7 +21,7 @@ import io.welsania.atlas.listeners.ShareClickListener;
 import io.welsania.atlas.models.news.NewsGallery;
 import io.welsania.atlas.nyc.R;
 import io.welsania.atlas.util.AppUtils;
-import io.welsania.atlas.utils.LinkUtils;
+import io.welsania.atlas.util.AppRaterHelper;
 
 import java.util.ArrayList;
 
@@ -96,30 +96,30 @@ public class GalleryActivity extends BaseActivity {
             if (!TextUtils.isEmpty(gallery.getCaption())) {
                 activity.titleView.setText(Html.fromHtml(gallery.getCaption()));
                 activity.titleView.setMovementMethod(LinkMovementMethod.getInstance());
-                LinkUtils.setupLinkTracking(activity.titleView, "Gallery fullscreen", activity.analyticsDimension);
+                AppRaterHelper.applyUrlSpans(activity.titleView, "Gallery fullscreen", activity.analyticsDimension);
                 activity.titleView.setVisibility(View.VISIBLE);
             }
             if (!TextUtils.isEmpty(gallery.getCredit())) {
                 activity.authorView.setText(Html.fromHtml(gallery.getCredit()));
                 activity.authorView.setMovementMethod(LinkMovementMethod.getInstance());
-                LinkUtils.setupLinkTracking(activity.authorView, "Gallery fullscreen", activity.analyticsDimension);
+                AppRaterHelper.applyUrlSpans(activity.authorView, "Gallery fullscreen", activity.analyticsDimension);
                 activity.authorView.setVisibility(View.VISIBLE);
             }
             // The cast assumes the adapter holds a GalleryFragment at this position.
-            GalleryFragment fragment = (GalleryFragment) activity.pagerAdapter.fragments.get(position);
-            fragment.showCollapsed();
+            GalleryFragment fragment = (GalleryFragment) activity.pagerAdapter.fragmentCache.get(position);
+            fragment.detachTouchListener();
             // The listener runs after the next layout pass, when the text's measured size is
             // known.
             activity.ellipsizeTextView.getViewTreeObserver()
-                    .addOnGlobalLayoutListener(new EllipsizeLayoutListener(activity, position, gallery,
+                    .addOnGlobalLayoutListener(new GalleryCaptionLayoutListener(activity, position, gallery,
                             activity.ellipsizeTextView, activity.fullTextView, activity.spaceView, activity.contentView));
             // With no text, the fragment follows textExpanded, so paging keeps the current
             // expanded or collapsed state.
             if (TextUtils.isEmpty(gallery.getText())) {
                 if (activity.textExpanded) {
-                    fragment.showExpanded();
+                    fragment.attachTouchListener();
                 } else {
-                    fragment.showCollapsed();
+                    fragment.detachTouchListener();
                 }
                 activity.ellipsizeTextView.setVisibility(View.GONE);
                 activity.fullTextView.setVisibility(View.GONE);
@@ -127,17 +127,17 @@ public class GalleryActivity extends BaseActivity {
                 // INVISIBLE rather than GONE keeps the full text measured in layout while hidden.
                 activity.fullTextView.setVisibility(View.INVISIBLE);
                 activity.ellipsizeTextView.setVisibility(View.VISIBLE);
-                String text = AppUtils.cleanText(String.valueOf(Html.fromHtml(gallery.getText())));
+                String text = AppUtils.trimTrailingNewlines(String.valueOf(Html.fromHtml(gallery.getText())));
                 activity.ellipsizeTextView.setText(text);
                 activity.ellipsizeTextView.setMovementMethod(LinkMovementMethod.getInstance());
-                LinkUtils.setupLinkTracking(activity.ellipsizeTextView, "Gallery fullscreen", activity.analyticsDimension);
-                activity.ellipsizeTextView.setOnClickListener(new TextClickListener(activity));
+                AppRaterHelper.applyUrlSpans(activity.ellipsizeTextView, "Gallery fullscreen", activity.analyticsDimension);
+                activity.ellipsizeTextView.setOnClickListener(new GalleryCaptionClickListener(activity));
             }
             ImageView imageView = (ImageView) activity.pagerAdapter.getItem(position).getView().findViewById(R.id.galleryImageView);
-            activity.scrollView.bindViews(activity.fullTextView, activity.ellipsizeTextView, activity.bottomLine,
+            activity.scrollView.setChildViews(activity.fullTextView, activity.ellipsizeTextView, activity.bottomLine,
                     activity.backgroundView, imageView, activity.spaceView, activity.dataView);
-            activity.backgroundView.setOnClickListener(new BackgroundClickListener(activity));
-            activity.spaceView.setOnClickListener(new BackgroundClickListener(activity));
+            activity.backgroundView.setOnClickListener(new GalleryClickListener(activity));
+            activity.spaceView.setOnClickListener(new GalleryClickListener(activity));
         }
     }
 
@@ -302,11 +302,11 @@ public class GalleryActivity extends BaseActivity {
         // are dropped rather than restored, and the auto-hide state travels in extraFlag.
         if (orientation != getResources().getConfiguration().orientation) {
             // remove all fragments from memory
-            BaseFragmentPagerAdapter adapter = pagerAdapter;
-            for (int i = 0; i < adapter.fragments.size(); i++) {
+            CachingFragmentPagerAdapter adapter = pagerAdapter;
+            for (int i = 0; i < adapter.fragmentCache.size(); i++) {
                 adapter.destroyItem(null, i, null);
             }
-            adapter.fragments.clear();
+            adapter.fragmentCache.clear();
             outState.putBoolean("extraFlag", autoHideEnabled);
         }
 

@@ -6,7 +6,7 @@ final class GalleryCaptionClickListener implements View.OnClickListener {
 
     private GalleryActivity activity;
 
-    private GalleryCaptionClickListener(GalleryActivity activity) {
+    GalleryCaptionClickListener(GalleryActivity activity) {
         this.activity = activity;
     }
 

@@ -85,22 +85,22 @@ final class GalleryCaptionLayoutListener implements ViewTreeObserver.OnGlobalLay
                 descriptionView.setMovementMethod(LinkMovementMethod.getInstance());
                 AppRaterHelper.applyUrlSpans(descriptionView, "Gallery fullscreen", galleryActivity.hostActivity.analyticsDimension);
 
-                galleryActivity.scrollView.setTopOffset(galleryActivity.pendingPosition);
+                galleryActivity.scrollView.setThreshold(galleryActivity.pendingPosition);
                 contentView.requestLayout();
 
-                galleryActivity.setupScrollListeners(true);
+                GalleryActivity.markTextExpanded(galleryActivity, true);
             }
             else {
-                galleryActivity.scrollView.setTopOffset(0);
+                galleryActivity.scrollView.setThreshold(0);
             }
 
             if (galleryActivity.textExpanded) {
-                ((GalleryFragment) galleryActivity.pagerAdapter.fragments.get(index)).attachTouchListener();
+                ((GalleryFragment) galleryActivity.pagerAdapter.fragmentCache.get(index)).attachTouchListener();
             }
 
             // On the first pass only, the pager jumps to the mapped start index without animation.
             if (!galleryActivity.contentReady) {
-                galleryActivity.viewPager.setCurrentItem(galleryActivity.mapArrayIndex(galleryActivity.tertiaryData), false);
+                galleryActivity.viewPager.setCurrentItem(GalleryActivity.findGalleryPosition(galleryActivity, galleryActivity.tertiaryData), false);
 
                 galleryActivity.contentReady = true;
             }

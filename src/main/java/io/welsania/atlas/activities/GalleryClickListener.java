@@ -14,6 +14,6 @@ final class GalleryClickListener implements View.OnClickListener {
    */
   @Override
   public final void onClick(View view) {
-    activity.scrollView.toggleControls();
+    activity.toggleControlsThrottled();
   }
 }

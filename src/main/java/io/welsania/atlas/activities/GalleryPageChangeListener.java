@@ -22,7 +22,7 @@ public final class GalleryPageChangeListener implements ViewPager.OnPageChangeLi
         // The counter is one-based, so position 0 in a list of 5 shows "1/5".
         activity.countTextView.setText(String.format("%s/%s", (position + 1), activity.galleries.size()));
         NewsGallery gallery = activity.galleries.get(position);
-        GalleryActivity.updateGalleryPage(activity, gallery, position);
+        GalleryActivity.bindGalleryItem(activity, gallery, position);
         activity.shareListener.setSubject(gallery.getCaption());
         activity.shareListener.setShareLink(activity.hostActivity, activity.secondaryData, gallery.getId());
         // Stored after the page is updated so SelectCurrentPageRunnable can replay this position

@@ -4,7 +4,7 @@ final class HideControlsRunnable implements Runnable {
 
     private GalleryActivity activity;
 
-    private HideControlsRunnable(GalleryActivity activity) {
+    HideControlsRunnable(GalleryActivity activity) {
         this.activity = activity;
     }
 

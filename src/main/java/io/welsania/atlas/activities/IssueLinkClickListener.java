@@ -25,7 +25,7 @@ final class IssueLinkClickListener extends MapClickListener {
   @Override
   public final void onClick(View view) {
     setNewsData(activity.news, activity.underTheSunNews,
-        ((IssueLinkFragment) activity.pagerAdapter.getFragment(0))
+        ((IssueLinkFragment) activity.pagerAdapter.getFragmentAt(0))
             .getUnits());
     super.onClick(view);
   }

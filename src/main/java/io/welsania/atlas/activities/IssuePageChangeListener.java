@@ -21,14 +21,14 @@ final class IssuePageChangeListener implements ViewPager.OnPageChangeListener {
     // Only this callback checks headerBlock for null; onPageSelected needs it set before any page
     // is selected.
     if (activity.headerBlock != null) {
-      activity.headerBlock.updateHeader();
+      activity.headerBlock.restoreHeader();
     }
   }
 
   @Override
   public final void onPageSelected(int position) {
     // The header is reset before the adapter gets the new position.
-    activity.headerBlock.resetHeader();
-    activity.pagerAdapter.setCurrentPosition(position);
+    activity.headerBlock.reset();
+    activity.pagerAdapter.setActiveTab(position);
   }
 }

@@ -9,7 +9,7 @@ final class LaunchNextScreenRunnable implements Runnable {
 
     private SplashActivity activity;
 
-    private LaunchNextScreenRunnable(SplashActivity activity) {
+    LaunchNextScreenRunnable(SplashActivity activity) {
         this.activity = activity;
     }
 
@@ -37,7 +37,7 @@ final class LaunchNextScreenRunnable implements Runnable {
             activity.startActivity(intent);
             // Must follow startActivity to apply the fade to this switch.
             activity.overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
-            SplashActivity.clearPendingNavigation(activity, null);
+            activity.splashActivity = null;
             activity.finish();
         }
     }

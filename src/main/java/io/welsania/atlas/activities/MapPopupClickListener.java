@@ -15,7 +15,7 @@ final class MapPopupClickListener implements View.OnClickListener {
 
     final MapActivity activity;
 
-    private MapPopupClickListener(MapActivity activity) {
+    MapPopupClickListener(MapActivity activity) {
         this.activity = activity;
     }
 

@@ -8,7 +8,7 @@ final class NearPlacesSwitchClickListener implements View.OnClickListener {
 
     private SettingsActivity activity;
 
-    private NearPlacesSwitchClickListener(SettingsActivity activity) {
+    NearPlacesSwitchClickListener(SettingsActivity activity) {
         this.activity = activity;
     }
 

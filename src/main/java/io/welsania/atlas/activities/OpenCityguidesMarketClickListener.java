@@ -11,7 +11,7 @@ final class OpenCityguidesMarketClickListener implements View.OnClickListener {
 
     private SettingsActivity activity;
 
-    private OpenCityguidesMarketClickListener(SettingsActivity activity) {
+    OpenCityguidesMarketClickListener(SettingsActivity activity) {
         this.activity = activity;
     }
 

@@ -9,7 +9,7 @@ final class OpenIssueLinkClickListener implements View.OnClickListener {
 
     private CityguidesActivity activity;
 
-    private OpenIssueLinkClickListener(CityguidesActivity activity) {
+    OpenIssueLinkClickListener(CityguidesActivity activity) {
         this.activity = activity;
     }
 

@@ -13,7 +13,7 @@ final class ReportProblemClickListener implements View.OnClickListener {
 
     private SettingsActivity activity;
 
-    private ReportProblemClickListener(SettingsActivity activity) {
+    ReportProblemClickListener(SettingsActivity activity) {
         this.activity = activity;
     }
 

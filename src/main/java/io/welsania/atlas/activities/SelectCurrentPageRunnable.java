@@ -4,7 +4,7 @@ final class SelectCurrentPageRunnable implements Runnable {
 
     private GalleryActivity activity;
 
-    private SelectCurrentPageRunnable(GalleryActivity activity) {
+    SelectCurrentPageRunnable(GalleryActivity activity) {
         this.activity = activity;
     }
 

@@ -4,7 +4,7 @@ final class ShowControlsRunnable implements Runnable {
 
     private GalleryActivity activity;
 
-    private ShowControlsRunnable(GalleryActivity activity) {
+    ShowControlsRunnable(GalleryActivity activity) {
         this.activity = activity;
     }
 
@@ -18,7 +18,7 @@ final class ShowControlsRunnable implements Runnable {
         // Runs only while the controls are hidden, mirroring HideControlsRunnable; the flag is
         // cleared so a later hide can fade them out again.
         if (activity.autoHideEnabled) {
-            GalleryActivity.cancelScheduledHide(activity);
+            GalleryActivity.showOverlays(activity);
             activity.shadowView.startAnimation(activity.fadeInAnimation);
             activity.contentView.startAnimation(activity.fadeInAnimation);
             activity.topPanel.startAnimation(activity.fadeInAnimation);

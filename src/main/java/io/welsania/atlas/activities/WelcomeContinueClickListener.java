@@ -9,7 +9,7 @@ final class WelcomeContinueClickListener implements View.OnClickListener {
 
     private WelcomeScreenActivity activity;
 
-    private WelcomeContinueClickListener(WelcomeScreenActivity activity) {
+    WelcomeContinueClickListener(WelcomeScreenActivity activity) {
         this.activity = activity;
     }
 

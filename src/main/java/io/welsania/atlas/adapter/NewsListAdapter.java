@@ -21,7 +21,7 @@ import com.j256.ormlite.dao.Dao;
 import io.welsania.atlas.CustomApplication;
 import io.welsania.atlas.activities.base.BaseActivity;
 import io.welsania.atlas.spans.CustomTypefaceSpan;
-import io.welsania.atlas.text.SpacingSpan;
+import io.welsania.atlas.spans.FixedLineHeightSpan;
 import io.welsania.atlas.listeners.BrowserOpenListener;
 import io.welsania.atlas.listeners.ClickUnderListener;
 import io.welsania.atlas.listeners.click.BookmarkClickListener;
@@ -55,7 +55,7 @@ public final class NewsListAdapter extends BaseAdapter {
     private HashSet<String> seenKeys = new HashSet<String>();
     private boolean interactiveBannerAdded;
     private Location location;
-    private SpacingSpan spacingDecoration;
+    private FixedLineHeightSpan spacingDecoration;
     private boolean bookmarksEnabled = true;
     private Dao<NewsUnit, String> bookmarkDao;
     private int rowCount;
@@ -84,11 +84,11 @@ public final class NewsListAdapter extends BaseAdapter {
         rootIndex = root;
         interactiveBannerAdded = false;
         if (baseActivity.database != null) {
-            bookmarkDao = baseActivity.database.getNewsUnitDao();
+            bookmarkDao = baseActivity.database.getNewsDao();
         }
         regularFont = new CustomTypefaceSpan(null, Typeface.createFromAsset(activity.getAssets(), "font_regal_regular.otf"));
         boldFont = new CustomTypefaceSpan(null, Typeface.createFromAsset(activity.getAssets(), "font_proxima_bold.otf"));
-        spacingDecoration = new SpacingSpan(activity.getResources().getDimensionPixelSize(R.dimen.margin_22));
+        spacingDecoration = new FixedLineHeightSpan(activity.getResources().getDimensionPixelSize(R.dimen.margin_22));
     }
 
     private NewsUnit getUnit(int position) {
@@ -352,7 +352,7 @@ public final class NewsListAdapter extends BaseAdapter {
                 }
             } catch (IllegalStateException ex) {
                 try {
-                    bookmarkDao = activity.database.getNewsUnitDao();
+                    bookmarkDao = activity.database.getNewsDao();
                     if (bookmarkDao.idExists(itemUnit.getId())) {
                         bookmarksStateView.setImageResource(R.drawable.vector_list_star_active);
                     } else {
@@ -673,6 +673,7 @@ public final class NewsListAdapter extends BaseAdapter {
                     convertView = ltInflater.inflate(R.layout.list_item_date_view, null);
                 }
                 convertView.setTag(4);
+                break;
             }
             case 6: {
                 if (convertView == null || !convertView.getTag().equals(6)) {

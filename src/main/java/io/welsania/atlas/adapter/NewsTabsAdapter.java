@@ -117,9 +117,9 @@ public final class NewsTabsAdapter extends CachingFragmentPagerAdapter {
             IssueLinkFragment fragment = (IssueLinkFragment) getFragmentAt(i);
             if (null != fragment) {
                 if (i == position) {
-                    fragment.onSelected();
+                    fragment.attachListeners();
                 } else {
-                    fragment.onDeselected();
+                    fragment.detachListeners();
                 }
             }
         }

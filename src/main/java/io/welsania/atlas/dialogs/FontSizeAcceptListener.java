@@ -18,7 +18,7 @@ final class FontSizeAcceptListener implements View.OnClickListener {
     public final void onClick(final View v) {
         // Dismissing first is fine, because seekBar stays reachable through the field.
         dialog.dismissAllowingStateLoss();
-        final int fontSize = dialog.seekBar.a();
+        final int fontSize = dialog.seekBar.getProgress();
         // Precondition: the dialog must be shown from a CityguidesDescriptionActivity, or this
         // cast fails.
         final WebView webView = ((CityguidesDescriptionActivity) dialog.getActivity()).webView;

@@ -22,12 +22,12 @@ public final class FontSizeDialog extends AtlasDialogFragment {
         // Inflated without a parent because the dialog window supplies its own.
         final View view = inflater.inflate(R.layout.dialog_font_change_layout, null);
         seekBar = (DiscreteSeekBar) view.findViewById(R.id.seekBar);
-        seekBar.a(40);
-        seekBar.b(8);
-        seekBar.c(AppHelper.getWebFontSize(view.getContext()));
+        seekBar.setMax(40);
+        seekBar.setMin(8);
+        seekBar.setProgress(AppHelper.getWebFontSize(view.getContext()));
         final int color = ContextCompat.getColor(view.getContext(), R.color.brand_background);
-        seekBar.a(color, color);
-        seekBar.d(color);
+        seekBar.setThumbColor(color, color);
+        seekBar.setScrubberColor(color);
 
         // Both listeners hold the dialog so that Accept can read seekBar.
         view.findViewById(R.id.cancelView).setOnClickListener(new FontSizeCancelListener(this));

@@ -89,10 +89,10 @@ public class CityguidesListFragment extends SmartListFragment implements ScrollO
             // mode stays 0 when there are no arguments or the key is absent.
             if (getArguments() != null) mode = getArguments().getInt("extraData1", 0);
 
-            // Built once and reused on later calls. Its height is the host header block plus
-            // margin_8; for example, a 120 px block with a 16 px margin gives 136 px.
+            // Built once and reused on later calls. Its height is the host's bottom inset plus
+            // margin_8; for example, a 120 px inset with a 16 px margin gives 136 px.
             if (bottomSpace == null) {
-                int height = cityguidesActivity.headerBlockHeight + getResources().getDimensionPixelSize(R.dimen.margin_8);
+                int height = cityguidesActivity.insetBottom + getResources().getDimensionPixelSize(R.dimen.margin_8);
                 int color = ContextCompat.getColor(cityguidesActivity, R.color.background_light_color);
                 View space = new View(cityguidesActivity);
                 space.setMinimumHeight(height);

@@ -7,8 +7,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
-import d.a.a.a.c_2;
-import d.a.a.a.f;
+import android.graphics.RectF;
+import uk.co.senab.photoview.PhotoViewAttacher;
 import io.welsania.atlas.activities.GalleryActivity;
 import io.welsania.atlas.models.news.NewsGallery;
 import io.welsania.atlas.nyc.R;
@@ -20,7 +20,7 @@ import io.welsania.atlas.nyc.R;
 public final class GalleryFragment extends BaseFragment {
     private GalleryTouchListener touchListener;
     // ---> Photo view part
-    c_2 photoView;
+    GalleryPhotoViewAttacher photoView;
     private NewsGallery gallery;
     private ImageView imageView;
     View progressView;
@@ -29,12 +29,12 @@ public final class GalleryFragment extends BaseFragment {
     public final void attachTouchListener() {
         // If photoView does not exist yet, the listener is kept and applied in onActivityCreated.
         touchListener = new GalleryTouchListener(this);
-        if (photoView != null) photoView.a(touchListener);
+        if (photoView != null) photoView.setOnTouchListener(touchListener);
     }
 
     public final void detachTouchListener() {
         touchListener = null;
-        if (photoView != null) photoView.a((View.OnTouchListener) null);
+        if (photoView != null) photoView.setOnTouchListener((View.OnTouchListener) null);
     }
 
     @Override
@@ -45,24 +45,24 @@ public final class GalleryFragment extends BaseFragment {
         GalleryActivity activity = ((GalleryActivity) getActivity());
         activity.dispatchFirstPageSelected();
 
-        photoView = new c_2(imageView);
+        photoView = new GalleryPhotoViewAttacher(imageView);
 
         // Applies a touch listener that was attached before photoView existed.
-        if (touchListener != null) photoView.a(touchListener);
+        if (touchListener != null) photoView.setOnTouchListener(touchListener);
 
-        photoView.a(new GalleryZoomListener(this));
-        photoView.a(new f() {
+        photoView.setOnViewTapListener(new GalleryZoomListener(this));
+        photoView.setOnMatrixChangeListener(new PhotoViewAttacher.OnMatrixChangedListener() {
             @Override
-            public void a() {
+            public void onMatrixChanged(RectF rect) {
                 GalleryActivity activity = ((GalleryActivity) getActivity());
-                if (photoView.g() != 1.0F) {
-                    activity.viewPager.lockPaging();
+                if (photoView.getScale() != 1.0F) {
+                    activity.viewPager.lockSwipe();
                 } else {
-                    activity.viewPager.unlockPaging();
+                    activity.viewPager.unlockSwipe();
                 }
 
-                if (activity.viewPager.stateChanged) {
-                    if (photoView.g() != 1.0F) {
+                if (activity.viewPager.touchReleased) {
+                    if (photoView.getScale() != 1.0F) {
                         activity.scheduleShowControls();
                     } else {
                         activity.scheduleHideControls();
@@ -73,7 +73,7 @@ public final class GalleryFragment extends BaseFragment {
 
         // The load starts last, once photoView exists, so GalleryImageCallback finds it set unless
         // the view has been destroyed in the meantime.
-        com.b.a.b_2.getItself(activity).load(gallery.getUrl(getActivity())).into(imageView, new GalleryImageCallback(this));
+        com.app.util.AppHelper.getItself(activity).load(gallery.getUrl(getActivity())).into(imageView, new GalleryImageCallback(this));
     }
 
     @SuppressLint("InflateParams")
@@ -94,8 +94,8 @@ public final class GalleryFragment extends BaseFragment {
         touchListener = null;
         // Assumes onActivityCreated has run. Setting photoView to null afterwards makes late
         // callbacks skip it.
-        photoView.a((View.OnTouchListener) null);
-        photoView.a();
+        photoView.setOnTouchListener((View.OnTouchListener) null);
+        photoView.cleanup();
         photoView = null;
         System.gc();
         super.onDestroyView();

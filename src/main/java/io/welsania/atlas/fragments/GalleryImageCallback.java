@@ -17,7 +17,7 @@ final class GalleryImageCallback implements Callback {
         // photoView is null after onDestroyView, so a load that finishes late only hides the
         // progress view.
         if (fragment.photoView != null) {
-            fragment.photoView.i();
+            fragment.photoView.update();
         }
     }
 

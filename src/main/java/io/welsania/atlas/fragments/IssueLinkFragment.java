@@ -104,16 +104,14 @@ public final class IssueLinkFragment extends SmartListFragment {
         bottomSpacer = new View(getActivity());
         bottomSpacer.setMinimumHeight(getResources().getDimensionPixelSize(R.dimen.margin_12));
         bottomSpacer.setBackgroundColor(ContextCompat.getColor(getActivity(), R.color.line_feature_substrate_color));
-        // A later call for a known host replaces this height, since setSpacerHeight does not add
-        // up.
         if (getArguments() != null && getArguments().getInt("extraDataSize") != 0) {
             setSpacerHeight(getArguments().getInt("extraDataSize"));
         }
 
         if (getActivity() instanceof CityguidesIssueLinkActivity) {
-            setSpacerHeight(((CityguidesIssueLinkActivity) getActivity()).getHeaderBlock());
+            setScrollListener(((CityguidesIssueLinkActivity) getActivity()).getHeaderBlock());
         } else if (getActivity() instanceof BookmarksActivity) {
-            setSpacerHeight(((BookmarksActivity) getActivity()).getHeaderBlock());
+            setScrollListener(((BookmarksActivity) getActivity()).getHeaderBlock());
         }
 
         listView = ((SmartListView) rootView.findViewById(R.id.issueLinkListView));
@@ -129,10 +127,10 @@ public final class IssueLinkFragment extends SmartListFragment {
             // Without a second title, the whole text is bold at text_size_25.
             if (TextUtils.isEmpty(headerUnit.getSecondTitle())) {
                 title = new SpannableString(headerUnit.getTitle());
-                AppUtils.setSpan(title,
+                AppUtils.setSpanSafely(title,
                         new CustomTypefaceSpan(null, Typeface.createFromAsset(getActivity().getAssets(), "font_proxima_bold.otf")),
                         0, titleLength, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-                AppUtils.setSpan(title, secondTitleSizeSpan, 0, titleLength, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                AppUtils.setSpanSafely(title, secondTitleSizeSpan, 0, titleLength, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             } else {
                 // bold title followed by the second title in a regular face
                 int fullLength = titleLength + headerUnit.getSecondTitle().length() + 1;
@@ -140,17 +138,17 @@ public final class IssueLinkFragment extends SmartListFragment {
                 // (5) give 12, the length of "Moscow Guide". The second-title spans start at
                 // titleLength, so they cover the space too.
                 title = new SpannableString(String.format("%s %s", headerUnit.getTitle(), headerUnit.getSecondTitle()));
-                AppUtils.setSpan(title,
+                AppUtils.setSpanSafely(title,
                         new CustomTypefaceSpan(null, Typeface.createFromAsset(getActivity().getAssets(), "font_proxima_bold.otf")),
                         0, titleLength, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-                AppUtils.setSpan(title,
+                AppUtils.setSpanSafely(title,
                         new CustomTypefaceSpan(null, Typeface.createFromAsset(getActivity().getAssets(), "font_regal_regular.otf")),
                         titleLength, fullLength, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-                AppUtils.setSpan(title, titleSizeSpan, 0, titleLength, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-                AppUtils.setSpan(title, secondTitleSizeSpan, titleLength, fullLength, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                AppUtils.setSpanSafely(title, titleSizeSpan, 0, titleLength, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                AppUtils.setSpanSafely(title, secondTitleSizeSpan, titleLength, fullLength, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             }
             // One fixed line height across both parts of the title.
-            AppUtils.setSpan(title, new FixedLineHeightSpan(getResources().getDimensionPixelSize(R.dimen.margin_27)),
+            AppUtils.setSpanSafely(title, new FixedLineHeightSpan(getResources().getDimensionPixelSize(R.dimen.margin_27)),
                     0, title.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             titleView.setText(title);
             // The count layout is made visible only for positive counts; the count text below is
@@ -165,7 +163,7 @@ public final class IssueLinkFragment extends SmartListFragment {
                         .setText(getString(R.string.materials_text, String.valueOf(headerUnit.getMaterialsCount())));
             } else {
                 ((TextView) header.findViewById(R.id.materialsCountTextView))
-                        .setText(AppUtils.getMaterialsCountText(getActivity(), headerUnit.getMaterialsCount()));
+                        .setText(AppUtils.getPlacesLabel(getActivity(), headerUnit.getMaterialsCount()));
             }
             // The lead view is made visible only for a non-empty lead; its text is set regardless.
             if (!TextUtils.isEmpty(headerUnit.getLead())) {

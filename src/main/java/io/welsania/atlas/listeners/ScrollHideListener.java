@@ -22,7 +22,7 @@ public final class ScrollHideListener extends SmartScrollListener implements Abs
 
     private BaseActivity            host;
     private View                    target;
-    private com.e.a.j               animator;
+    private com.nineoldandroids.animation.ObjectAnimator animator;
     private boolean                 scrolledPastThreshold;
     private HashMap<Integer, Integer>  childOffsets  = new HashMap<>();
     private HashMap<Integer, ScrollDeltaTracker> childTrackers = new HashMap<>();
@@ -54,10 +54,10 @@ public final class ScrollHideListener extends SmartScrollListener implements Abs
         this.touchSlop = view.getResources().getDimensionPixelSize(R.dimen.margin_10);
     }
 
-    private com.e.a.j animateProperty(Object view, String property, float targetValue) {
-        com.e.a.j animator = com.e.a.j.a(view, property, new float[]{targetValue});
-        animator.a(200L);
-        animator.a(new AccelerateDecelerateInterpolator());
+    private com.nineoldandroids.animation.ObjectAnimator animateProperty(Object view, String property, float targetValue) {
+        com.nineoldandroids.animation.ObjectAnimator animator = com.nineoldandroids.animation.ObjectAnimator.ofFloat(view, property, new float[]{targetValue});
+        animator.setDuration(200L);
+        animator.setInterpolator(new AccelerateDecelerateInterpolator());
         this.animator = animator;
         return animator;
     }
@@ -83,12 +83,12 @@ public final class ScrollHideListener extends SmartScrollListener implements Abs
                 barHeight = maxHeight;
             }
         }
-        int translationY = (int) com.e.c.a_2.a(this.target);
+        int translationY = (int) com.nineoldandroids.view.ViewHelper.getTranslationY(this.target);
         this.currentOffset = offset;
 
         // At or below minOffset the header is not dragged. At offset <= 0 it animates fully back
         // in.
-        if (this.currentOffset > minOffset && (this.animator == null || !animator.f())) {
+        if (this.currentOffset > minOffset && (this.animator == null || !animator.isRunning())) {
             int scrollDirection = this.scrollDirection2;
             boolean directionChanged;
             if (previousOffset > currentOffset) {
@@ -124,10 +124,10 @@ public final class ScrollHideListener extends SmartScrollListener implements Abs
             if (Math.abs(accumulatedDelta) < touchSlop) {
                 scrollDirection2 = 0;
             } else {
-                com.e.c.a_2.b(target, translationY);
+                com.nineoldandroids.view.ViewHelper.setTranslationY(target, translationY);
             }
         } else if (offset <= 0) {
-            animateProperty(target, "translationY", 0.0F).a();
+            animateProperty(target, "translationY", 0.0F).start();
         }
         // The baseline advances even when the header did not move.
         this.previousOffset = currentOffset;
@@ -153,7 +153,7 @@ public final class ScrollHideListener extends SmartScrollListener implements Abs
     }
 
     public final void showHeader() {
-        animateProperty(this.target, "translationY", 0.0F).a();
+        animateProperty(this.target, "translationY", 0.0F).start();
     }
 
     /**
@@ -182,13 +182,13 @@ public final class ScrollHideListener extends SmartScrollListener implements Abs
         if (currentOffset > minOffset) {
             switch (scrollDirection2) {
                 case 1:
-                    if (com.e.c.a_2.a(this.target) > -barHeight) {
-                        animateProperty(this.target, "translationY", -barHeight).a();
+                    if (com.nineoldandroids.view.ViewHelper.getTranslationY(this.target) > -barHeight) {
+                        animateProperty(this.target, "translationY", -barHeight).start();
                     }
                     break;
                 case 2:
-                    if (com.e.c.a_2.a(this.target) < 0.0F) {
-                        animateProperty(this.target, "translationY", 0.0F).a();
+                    if (com.nineoldandroids.view.ViewHelper.getTranslationY(this.target) < 0.0F) {
+                        animateProperty(this.target, "translationY", 0.0F).start();
                     }
                     break;
                 default:
@@ -202,8 +202,8 @@ public final class ScrollHideListener extends SmartScrollListener implements Abs
     }
 
     public final void restoreHeader() {
-        if (com.e.c.a_2.a(this.target) < 0.0F) {
-            animateProperty(this.target, "translationY", 0.0F).a();
+        if (com.nineoldandroids.view.ViewHelper.getTranslationY(this.target) < 0.0F) {
+            animateProperty(this.target, "translationY", 0.0F).start();
         }
     }
 

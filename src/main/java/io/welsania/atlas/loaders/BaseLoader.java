@@ -6,10 +6,10 @@ import android.os.Bundle;
 import android.support.v4.content.AsyncTaskLoader;
 import android.text.TextUtils;
 
-import b.ae;
-import b.ao;
-import b.ap;
-import b.aq;
+import okhttp3.MediaType;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
 
 import io.welsania.atlas.net.HttpClientFactory;
 import io.welsania.atlas.util.AppUtils;
@@ -28,7 +28,7 @@ public abstract class BaseLoader extends AsyncTaskLoader {
     public String host;
     public String localDataPath;
     public AtomicBoolean cancelled = new AtomicBoolean();
-    private aq response;
+    private Response response;
     public boolean loaded;
     public Bundle extras;
 
@@ -66,8 +66,8 @@ public abstract class BaseLoader extends AsyncTaskLoader {
 
     private void closeResponse() {
         try {
-            if (response != null && response.g() != null) {
-                response.g().close();
+            if (response != null && response.body() != null) {
+                response.body().close();
                 response = null;
             }
         } catch (Exception e) {
@@ -76,24 +76,24 @@ public abstract class BaseLoader extends AsyncTaskLoader {
     }
 
     /**
-     * The next fetch on this loader closes this response's g(), so read it before fetching again.
+     * The next fetch on this loader closes this response's body(), so read it before fetching again.
      */
-    protected final aq fetch(String url) throws IOException {
+    protected final Response fetch(String url) throws IOException {
         closeResponse();
         String username = null;
         String password = null;
         String postData = null;
 
-        ao request = new ao().a(url);
+        Request.Builder request = new Request.Builder().url(url);
         if (!TextUtils.isEmpty(username) && TextUtils.isEmpty(password)) {
-            request.b(username, password);
+            request.addHeader(username, password);
         }
         if (!TextUtils.isEmpty(postData)) {
-            request.a(ap.create(ae.a("text/plain"), postData));
+            request.post(RequestBody.create(MediaType.parse("text/plain"), postData));
         }
 
         long time = System.currentTimeMillis();
-        aq result = HttpClientFactory.getClient(getContext()).a(request.a()).b();
+        Response result = HttpClientFactory.getClient(getContext()).newCall(request.build()).execute();
         // Stored in milliseconds under the URL itself, replacing its last value: a 250 ms request
         // stores 250.
         int value = (int) (System.currentTimeMillis() - time);

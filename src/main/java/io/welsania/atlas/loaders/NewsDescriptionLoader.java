@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.os.Bundle;
 import android.text.TextUtils;
 
-import b.aq;
+import okhttp3.Response;
 
 import io.welsania.atlas.util.AppUtils;
 import io.welsania.atlas.models.news.NewsElement;
@@ -30,7 +30,7 @@ public final class NewsDescriptionLoader extends BaseLoader {
 
     /**
      * Fetches the JSON description, then its layout. Returns true only if not cancelled, the first
-     * response's b() is 200, and html or the parsed element is present.
+     * response's code() is 200, and html or the parsed element is present.
      */
     private boolean loadNewsDescription(String dataUrl) throws IOException {
         String newDataUrl = dataUrl;
@@ -41,15 +41,15 @@ public final class NewsDescriptionLoader extends BaseLoader {
             newDataUrl = strippedUrl;
         }
 
-        aq response = fetch(AppHelper.getUrl(host, getContext().getString(R.string.get_news_description, newDataUrl)));
+        Response response = fetch(AppHelper.getUrl(host, getContext().getString(R.string.get_news_description, newDataUrl)));
         // Read now, because the layout fetch below closes this response.
-        rawJson = response.g().string();
+        rawJson = response.body().string();
         newsElement = AppHelper.getObjectMapper().readValue(rawJson, NewsElement.class);
 
         NewsUnit root = newsElement.getRoot();
-        aq layout = fetch(AppHelper.getUrl(host, getContext().getString(R.string.get_news_description, root.getPossibleLayout())));
+        Response layout = fetch(AppHelper.getUrl(host, getContext().getString(R.string.get_news_description, root.getPossibleLayout())));
 
-        String layoutString = layout.g().string();
+        String layoutString = layout.body().string();
         String content = null;
         if (root != null && root.getContent() != null &&
                 !TextUtils.isEmpty(root.getContent().getBody())) {
@@ -62,7 +62,7 @@ public final class NewsDescriptionLoader extends BaseLoader {
             html = rawJson;
         }
 
-        return !cancelled.get() && response != null && response.b() == 200 &&
+        return !cancelled.get() && response != null && response.code() == 200 &&
                 (!TextUtils.isEmpty(html) || newsElement != null);
     }
 

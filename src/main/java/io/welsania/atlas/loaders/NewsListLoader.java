@@ -4,8 +4,8 @@ import android.app.Activity;
 import android.os.Bundle;
 import android.text.TextUtils;
 
-import b.ao;
-import b.aq;
+import okhttp3.Request;
+import okhttp3.Response;
 
 import io.welsania.atlas.CustomApplication;
 import io.welsania.atlas.net.HttpClientFactory;
@@ -97,14 +97,14 @@ public final class NewsListLoader extends BaseLoader {
         String jsonSun;
         // && binds first: the network is used when forced, or when no local data exists.
         if (forceNetwork != null && forceNetwork || !hasLocalData()) {
-            ao jsonRequest = new ao().a(AppHelper.getUrl(host, activity.getString(R.string.get_list_data)));
-            aq response = HttpClientFactory.getClient(activity).a(jsonRequest.a()).b();
-            json = response.g().string();
+            Request.Builder jsonRequest = new Request.Builder().url(AppHelper.getUrl(host, activity.getString(R.string.get_list_data)));
+            Response response = HttpClientFactory.getClient(activity).newCall(jsonRequest.build()).execute();
+            json = response.body().string();
 
             try {
-                ao jsonSunReq = new ao().a(AppHelper.getUrl(host, activity.getString(R.string.get_under_the_sun)));
-                response = HttpClientFactory.getClient(activity).a(jsonSunReq.a()).b();
-                jsonSun = response.g().string();
+                Request.Builder jsonSunReq = new Request.Builder().url(AppHelper.getUrl(host, activity.getString(R.string.get_under_the_sun)));
+                response = HttpClientFactory.getClient(activity).newCall(jsonSunReq.build()).execute();
+                jsonSun = response.body().string();
             } catch (Exception e) {
                 // A failed second list is tolerated; a null jsonSun leaves sunNews null.
                 e.printStackTrace();

@@ -6,7 +6,7 @@ import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
 import android.text.TextUtils;
 
-import b.aq;
+import okhttp3.Response;
 
 import io.welsania.atlas.models.Readability;
 import io.welsania.atlas.nyc.R;
@@ -29,10 +29,10 @@ public final class ReadabilityLoader extends BaseLoader {
     @Override
     public final void load() throws Exception {
         String checkReadabilityUrl = getContext().getString(R.string.get_check_readability, dataUrl);
-        aq response = fetch(AppHelper.getUrl(host, checkReadabilityUrl));
+        Response response = fetch(AppHelper.getUrl(host, checkReadabilityUrl));
         // Parsed before the next fetch, which closes this response.
         Readability readabilityStatus = AppHelper.getObjectMapper().
-                readValue(new InputStreamReader(response.g().byteStream()), Readability.class);
+                readValue(new InputStreamReader(response.body().byteStream()), Readability.class);
 
         boolean isConnected = ((ConnectivityManager) getContext().
                 getSystemService(Context.CONNECTIVITY_SERVICE))
@@ -43,21 +43,21 @@ public final class ReadabilityLoader extends BaseLoader {
         }
 
         // If the check fails or says not readable, content stays null and readable stays false.
-        Boolean isReadable = response.b() == 200 && readabilityStatus != null && readabilityStatus.isReadable();
+        Boolean isReadable = response.code() == 200 && readabilityStatus != null && readabilityStatus.isReadable();
         if (isReadable) {
             String get_readability = getContext().getString(R.string.get_readability, dataUrl);
             String readabilityUrl = AppHelper.getUrl(host, get_readability);
-            aq responseReadable = fetch(readabilityUrl);
+            Response responseReadable = fetch(readabilityUrl);
 
             Readability readability = AppHelper.getObjectMapper().
-                    readValue(responseReadable.g().string(), Readability.class);
+                    readValue(responseReadable.body().string(), Readability.class);
 
             if (!TextUtils.isEmpty(readability.getContent())) {
                 // The layout uses the same %%content%% placeholder as news descriptions.
                 String layoutUrl = AppHelper.getUrl(host, getContext().getString(R.string.get_news_description, readability.getLayout()));
-                aq resp = fetch(layoutUrl);
+                Response resp = fetch(layoutUrl);
 
-                content = resp.g().string().replace("%%content%%", readability.getContent());
+                content = resp.body().string().replace("%%content%%", readability.getContent());
                 readable = true;
             }
         }

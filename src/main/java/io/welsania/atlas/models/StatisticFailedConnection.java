@@ -1,9 +1,9 @@
 package io.welsania.atlas.models;
 
 import io.realm.RealmObject;
-import io.realm.ac;
+import io.realm.StatisticFailedConnectionRealmProxyInterface;
 
-public class StatisticFailedConnection extends RealmObject implements ac {
+public class StatisticFailedConnection extends RealmObject implements StatisticFailedConnectionRealmProxyInterface {
 
     public static final String ID = "customDimension";
 

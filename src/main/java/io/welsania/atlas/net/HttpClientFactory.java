@@ -2,9 +2,8 @@ package io.welsania.atlas.net;
 
 import android.content.Context;
 
-import b.ai;
-import b.aj;
-import b.t;
+import okhttp3.Dns;
+import okhttp3.OkHttpClient;
 
 import io.welsania.atlas.api.interceptors.HeadersInterceptor;
 
@@ -14,31 +13,32 @@ import javax.net.ssl.TrustManager;
 
 public class HttpClientFactory {
 
-    private static ai client;
+    private static OkHttpClient client;
+    private static final ValidityTrustManager trustManager = new ValidityTrustManager();
 
-    public static ai getClient(Context context) {
+    public static OkHttpClient getClient(Context context) {
         // Built on the first call and reused afterwards, so only the first caller's context
         // reaches the headers interceptor.
         if (HttpClientFactory.client == null) {
-            final aj clientBuilder = HttpClientFactory.createBuilder(context, null, null);
-            HttpClientFactory.client = clientBuilder.a();
+            final OkHttpClient.Builder clientBuilder = HttpClientFactory.createBuilder(context, null, null);
+            HttpClientFactory.client = clientBuilder.build();
         }
 
         return HttpClientFactory.client;
     }
 
-    public static aj createBuilder(Context context, SSLSocketFactory customSslFactory, t customCipherSuites) {
-        final aj clientBuilder = new aj();
+    public static OkHttpClient.Builder createBuilder(Context context, SSLSocketFactory customSslFactory, Dns customCipherSuites) {
+        final OkHttpClient.Builder clientBuilder = new OkHttpClient.Builder();
 
         // A caller-supplied socket factory replaces the default TLS context built on
         // ValidityTrustManager.
         if (customSslFactory != null)
-            clientBuilder.a(customSslFactory);
+            clientBuilder.sslSocketFactory(customSslFactory, trustManager);
         else
-            clientBuilder.a(HttpClientFactory.createTlsContext().getSocketFactory());
+            clientBuilder.sslSocketFactory(HttpClientFactory.createTlsContext().getSocketFactory(), trustManager);
 
         // The application context is passed so the interceptor does not hold on to an activity.
-        clientBuilder.b(new HeadersInterceptor(context.getApplicationContext()));
+        clientBuilder.addNetworkInterceptor(new HeadersInterceptor(context.getApplicationContext()));
 
         return clientBuilder;
     }
@@ -47,7 +47,7 @@ public class HttpClientFactory {
         SSLContext localSSLContext = null;
         try {
             localSSLContext = SSLContext.getInstance("TLS");
-            localSSLContext.init(null, new TrustManager[]{new ValidityTrustManager()}, null);
+            localSSLContext.init(null, new TrustManager[]{trustManager}, null);
 
         } catch (final Exception localException) {
             localSSLContext = null;

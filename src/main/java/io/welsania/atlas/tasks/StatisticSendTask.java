@@ -3,18 +3,17 @@ package io.welsania.atlas.tasks;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import b.ai;
-import b.ao;
-import b.aq;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
 
 import com.app.util.AppHelper;
 
 import io.welsania.atlas.models.StatisticFailedConnection;
 import io.welsania.atlas.net.HttpClientFactory;
 import io.welsania.atlas.nyc.R;
-import io.realm.c_2;
-import io.realm.h;
-import io.realm.i;
+import io.realm.Case;
+import io.realm.Realm;
 
 /**
  * Sends one statistic request for path after a delay, attaching a saved load time if there is one,
@@ -44,7 +43,7 @@ public final class StatisticSendTask
         final String baseUrl = AppHelper.getHost(context);
 
         if (baseUrl != null) {
-            aq localRequest = null;
+            Response localRequest = null;
             try {
                 // The preference key is the path as passed in, before its leading slash is
                 // stripped.
@@ -55,7 +54,7 @@ public final class StatisticSendTask
                     path = path.replaceFirst("/", "");
                 }
 
-                final ao requestBuilder = new ao();
+                final Request.Builder requestBuilder = new Request.Builder();
 
                 final SharedPreferences sharedPreferences = context
                         .getSharedPreferences("StatisticPreferences", Context.MODE_PRIVATE);
@@ -63,7 +62,7 @@ public final class StatisticSendTask
                 // Connection-Type header is sent.
                 final int time = sharedPreferences.getInt(oldUrl, 0);
                 if (time != 0) {
-                    requestBuilder.b("Load-Time", String.valueOf(time));
+                    requestBuilder.addHeader("Load-Time", String.valueOf(time));
                     String connectionType = "unknown";
 
                     if (AppHelper.isConnectedMobile(context))
@@ -71,7 +70,7 @@ public final class StatisticSendTask
                     else if (AppHelper.isConnectedWifi(context))
                         connectionType = "wifi";
 
-                    requestBuilder.b("Connection-Type", connectionType);
+                    requestBuilder.addHeader("Connection-Type", connectionType);
                     // The saved time is removed before the request is sent, so it is never
                     // attached twice.
                     context.getSharedPreferences("StatisticPreferences", Context.MODE_PRIVATE)
@@ -79,20 +78,20 @@ public final class StatisticSendTask
                             .remove(oldUrl)
                             .apply();
                 }
-                requestBuilder.a(AppHelper.getUrl(baseUrl, context.getString(R.string.get_statistic, path)));
-                final ai client = HttpClientFactory.getClient(context);
-                localRequest = client.a(requestBuilder.a()).b();
+                requestBuilder.url(AppHelper.getUrl(baseUrl, context.getString(R.string.get_statistic, path)));
+                final OkHttpClient client = HttpClientFactory.getClient(context);
+                localRequest = client.newCall(requestBuilder.build()).execute();
                 // The stored entry is matched on the stripped path, case-sensitively. It is
-                // deleted only when confirmed is set and localRequest.c() holds.
-                if ((confirmed) && (localRequest.c())) {
-                    final h realmHelper = h.k();
+                // deleted only when confirmed is set and localRequest.isSuccessful() holds.
+                if ((confirmed) && (localRequest.isSuccessful())) {
+                    final Realm realmHelper = Realm.getDefaultInstance();
                     final StatisticFailedConnection connection = (StatisticFailedConnection) realmHelper
-                            .b(StatisticFailedConnection.class)
-                            .a("customDimension", path, c_2.SENSITIVE)
-                            .b();
-                    final i transaction = new i() {
+                            .where(StatisticFailedConnection.class)
+                            .equalTo("customDimension", path, Case.SENSITIVE)
+                            .findFirst();
+                    final Realm.Transaction transaction = new Realm.Transaction() {
                         @Override
-                        public final void a() {
+                        public final void execute(Realm realm) {
                             if (connection != null) {
                                 connection.deleteFromRealm();
                             }
@@ -101,33 +100,33 @@ public final class StatisticSendTask
 
                     // A failure inside the transaction cancels it if one is open, then rethrows
                     // into the outer catch.
-                    realmHelper.b();
+                    realmHelper.beginTransaction();
                     try {
-                        transaction.a();
-                        realmHelper.c();
+                        transaction.execute(realmHelper);
+                        realmHelper.commitTransaction();
                     } catch (final Throwable e) {
-                        if (realmHelper.a()) {
-                            realmHelper.d();
+                        if (realmHelper.isInTransaction()) {
+                            realmHelper.cancelTransaction();
                         } else {
-                            io.realm.internal.b.b_2.b("Could not cancel transaction, not currently in a transaction.");
+                            io.realm.internal.log.RealmLog.w("Could not cancel transaction, not currently in a transaction.");
                         }
                         throw e;
                     }
                 }
 
-                localRequest.g().close();
+                localRequest.body().close();
             } catch (final Exception e) {
                 // Keep the failed statistic call so it can be sent again later
                 if (storeOnFailure) {
-                    // A failure is stored only when no response arrived or localRequest.c() is
+                    // A failure is stored only when no response arrived or localRequest.isSuccessful() is
                     // false. It is stored under the stripped path.
-                    if ((localRequest == null) || (!localRequest.c())) {
+                    if ((localRequest == null) || (!localRequest.isSuccessful())) {
                         final StatisticFailedConnection connection = new StatisticFailedConnection(path);
 
-                        final h localRealmHelper = h.k();
-                        localRealmHelper.b();
-                        localRealmHelper.a(connection);
-                        localRealmHelper.c();
+                        final Realm localRealmHelper = Realm.getDefaultInstance();
+                        localRealmHelper.beginTransaction();
+                        localRealmHelper.copyToRealm(connection);
+                        localRealmHelper.commitTransaction();
                     }
                 }
             }

@@ -37,7 +37,7 @@ final class AppRaterFeedbackListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        AppRaterHelper.swapRaterText(raterLayout.findViewById(R.id.appRaterContainerLayout),
+        AppRaterHelper.fadeOutAppRater(raterLayout.findViewById(R.id.appRaterContainerLayout),
                 feedbackButton, laterButton, titleView, R.string.app_rater_what_wrong, R.string.tell_you);
 
         // Rebinding replaces this listener, so a second tap on either button no longer swaps the

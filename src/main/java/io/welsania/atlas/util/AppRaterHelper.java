@@ -157,10 +157,10 @@ public class AppRaterHelper {
             view.getContext().sendBroadcast(new Intent("actionClearSpecialView"));
         }
 
-        final com.e.a.p animator = com.e.a.p.b(view.getMeasuredHeight(), 0);
-        animator.a(new HeightAnimatorListener(animator, view));
-        animator.b(200L);
-        animator.a();
+        final com.nineoldandroids.animation.ValueAnimator animator = com.nineoldandroids.animation.ValueAnimator.ofInt(view.getMeasuredHeight(), 0);
+        animator.addUpdateListener(new HeightAnimatorListener(animator, view));
+        animator.setDuration(200L);
+        animator.start();
     }
 
     @SuppressWarnings("deprecation")
@@ -185,7 +185,7 @@ public class AppRaterHelper {
 
         layout.setVisibility(View.INVISIBLE);
         final Animation animation = AnimationUtils.loadAnimation(layout.getContext(), R.anim.fade_out);
-        animation.setAnimationListener(new FadeOutAnimationListener(layout, positiveView, negativeView, titleView, positiveTextRes, negativeTextRes));
+        animation.setAnimationListener(new RaterTextSwapAnimationListener(layout, positiveView, negativeView, titleView, positiveTextRes, negativeTextRes));
         layout.startAnimation(animation);
     }
 

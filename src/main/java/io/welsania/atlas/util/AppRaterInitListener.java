@@ -42,7 +42,7 @@ final class AppRaterInitListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        AppRaterHelper.swapRaterText(raterLayout.findViewById(R.id.appRaterContainerLayout),
+        AppRaterHelper.fadeOutAppRater(raterLayout.findViewById(R.id.appRaterContainerLayout),
                 rateButton, laterButton, titleView, R.string.app_rater_write_review, R.string.set);
 
         // Replacing the listeners means a second tap on either button no longer swaps texts; each

@@ -234,10 +234,10 @@ public final class AppUtils {
                  */
                 if (screenDimensionValue != null) {
                     try {
-                        // The statistic task is skipped when the app name equals either analytics
+                        // The statistic task is skipped when the screen name equals either analytics
                         // string resource.
-                        if (!appName.equals(activity.getString(R.string.analytics_information)) &&
-                                !appName.equals(activity.getString(R.string.analytics_browser))) {
+                        if (!screenName.equals(activity.getString(R.string.analytics_information)) &&
+                                !screenName.equals(activity.getString(R.string.analytics_browser))) {
                             AppUtils.executeAsyncTask(new StatisticSendTask(activity.getApplicationContext(),
                                     screenDimensionValue, true));
                         }

@@ -6,20 +6,20 @@ import android.view.ViewGroup;
 /**
  * Applies the animated value as the height of the target view, hiding it at zero height
  */
-final class HeightAnimatorListener implements com.e.a.r {
-    private com.e.a.p animator;
+final class HeightAnimatorListener implements com.nineoldandroids.animation.ValueAnimator.AnimatorUpdateListener {
+    private com.nineoldandroids.animation.ValueAnimator animator;
     private View targetView;
 
-    HeightAnimatorListener(com.e.a.p animator,
+    HeightAnimatorListener(com.nineoldandroids.animation.ValueAnimator animator,
                                       View targetView) {
         this.animator = animator;
         this.targetView = targetView;
     }
 
     @Override
-    public final void a() {
-        // The value from e() must be an Integer; any other type throws ClassCastException.
-        int value = (Integer) animator.e();
+    public final void onAnimationUpdate(com.nineoldandroids.animation.ValueAnimator animation) {
+        // The value from getAnimatedValue() must be an Integer; any other type throws ClassCastException.
+        int value = (Integer) animator.getAnimatedValue();
         ViewGroup.LayoutParams itemLayoutParams = targetView.getLayoutParams();
         itemLayoutParams.height = value;
 

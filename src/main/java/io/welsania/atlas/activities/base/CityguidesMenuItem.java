@@ -26,8 +26,8 @@ final class CityguidesMenuItem extends DelayedMenuItem {
         if (activity instanceof CityguidesActivity) {
             owner.onResume();
         } else {
-            DrawerActivity.loadItemsFromCityID(true);
-            // Otherwise this screen is finished after calling loadItemsFromCityID(true).
+            DrawerActivity.exitRequested = true;
+            // Otherwise this screen is finished after setting exitRequested.
             owner.finish();
         }
     }

@@ -3,15 +3,14 @@ package io.welsania.atlas.api.interceptors;
 import android.content.Context;
 import android.os.Build;
 
-import b.ac;
-import b.ad;
-import b.aq;
+import okhttp3.Interceptor;
+import okhttp3.Response;
 
 import com.app.util.AppHelper;
 
 import java.io.IOException;
 
-public final class HeadersInterceptor implements ac {
+public final class HeadersInterceptor implements Interceptor {
 
     private Context context;
 
@@ -20,19 +19,19 @@ public final class HeadersInterceptor implements ac {
     }
 
     @Override
-    public final aq intercept(ad chain) throws IOException {
-        return chain.a(
-                chain.a().e()
-                        .b("User-Agent")
-                        .b("Content-Type")
-                        .b(
+    public final Response intercept(Chain chain) throws IOException {
+        return chain.proceed(
+                chain.request().newBuilder()
+                        .removeHeader("User-Agent")
+                        .removeHeader("Content-Type")
+                        .addHeader(
                                 "User-Agent",
                                 String.format(
                                         "CityGuide/%s (%s; Android %s)",
                                         AppHelper.getVersionCode(context),
                                         Build.MODEL,
                                         Build.VERSION.RELEASE))
-                        .b("Content-Type", "application/json; charset=utf-8")
-                        .a());
+                        .addHeader("Content-Type", "application/json; charset=utf-8")
+                        .build());
     }
 }

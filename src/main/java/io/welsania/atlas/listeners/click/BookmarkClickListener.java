@@ -44,7 +44,7 @@ public final class BookmarkClickListener implements View.OnClickListener {
         try {
             String message;
             int drawableMask;
-            Dao<NewsUnit, String> dao = host.database.getNewsUnitDao();
+            Dao<NewsUnit, String> dao = host.database.getNewsDao();
 
             if (dao.idExists(unit.getId())) {
                 message = v.getContext().getString(R.string.bookmarks_removed);

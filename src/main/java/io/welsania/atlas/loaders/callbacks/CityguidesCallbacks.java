@@ -55,7 +55,7 @@ public final class CityguidesCallbacks implements LoaderManager.LoaderCallbacks 
                 // exists.
                 if (activity == null || activity.listFragment == null) return;
 
-                activity.listFragment.update();
+                activity.listFragment.stopRefreshing();
                 break;
             default:
                 break;

@@ -383,7 +383,7 @@ public class NewsUnit implements Serializable {
         try {
             // Gives databaseGallery an empty collection bound to this row's url, so url must
             // already be set.
-            baseActivity.database.getNewsUnitDao().assignEmptyForeignCollection(this, COLUMN_DATABASE_GALLERY);
+            baseActivity.database.getNewsDao().assignEmptyForeignCollection(this, COLUMN_DATABASE_GALLERY);
             if (gallery != null && !gallery.isEmpty()) {
                 databaseGallery.addAll(gallery);
             }
@@ -422,7 +422,7 @@ public class NewsUnit implements Serializable {
         try {
             if (gallery == null || gallery.isEmpty()) {
                 try {
-                    baseActivity.database.getNewsUnitDao().assignEmptyForeignCollection(this, COLUMN_DATABASE_GALLERY);
+                    baseActivity.database.getNewsDao().assignEmptyForeignCollection(this, COLUMN_DATABASE_GALLERY);
                     databaseGallery.refreshCollection();
                 } catch (Throwable e) {
                     e.printStackTrace();
@@ -1076,7 +1076,7 @@ public class NewsUnit implements Serializable {
      */
     public void removeGalleryFromDatabase(BaseActivity baseActivity) {
         try {
-            baseActivity.database.getNewsUnitDao().assignEmptyForeignCollection(this, COLUMN_DATABASE_GALLERY);
+            baseActivity.database.getNewsDao().assignEmptyForeignCollection(this, COLUMN_DATABASE_GALLERY);
 
             gallery = new ArrayList<>(databaseGallery);
 

@@ -72,7 +72,7 @@ public class NewsPrefsElements implements Serializable {
      * one.
      */
     public NewsPrefsImage getImage() {
-        return image.isShow() ? image : null;
+        return image != null && image.isShow() ? image : null;
     }
 
     public NewsPrefsMeta getMeta() {

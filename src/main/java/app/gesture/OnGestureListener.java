@@ -1,0 +1,12 @@
+package app.gesture;
+
+/**
+ * Receives the gestures a GestureHandler recognises.
+ */
+public interface OnGestureListener {
+    void onDrag(float dx, float dy);
+
+    void onFling(float startX, float startY, float velocityX, float velocityY);
+
+    void onScale(float scaleFactor, float focusX, float focusY);
+}

@@ -1,0 +1,18 @@
+package app.scroll;
+
+/**
+ * Common face of the Scroller and OverScroller wrappers.
+ */
+public abstract class ScrollerBase {
+    public abstract void fling(int startX, int startY, int velocityX, int velocityY, int minX, int maxX, int minY, int maxY, int overX, int overY);
+
+    public abstract void forceFinished(boolean finished);
+
+    public abstract boolean computeScrollOffset();
+
+    public abstract boolean isFinished();
+
+    public abstract int getCurrX();
+
+    public abstract int getCurrY();
+}
