@@ -21,6 +21,7 @@ final class BrowserGoBackClickListener extends DismissClickListener {
         // With history to go back to and the reader view shown, the reader view is hidden first;
         // goBack runs in every case.
         if (activity.webView.canGoBack() && activity.reloadPending) {
+            activity.reloadPending = false;
             activity.readabilityWebView.setVisibility(View.GONE);
             activity.readabilityWebView.startAnimation(AnimationUtils.loadAnimation(v.getContext(), R.anim.fade_out));
         }

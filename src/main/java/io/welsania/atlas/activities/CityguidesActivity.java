@@ -61,6 +61,8 @@ public class CityguidesActivity extends DrawerActivity implements SwipeRefreshLa
             if (getIntent().getBooleanExtra("extraFlag", false))
                 HandlerHolder.getHandler().postDelayed(hideSplashRunnable, 1500);
             listFragment.initList(news, underTheSunNews);
+            listFragment.setScrollListener(headerBlock);
+            listFragment.attachListeners();
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -480,7 +480,7 @@ public class CityguidesDescriptionActivity extends DrawerActivity implements Abs
                         rawHtml = rawHtml.replace("%%font_size%%", String.format("%spx", fontSize));
 
                     if (TextUtils.isEmpty(unit.getWebviewUrl())) {
-                        webView.loadDataWithBaseURL(String.format("http://%s/", AppHelper.getHost(this)), rawHtml, null, null, null);
+                        webView.loadDataWithBaseURL(AppHelper.getUrl(AppHelper.getHost(this), "/"), rawHtml, null, null, null);
                     } else {
                         webView.loadUrlDirect(unit.getWebviewUrl());
                     }

@@ -15,6 +15,8 @@ import io.welsania.atlas.net.HttpClientFactory;
 import io.welsania.atlas.util.AppUtils;
 import io.welsania.atlas.nyc.R;
 
+import com.app.util.AppHelper;
+
 import java.io.File;
 import java.io.IOException;
 import java.util.concurrent.atomic.AtomicBoolean;
@@ -56,7 +58,7 @@ public abstract class BaseLoader extends AsyncTaskLoader {
         try {
             // Subclasses build their URLs from host. Exceptions are only printed, leaving loaded
             // as the subclass left it.
-            host = getContext().getString(R.string.primary_host);
+            host = AppHelper.getHost(getContext());
             load();
         } catch (Exception e) {
             e.printStackTrace();

@@ -56,7 +56,7 @@ public class NearPlacesService extends Service implements LocationListener {
         // A repeated start registers afresh.
         locationManager.removeUpdates(this);
         Location lastLocation = null;
-        for (String provider : locationManager.getProviders(true)) {
+        for (String provider : locationManager.getAllProviders()) {
             try {
                 locationManager.requestLocationUpdates(provider, UPDATE_INTERVAL_MILLIS, UPDATE_DISTANCE_METERS, this);
                 Location location = locationManager.getLastKnownLocation(provider);

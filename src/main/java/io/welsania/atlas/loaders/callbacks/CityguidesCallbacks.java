@@ -6,6 +6,7 @@ import android.support.v4.content.Loader;
 
 import io.welsania.atlas.activities.CityguidesActivity;
 import io.welsania.atlas.loaders.NewsListLoader;
+import io.welsania.atlas.nyc.R;
 
 import com.app.util.AppHelper;
 
@@ -49,6 +50,8 @@ public final class CityguidesCallbacks implements LoaderManager.LoaderCallbacks 
                 if (this.loader.loaded) {
                     // sunNews may be null when the second list was missing.
                     activity.showNews(this.loader.listNews, this.loader.sunNews);
+                } else {
+                    activity.showErrorLayout(R.string.error_unknown, loader.getId(), this.loader.extras, this);
                 }
 
                 // The list fragment is refreshed whether or not the load succeeded, once it
