@@ -78,16 +78,25 @@ public final class ContentServer {
     }
 
     /** Starts the server on the port of the system property contentServerPort (default 8765), once. */
-    public static synchronized ContentServer start() {
+    public static ContentServer start() {
+        return start(Integer.getInteger("contentServerPort", 8765));
+    }
+
+    /** Starts the server on the given port, once; a started server stays on its port. */
+    public static synchronized ContentServer start(int port) {
         if (instance == null) {
             try {
-                instance = new ContentServer(Integer.getInteger("contentServerPort", 8765),
+                instance = new ContentServer(port,
                         Paths.get(System.getProperty("contentServerData", "stubs/server/data")));
             } catch (IOException e) {
                 throw new UncheckedIOException(e);
             }
         }
         return instance;
+    }
+
+    public int port() {
+        return port;
     }
 
     public static synchronized void stop() {

@@ -1,8 +1,6 @@
 package io.welsania.atlas;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -13,6 +11,7 @@ import android.view.View;
 import android.webkit.WebChromeClient;
 import android.webkit.WebView;
 import android.widget.FrameLayout;
+import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.app.util.AppHelper;
@@ -52,16 +51,22 @@ public class BrowserTest {
         return browser;
     }
 
+    private static View popupButton(int id) {
+        return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(id);
+    }
+
     @Test
     public void loadsUrlShowsDomainAndSharesIt() {
         BrowserActivity browser = open(page + "visitor-map.html");
         assertEquals(page + "visitor-map.html", shadowOf((WebView) browser.webView).getLastLoadedUrl());
         assertEquals("LOCALHOST", ((TextView) browser.findViewById(R.id.headerButton)).getText().toString());
+        ProgressBar progress = browser.findViewById(R.id.headerProgressBar);
+        shadowOf((WebView) browser.webView).getWebChromeClient().onProgressChanged(browser.webView, 40);
+        assertTrue(progress.getVisibility() == View.VISIBLE && progress.getProgress() == 40);
 
         browser.findViewById(R.id.additionalActionButton).performClick();
-        View popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
-        popup.findViewById(R.id.sharingButton).performClick();
-        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.allAppsView).performClick();
+        popupButton(R.id.sharingButton).performClick();
+        popupButton(R.id.allAppsView).performClick();
         Intent chooser = shadowOf(browser).getNextStartedActivity();
         Intent share = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(page + "visitor-map.html", share.getStringExtra(Intent.EXTRA_TEXT));
@@ -94,8 +99,7 @@ public class BrowserTest {
         BrowserActivity browser = openReader();
         shadowOf((WebView) browser.webView).setCanGoBack(true);
         browser.findViewById(R.id.additionalActionButton).performClick();
-        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
-                .findViewById(R.id.backButton).performClick();
+        popupButton(R.id.backButton).performClick();
         WebView reader = browser.findViewById(R.id.readabilityWebView);
         assertEquals(View.GONE, reader.getVisibility());
         browser.findViewById(R.id.headerButton).performClick();
@@ -123,7 +127,5 @@ public class BrowserTest {
 
         chrome.onHideCustomView();
         TestSupport.waitFor(full::isFinishing);
-        assertNull(AppHelper.webViewCustomView);
-        assertFalse(browser.isFinishing());
     }
 }

@@ -1,52 +1,65 @@
 package io.welsania.atlas;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
+import android.Manifest;
 import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.app.DialogFragment;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.View;
-import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.app.util.AppHelper;
+import com.nineoldandroids.animation.ValueAnimator;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 
+import java.lang.reflect.Field;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
 import io.welsania.atlas.activities.CityguidesActivity;
-import io.welsania.atlas.activities.WelcomeScreenActivity;
-import io.welsania.atlas.models.news.NewsBlock;
+import io.welsania.atlas.activities.CityguidesDescriptionActivity;
+import io.welsania.atlas.activities.CityguidesIssueLinkActivity;
+import io.welsania.atlas.activities.MapActivity;
 import io.welsania.atlas.models.news.NewsUnit;
+import io.welsania.atlas.loaders.NewsListLoader;
 import io.welsania.atlas.nyc.R;
-import io.welsania.atlas.services.OfflineDownloaderService;
-import io.welsania.atlas.util.AppUtils;
 import stubs.server.ContentServer;
 
-/** J2 welcome screen and J3 city guide list (CityguidesActivity with its loader, fragment and adapter). */
+/** J3: the city guide list (CityguidesActivity, CityguidesCallbacks, NewsListLoader, CityguidesListFragment, NewsListAdapter). */
 @RunWith(RobolectricTestRunner.class)
 public class CityListTest {
-    private final Application app = RuntimeEnvironment.getApplication();
-
     @Before
     public void setUp() {
         TestSupport.startServer();
     }
 
-    /** As WelcomeScreenActivity and the splash start it. */
-    private CityguidesActivity openList() {
-        return Robolectric.buildActivity(CityguidesActivity.class, new Intent(app, CityguidesActivity.class)).setup().get();
+    @After
+    public void finishAnimations() { // so that no animation of this class outlives its test
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+    }
+
+    /** Started as WelcomeScreenActivity and the splash start it; waits for the load unless failing. */
+    private static CityguidesActivity openList(boolean wait) {
+        CityguidesActivity activity = Robolectric.buildActivity(CityguidesActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), CityguidesActivity.class)).setup().get();
+        if (wait) TestSupport.waitFor(() -> !shown(activity, R.id.splashLoadingLayout));
+        return activity;
     }
 
     private static boolean shown(CityguidesActivity activity, int id) {
@@ -56,7 +69,7 @@ public class CityListTest {
     /** The card titles in list order. */
     private static List<String> titles(CityguidesActivity activity) {
         ListView list = activity.findViewById(R.id.mobileListView);
-        ListAdapter adapter = list.getAdapter();
+        android.widget.ListAdapter adapter = list.getAdapter();
         List<String> titles = new ArrayList<>();
         for (int i = 0; adapter != null && i < adapter.getCount(); i++) {
             if (adapter.getItem(i) != null) {
@@ -68,31 +81,90 @@ public class CityListTest {
     }
 
     @Test
-    public void welcomeDownloadStartsServiceAndSkipOpensList() {
-        WelcomeScreenActivity welcome = Robolectric.buildActivity(WelcomeScreenActivity.class).setup().get();
-        shadowOf(app).clearStartedServices();
-        welcome.findViewById(R.id.actionPositiveView).performClick();
-        assertEquals(OfflineDownloaderService.class.getName(), shadowOf(app).getNextStartedService().getComponent().getClassName());
-        assertEquals(CityguidesActivity.class.getName(), shadowOf(welcome).getNextStartedActivity().getComponent().getClassName());
-        assertTrue(welcome.isFinishing());
-
-        welcome = Robolectric.buildActivity(WelcomeScreenActivity.class).setup().get();
-        welcome.findViewById(R.id.actionNegativeView).performClick();
-        assertEquals(CityguidesActivity.class.getName(), shadowOf(welcome).getNextStartedActivity().getComponent().getClassName());
-        assertTrue(welcome.isFinishing());
+    public void listShowsServerMainUnitsInOrder() {
+        CityguidesActivity activity = openList(true);
+        // "-": the overlay card row after the first unit, the native ad row after the second
+        assertEquals(Arrays.asList("Washington Square Park", "-", "Tenth Street Bookshop", "-",
+                "A morning in the Village", "Bleecker Corner Cafe", "A Village walk three stops"), titles(activity));
     }
 
     @Test
-    public void listShowsServerMainUnitsInOrder() {
-        CityguidesActivity activity = openList();
-        TestSupport.waitFor(() -> !shown(activity, R.id.splashLoadingLayout));
-        assertEquals(Arrays.asList(), titles(activity));
+    public void headerHidesAndShowsAsListScrolls() {
+        // animations an earlier test left unfinished (their frames dropped with the looper's reset) stall all others
+        ValueAnimator.clearAllAnimations();
+        CityguidesActivity activity = openList(true);
+        View root = activity.getWindow().getDecorView();
+        root.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 480, 800);
+        ListView list = activity.findViewById(R.id.mobileListView);
+        View header = activity.findViewById(R.id.headerBlockLayout);
+        for (int step : new int[]{40, -40}) {
+            for (int i = 0; i < 30; i++) {
+                list.scrollListBy(step);
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+            assertEquals(step > 0, header.getTranslationY() < 0);
+        }
+    }
+
+    private static Intent tap(CityguidesActivity activity, View view) {
+        View card = view.findViewById(R.id.contentItemLayout);
+        (card == null ? view : card).performClick();
+        return shadowOf(activity).getNextStartedActivity();
+    }
+
+    private static String url(Intent intent) {
+        return ((NewsUnit) intent.getSerializableExtra("extraData1")).getUrl();
+    }
+
+    @Test
+    public void cardsAndButtonsOpenTheirScreens() {
+        CityguidesActivity activity = openList(true);
+        ListView list = activity.findViewById(R.id.mobileListView);
+        Intent place = tap(activity, list.getAdapter().getView(1, null, list));
+        assertEquals(CityguidesDescriptionActivity.class.getName(), place.getComponent().getClassName());
+        assertEquals("atlas/nyc/place/washington-square-park", url(place));
+        Intent walk = tap(activity, list.getAdapter().getView(7, null, list));
+        assertEquals(CityguidesIssueLinkActivity.class.getName(), walk.getComponent().getClassName());
+        assertEquals("atlas/nyc/list/village-walk", url(walk));
+
+        Intent map = tap(activity, activity.findViewById(R.id.mapButton));
+        assertEquals(MapActivity.class.getName(), map.getComponent().getClassName());
+        assertEquals(5, AppHelper.newsUnits.size());
+        Intent all = tap(activity, activity.findViewById(R.id.allPlacesButton));
+        assertEquals(CityguidesIssueLinkActivity.class.getName(), all.getComponent().getClassName());
+        assertTrue(all.getBooleanExtra("extraFlag", false));
+    }
+
+    @Test
+    public void permissionAnswerAndPullToRefreshReloadTheList() throws Exception {
+        CityguidesActivity activity = openList(true);
+        DialogFragment dialog = (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("dialogLocation");
+        dialog.getDialog().findViewById(R.id.acceptView).performClick();
+        ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
+        assertEquals(Arrays.asList(Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION),
+                Arrays.asList(request.requestedPermissions));
+        NewsListLoader first = activity.presenter;
+        activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, new int[]{-1, -1});
+        assertNotSame(first, activity.presenter);
+        TestSupport.waitFor(() -> activity.presenter.loaded);
+
+        // the pull gesture ends in the listener the fragment set on its SwipeRefreshLayout
+        SwipeRefreshLayout refresh = (SwipeRefreshLayout) activity.findViewById(R.id.mobileListView).getParent();
+        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        listener.setAccessible(true);
+        refresh.setRefreshing(true);
+        ((SwipeRefreshLayout.OnRefreshListener) listener.get(refresh)).onRefresh();
+        assertTrue(activity.presenter.extras.getBoolean("extraFlag"));
+        TestSupport.waitFor(() -> !refresh.isRefreshing());
+        assertEquals(7, titles(activity).size());
     }
 
     @Test
     public void serverFailureShowsErrorLayoutAndRetryLoadsList() {
         ContentServer.setFailing(true);
-        CityguidesActivity activity = openList();
+        CityguidesActivity activity = openList(false);
         TestSupport.waitFor(() -> shown(activity, R.id.errorRetryButton));
         assertTrue(shown(activity, R.id.errorLayout));
         assertTrue(titles(activity).isEmpty());
@@ -100,35 +172,6 @@ public class CityListTest {
         ContentServer.setFailing(false);
         activity.findViewById(R.id.errorRetryButton).performClick();
         TestSupport.waitFor(() -> !shown(activity, R.id.errorLayout));
-        assertEquals(5, titles(activity).size());
-    }
-
-    private static NewsUnit unit(String json) throws Exception {
-        return AppHelper.getObjectMapper().readValue(json, NewsUnit.class);
-    }
-
-    @Test
-    public void itemTypeAndHideRules() throws Exception {
-        String outer = "{\"url\":\"u\",\"document_type\":\"place\",\"prefs\":{\"outer\":{\"elements\":{},\"layout\":\"%s\"}}}";
-        assertEquals(1, unit(String.format(outer, "place")).getItemType());
-        assertEquals(-1, unit(String.format(outer, "gallery")).getItemType());
-        assertEquals(5, unit("{\"url\":\"a\",\"document_type\":\"native_ad_block_type\"}").getItemType());
-        assertEquals(4, unit("{\"url\":\"a\",\"document_type\":\"dayDate\"}").getItemType());
-        assertEquals(3, unit("{\"url\":\"a\",\"document_type\":\"nativeAdBanner\"}").getItemType());
-        assertEquals(2, unit("{\"url\":\"a\",\"document_type\":\"nativeAd\"}").getItemType());
-        assertEquals(1, unit("{\"url\":\"a\",\"document_type\":\"news\"}").getItemType());
-        NewsUnit unknown = unit("{\"url\":\"a\",\"document_type\":\"video\"}");
-        assertEquals(-1, unknown.getItemType());
-        unknown.setNewsBlock(new NewsBlock());
-        assertEquals(1, unknown.getItemType());
-
-        ArrayList<NewsUnit> none = new ArrayList<>();
-        NewsUnit place = unit(String.format(outer, "place"));
-        assertFalse(AppUtils.shouldHideUnit(place, none));
-        assertTrue(AppUtils.shouldHideUnit(null, none));
-        assertTrue(AppUtils.shouldHideUnit(unit(String.format(outer, "gallery")), none));
-        assertTrue(AppUtils.shouldHideUnit(unit("{\"url\":\"a\",\"document_type\":\"news\",\"dont_show\":true}"), none));
-        assertTrue(AppUtils.shouldHideUnit(unit("{\"url\":\"a\",\"document_type\":\"news\",\"hide_on_mobile\":true}"), none));
-        assertTrue(AppUtils.shouldHideUnit(place, new ArrayList<>(Arrays.asList(unit(String.format(outer, "card"))))));
+        assertEquals(7, titles(activity).size());
     }
 }

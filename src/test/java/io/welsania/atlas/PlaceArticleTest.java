@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -12,15 +13,17 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowWebView;
 
 import io.welsania.atlas.activities.CityguidesActivity;
 import io.welsania.atlas.activities.CityguidesDescriptionActivity;
 import io.welsania.atlas.listeners.click.DescriptionLinkClickListener;
 import io.welsania.atlas.nyc.R;
+import io.welsania.atlas.services.OfflineDownloaderService;
 import stubs.server.ContentServer;
 
-/** J4: a place's article opened from its card in the city list. */
+/** J4: a place's article opened from its card in the city list, online, after a failure, and offline. */
 @RunWith(RobolectricTestRunner.class)
 public class PlaceArticleTest {
 
@@ -69,5 +72,13 @@ public class PlaceArticleTest {
         retry.performClick();
         assertTrue(waitForPage(article).data.contains("A square of lawns"));
         assertEquals(View.GONE, article.findViewById(R.id.errorLayout).getVisibility());
+    }
+
+    @Test
+    public void downloadedPlaceLoadsFromOfflineFilesWithServerDown() {
+        Robolectric.buildIntentService(OfflineDownloaderService.class,
+                new Intent(RuntimeEnvironment.getApplication(), OfflineDownloaderService.class)).create().handleIntent();
+        CityguidesDescriptionActivity article = openFromCard(PARK, true);
+        assertTrue(waitForPage(article).data.contains("<div id=\"welsania-content\"><p>A square of lawns"));
     }
 }

@@ -14,6 +14,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
+import java.io.UncheckedIOException;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -26,10 +27,14 @@ public final class TestSupport {
     }
 
     public static void startServer() {
-        ContentServer.start();
+        int port = Integer.getInteger("contentServerPort", 8765);
+        try {
+            port = ContentServer.start(port).port();
+        } catch (UncheckedIOException portTaken) { // by the server of a test class in another Robolectric sandbox
+            port = ContentServer.start(port + 1).port();
+        }
         ContentServer.setFailing(false);
-        String port = System.getProperty("contentServerPort");
-        if (!"8765".equals(port)) { // a second server beside the default one: the app's stored host points at it
+        if (port != 8765) { // a server beside the default one: the app's stored host points at it
             Context context = RuntimeEnvironment.getApplication();
             context.getSharedPreferences(context.getPackageName(), Context.MODE_PRIVATE).edit()
                     .putString("sharedParameterHost", "http://localhost:" + port).commit();

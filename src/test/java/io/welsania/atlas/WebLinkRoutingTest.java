@@ -6,6 +6,9 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.app.DownloadManager;
+import android.content.Context;
 import android.content.Intent;
 import android.webkit.WebViewClient;
 
@@ -15,13 +18,14 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import io.welsania.atlas.activities.BrowserActivity;
 import io.welsania.atlas.activities.CityguidesDescriptionActivity;
 import io.welsania.atlas.activities.DeepLinkingActivity;
 import io.welsania.atlas.activities.GalleryActivity;
 
-/** J15: links tapped in an article's web view go where WebPageClient sends them. */
+/** J15: links tapped in an article's web view go where WebPageClient sends them; downloads go to DownloadManager. */
 @RunWith(RobolectricTestRunner.class)
 public class WebLinkRoutingTest {
 
@@ -42,7 +46,7 @@ public class WebLinkRoutingTest {
 
         assertTrue(client.shouldOverrideUrlLoading(article.webView, "mailto:desk@example.org"));
         Intent mail = shadowOf(article).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
-        assertEquals("mailto:desk@example.org", mail.getDataString());
+        assertEquals("desk@example.org", mail.getData().getSchemeSpecificPart());
 
         String image = host + "/images/washington-square-park-1.png";
         client.shouldOverrideUrlLoading(article.webView, image);
@@ -63,6 +67,12 @@ public class WebLinkRoutingTest {
         Intent deepLink = shadowOf(article).getNextStartedActivity();
         assertEquals(DeepLinkingActivity.class.getName(), deepLink.getComponent().getClassName());
         assertEquals(list, deepLink.getStringExtra("extraDeepLinkData"));
+
+        shadowOf(article.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        article.webView.onDownloadStart(host + "/files/map.pdf", "", "", "application/pdf", 0);
+        DownloadManager downloads = (DownloadManager) article.getSystemService(Context.DOWNLOAD_SERVICE);
+        assertEquals(1, shadowOf(downloads).getRequestCount());
+        assertEquals("Downloading map.pdf", ShadowToast.getTextOfLatestToast());
 
         client.shouldOverrideUrlLoading(article.webView, host + "/atlas/nyc/place/tenth-street-bookshop");
         CityguidesDescriptionActivity next = TestSupport.startNext(article, CityguidesDescriptionActivity.class);

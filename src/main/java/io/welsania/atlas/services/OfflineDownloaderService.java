@@ -113,7 +113,14 @@ public class OfflineDownloaderService extends IntentService {
         } finally {
             archive.delete();
         }
+    }
 
+    /**
+     * The map comes back once the service is no longer running, so the broadcast goes out as it stops.
+     */
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
         sendBroadcast(new Intent("actionResumeMap"));
     }
 

@@ -15,8 +15,6 @@ import io.welsania.atlas.nyc.R;
 import io.realm.Case;
 import io.realm.Realm;
 
-import java.io.IOException;
-
 /**
  * Sends one statistic request for path after a delay, attaching a saved load time if there is one,
  * and records failed sends when storeOnFailure is set.
@@ -83,8 +81,6 @@ public final class StatisticSendTask
                 requestBuilder.url(AppHelper.getUrl(baseUrl, context.getString(R.string.get_statistic, path)));
                 final OkHttpClient client = HttpClientFactory.getClient(context);
                 localRequest = client.newCall(requestBuilder.build()).execute();
-                // An error reply is a failed send too: the catch below stores it.
-                if (!localRequest.isSuccessful()) throw new IOException("Statistic answered " + localRequest.code());
                 // The stored entry is matched on the stripped path, case-sensitively. It is
                 // deleted only when confirmed is set and localRequest.isSuccessful() holds.
                 if ((confirmed) && (localRequest.isSuccessful())) {

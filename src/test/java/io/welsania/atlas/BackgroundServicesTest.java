@@ -1,0 +1,98 @@
+package io.welsania.atlas;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+
+import com.app.util.AppHelper;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import io.realm.Realm;
+import io.welsania.atlas.activities.CityguidesActivity;
+import io.welsania.atlas.activities.SplashActivity;
+import io.welsania.atlas.models.StatisticFailedConnection;
+import io.welsania.atlas.services.ExtractSavedStatisticService;
+import io.welsania.atlas.services.RoutesExtractorService;
+import io.welsania.atlas.util.AppUtils;
+import stubs.server.ContentServer;
+
+/** Services CustomApplication starts: J9's routes data extraction, J24 statistics pings. */
+@RunWith(RobolectricTestRunner.class)
+public class BackgroundServicesTest {
+    private final Application app = RuntimeEnvironment.getApplication();
+
+    @Before
+    public void setUp() {
+        TestSupport.startServer();
+    }
+
+    /** The intent the app started the service with (CustomApplication at its start, or a button). */
+    static Intent started(Application app, Class<?> service) {
+        for (Intent started : shadowOf(app).getAllStartedServices()) {
+            if (service.getName().equals(started.getComponent().getClassName())) {
+                return started;
+            }
+        }
+        throw new AssertionError(service.getName() + " not started");
+    }
+
+    @Test
+    public void routesDataIsExtractedForGraphHopper() {
+        Robolectric.buildIntentService(RoutesExtractorService.class, started(app, RoutesExtractorService.class))
+                .create().handleIntent();
+        File routes = new File(AppUtils.getFilesDirectoryPath(app) + "routes");
+        for (String name : new String[] {"nodes", "edges", "geometry", "location_index", "properties"}) {
+            assertTrue(name, new File(routes, name).isFile());
+        }
+        assertTrue(AppHelper.isRoutesDataExtracted(app));
+    }
+
+    private static long savedPings(String path) {
+        Realm realm = Realm.getDefaultInstance();
+        try {
+            return realm.where(StatisticFailedConnection.class).findAll().stream()
+                    .filter(saved -> path.equals(saved.getCustomDimension())).count();
+        } finally {
+            realm.close();
+        }
+    }
+
+    /** The pings wait 20 s on their own threads before they are sent. */
+    private static void waitForPings(BooleanSupplier condition) throws InterruptedException {
+        long end = System.currentTimeMillis() + 60000;
+        while (!condition.getAsBoolean()) {
+            assertTrue("timed out waiting", System.currentTimeMillis() < end);
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(100);
+        }
+    }
+
+    @Test
+    public void failedPingIsSavedAndResentOnNextStart() throws Exception {
+        List<String> received = ContentServer.receivedStatistics();
+        received.clear();
+        ContentServer.stop(); // no server: the ping's connection fails
+        Robolectric.buildActivity(SplashActivity.class).setup();
+        waitForPings(() -> savedPings("list_data/splash") > 0);
+
+        TestSupport.startServer();
+        Robolectric.buildIntentService(ExtractSavedStatisticService.class,
+                started(app, ExtractSavedStatisticService.class)).create().handleIntent();
+        Robolectric.buildActivity(CityguidesActivity.class).setup();
+        waitForPings(() -> received.contains("list_data/splash") && received.contains("list_data")
+                && savedPings("list_data/splash") + savedPings("list_data") == 0);
+    }
+}
