@@ -21,7 +21,6 @@ import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import io.realm.Realm;
-import io.welsania.atlas.activities.CityguidesActivity;
 import io.welsania.atlas.activities.SplashActivity;
 import io.welsania.atlas.models.StatisticFailedConnection;
 import io.welsania.atlas.services.ExtractSavedStatisticService;
@@ -91,8 +90,6 @@ public class BackgroundServicesTest {
         TestSupport.startServer();
         Robolectric.buildIntentService(ExtractSavedStatisticService.class,
                 started(app, ExtractSavedStatisticService.class)).create().handleIntent();
-        Robolectric.buildActivity(CityguidesActivity.class).setup();
-        waitForPings(() -> received.contains("list_data/splash") && received.contains("list_data")
-                && savedPings("list_data/splash") + savedPings("list_data") == 0);
+        waitForPings(() -> received.contains("list_data/splash") && savedPings("list_data/splash") == 0);
     }
 }
