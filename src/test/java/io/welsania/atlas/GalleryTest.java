@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -78,19 +80,62 @@ public class GalleryTest {
         return TestSupport.startNext(page, GalleryActivity.class);
     }
 
-    @Test
-    public void articleGalleryOpensAtAskedImageCountsSwipesAndSharesPhotoLink() {
-        GalleryActivity gallery = openParkGallery("washington-square-park-2");
-        SmartSwipeViewPager pager = gallery.findViewById(R.id.galleryViewPager);
-        await(() -> pager.getChildCount() == 2 && imageShown(pager.getChildAt(0)) && imageShown(pager.getChildAt(1)));
-        assertEquals(1, pager.getCurrentItem());
-        assertEquals("2/2", text(gallery, R.id.galleryCountTextView));
-        assertEquals("The arch", text(gallery, R.id.titleTextView));
+    /** A finger drag across the screen's upper half, as the window hands it on; then the pager settles. */
+    private static void swipe(GalleryActivity gallery, int fromX, int toX) {
+        long down = SystemClock.uptimeMillis();
+        gallery.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, fromX, 150, 0));
+        for (int step = 1; step <= 10; step++) {
+            gallery.dispatchTouchEvent(MotionEvent.obtain(down, down + step * 20, MotionEvent.ACTION_MOVE,
+                    fromX + (toX - fromX) * step / 10, 150, 0));
+        }
+        gallery.dispatchTouchEvent(MotionEvent.obtain(down, down + 220, MotionEvent.ACTION_UP, toX, 150, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+    }
 
-        pager.setCurrentItem(0);
-        await(() -> "1/2".equals(text(gallery, R.id.galleryCountTextView)));
-        assertEquals("The fountain", text(gallery, R.id.titleTextView));
-        assertEquals(gallery.getString(R.string.share_photo_url, PARK, "washington-square-park-1"), shareText(gallery));
+    private static void tap(GalleryActivity gallery, long at) {
+        gallery.dispatchTouchEvent(MotionEvent.obtain(at, at, MotionEvent.ACTION_DOWN, 150, 150, 0));
+        gallery.dispatchTouchEvent(MotionEvent.obtain(at, at + 50, MotionEvent.ACTION_UP, 150, 150, 0));
+    }
+
+    /** The caption block ends at the bottom of the screen. */
+    private static void assertCaptionAtBottom(GalleryActivity gallery) {
+        View data = gallery.findViewById(R.id.galleryDataView);
+        assertEquals(gallery.findViewById(R.id.gallerySmartScrollView).getHeight(), data.getBottom());
+    }
+
+    @Test
+    public void articleGallerySwipesOnEveryImageWithCounterAndSharesPhotoLink() {
+        GalleryActivity gallery = openParkGallery("washington-square-park-1");
+        SmartSwipeViewPager pager = gallery.findViewById(R.id.galleryViewPager);
+        await(() -> pager.getChildCount() == 2 && imageShown(pager.getChildAt(0)));
+        assertEquals("1/3", text(gallery, R.id.galleryCountTextView));
+        assertCaptionAtBottom(gallery);
+
+        swipe(gallery, 300, 20);
+        await(() -> "2/3".equals(text(gallery, R.id.galleryCountTextView)));
+        assertEquals("The arch", text(gallery, R.id.titleTextView));
+        swipe(gallery, 300, 20);
+        await(() -> "3/3".equals(text(gallery, R.id.galleryCountTextView)));
+        assertEquals("Chess tables", text(gallery, R.id.titleTextView));
+        assertCaptionAtBottom(gallery);
+        swipe(gallery, 20, 300);
+        await(() -> "2/3".equals(text(gallery, R.id.galleryCountTextView)));
+        assertEquals(gallery.getString(R.string.share_photo_url, PARK, "washington-square-park-2"), shareText(gallery));
+    }
+
+    @Test
+    public void zoomedImageDoesNotPage() {
+        GalleryActivity gallery = openParkGallery("washington-square-park-3");
+        SmartSwipeViewPager pager = gallery.findViewById(R.id.galleryViewPager);
+        await(() -> pager.getCurrentItem() == 2 && imageShown(pager.getChildAt(pager.getChildCount() - 1)));
+        long now = SystemClock.uptimeMillis();
+        tap(gallery, now);
+        tap(gallery, now + 150); // a double tap zooms in
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+
+        swipe(gallery, 20, 300);
+        assertEquals("3/3", text(gallery, R.id.galleryCountTextView));
+        assertEquals(2, pager.getCurrentItem());
     }
 
     @Test
@@ -107,7 +152,7 @@ public class GalleryTest {
     }
 
     @Test
-    public void textOverTwoLinesIsCutWithMoreAndATapExpandsIt() {
+    public void textOverTwoLinesIsCutWithMoreThatATapOpensAndASecondCloses() {
         GalleryActivity gallery = openParkGallery("washington-square-park-2");
         TextView cut = gallery.findViewById(R.id.mainEllipsizeTextView);
         TextView full = gallery.findViewById(R.id.mainFullTextView);
@@ -115,13 +160,20 @@ public class GalleryTest {
         assertTrue(full.getLineCount() > 2);
         assertEquals(View.INVISIBLE, full.getVisibility());
 
+        View panel = gallery.findViewById(R.id.gallerySmartScrollView);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        int captionTop = gallery.findViewById(R.id.galleryDataView).getTop(); // the threshold: the caption at the bottom
+        assertTrue(captionTop > panel.getHeight() / 2);
         cut.performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertEquals(View.VISIBLE, full.getVisibility());
-        assertTrue(gallery.findViewById(R.id.gallerySmartScrollView).getScrollY() > 0);
+        assertEquals(captionTop, panel.getScrollY());
+        cut.performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(0, panel.getScrollY());
 
-        ((SmartSwipeViewPager) gallery.findViewById(R.id.galleryViewPager)).setCurrentItem(0);
-        await(() -> "1/2".equals(text(gallery, R.id.galleryCountTextView)));
+        swipe(gallery, 20, 300);
+        await(() -> "1/3".equals(text(gallery, R.id.galleryCountTextView)));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
         assertEquals("The fountain in the middle of the square.", cut.getText().toString());
     }

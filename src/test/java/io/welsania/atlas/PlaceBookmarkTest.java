@@ -38,7 +38,7 @@ public class PlaceBookmarkTest {
 
         star.performClick();
         assertTrue(units.idExists(PlaceArticleTest.PARK));
-        assertEquals(2, gallery.countOf());
+        assertEquals(3, gallery.countOf());
         assertEquals("Added to bookmarks", ShadowToast.getTextOfLatestToast());
 
         star.performClick();

@@ -107,20 +107,19 @@ public class GalleryActivity extends BaseActivity {
             }
             // The cast assumes the adapter holds a GalleryFragment at this position.
             GalleryFragment fragment = (GalleryFragment) activity.pagerAdapter.fragmentCache.get(position);
-            fragment.detachTouchListener();
+            // The scroll view over the pager hands touches outside the caption to the image only,
+            // so the image passes them on to the pager on every page.
+            fragment.attachTouchListener();
+            // The spacer fills what the caption leaves, so the caption sits at the bottom; a long
+            // text sets both again once laid out.
+            activity.spaceView.getLayoutParams().height = 0;
+            activity.dataView.setMinimumHeight(0);
             // The listener runs after the next layout pass, when the text's measured size is
             // known.
             activity.ellipsizeTextView.getViewTreeObserver()
                     .addOnGlobalLayoutListener(new GalleryCaptionLayoutListener(activity, position, gallery,
                             activity.ellipsizeTextView, activity.fullTextView, activity.spaceView, activity.contentView));
-            // With no text, the fragment follows textExpanded, so paging keeps the current
-            // expanded or collapsed state.
             if (TextUtils.isEmpty(gallery.getText())) {
-                if (activity.textExpanded) {
-                    fragment.attachTouchListener();
-                } else {
-                    fragment.detachTouchListener();
-                }
                 activity.ellipsizeTextView.setVisibility(View.GONE);
                 activity.fullTextView.setVisibility(View.GONE);
             } else {

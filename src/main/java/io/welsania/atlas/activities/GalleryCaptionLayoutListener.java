@@ -78,6 +78,8 @@ final class GalleryCaptionLayoutListener implements ViewTreeObserver.OnGlobalLay
 
                 captionView.setText(sequence);
                 spacerView.getLayoutParams().height = galleryActivity.pendingPosition;
+                // A caption block as high as the screen lets the content scroll up to the threshold.
+                galleryActivity.dataView.setMinimumHeight(AppHelper.screenHeight);
 
                 // The full description is kept invisible until the text is expanded.
                 descriptionView.setVisibility(View.INVISIBLE);
