@@ -96,5 +96,7 @@ public class ListCardsTest {
         Notification notice = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE))
                 .getNotification(10002);
         assertEquals("3 places", notice.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
+        assertEquals(CityguidesActivity.class.getName(),
+                shadowOf(notice.contentIntent).getSavedIntent().getComponent().getClassName()); // a tap opens the city list
     }
 }

@@ -142,7 +142,7 @@ public class BrowserActivity extends DrawerActivity implements LoaderManager.Loa
             if (fontSize != 0)
                 totalHtml = totalHtml.replace("%%font_size%%", String.format("%spx", fontSize));
             readabilityWebView.loadDataWithBaseURL(
-                    String.format("http://%s/", AppHelper.getHost(activity)),
+                    AppHelper.getUrl(AppHelper.getHost(activity), "/"),
                     String.format("<?xml version=\"1.0\" encoding=\"UTF-8\" ?><html><head><meta http-equiv=\"content-type\" content=\"text/html; charset=utf-8\" /><head><body> %s </body></html>", totalHtml),
                     null, null, null);
             // Once readable content exists and reading mode is off, the domain button fades out

@@ -2,6 +2,7 @@ package io.welsania.atlas.services;
 
 import android.app.NotificationChannel;
 import android.app.NotificationManager;
+import android.app.PendingIntent;
 import android.app.Service;
 import android.content.Intent;
 import android.location.Location;
@@ -15,6 +16,7 @@ import android.support.v4.app.NotificationCompat;
 import com.app.util.AppHelper;
 
 import io.welsania.atlas.CustomApplication;
+import io.welsania.atlas.activities.CityguidesActivity;
 import io.welsania.atlas.models.news.NewsUnit;
 import io.welsania.atlas.nyc.R;
 import io.welsania.atlas.util.AppUtils;
@@ -117,6 +119,9 @@ public class NearPlacesService extends Service implements LocationListener {
                     .setContentTitle(getString(R.string.push_guide_title))
                     .setContentText(AppUtils.getPlacesLabel(this, count))
                     .setAutoCancel(true)
+                    // A tap opens the city list.
+                    .setContentIntent(PendingIntent.getActivity(this, 0, new Intent(this, CityguidesActivity.class),
+                            PendingIntent.FLAG_UPDATE_CURRENT))
                     .build());
         }
     }
