@@ -7,7 +7,8 @@
  *   layouts/*.html  the description and reader layouts (holding %%content%%),
  *   pages/*.html    web pages, served at /specials/<name> (the app opens /specials/ links as web pages),
  *   images/*.png    the images that units, bodies and galleries name by host-relative path.
- * Run it by itself with scripts/run-content-server.sh; tests and the app's start call start().
+ * Run it by itself with scripts/run-content-server.sh (start(), at 8765); tests and the app's start call
+ * start(0) for a free port and point the app's stored host (AppHelper.getHost) at it.
  */
 package stubs.server;
 
@@ -64,10 +65,10 @@ public final class ContentServer {
     private final String base;
 
     private ContentServer(int port, Path data) throws IOException {
-        this.port = port;
         this.data = data.toAbsolutePath().normalize();
-        this.base = "http://localhost:" + port;
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
+        this.port = server.getAddress().getPort(); // the bound one, when port 0 let the system pick it
+        this.base = "http://localhost:" + this.port;
         server.createContext("/", this::handle);
         server.setExecutor(Executors.newCachedThreadPool(runnable -> {
             Thread thread = new Thread(runnable, "content-server");
@@ -82,7 +83,7 @@ public final class ContentServer {
         return start(Integer.getInteger("contentServerPort", 8765));
     }
 
-    /** Starts the server on the given port, once; a started server stays on its port. */
+    /** Starts the server on the given port (0: a free one), once; a started server stays on its port. */
     public static synchronized ContentServer start(int port) {
         if (instance == null) {
             try {

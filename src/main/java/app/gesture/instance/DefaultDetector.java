@@ -1,7 +1,7 @@
 package app.gesture.instance;
 
 /**
- * The single instance GestureDetectorHolder hands out; nothing calls any member of it.
+ * The single instance GestureDetectorHolder.getInstance returns; it has no state or behaviour of its own.
  */
 public final class DefaultDetector {
 }

@@ -7,8 +7,6 @@ import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 
-import com.app.util.AppHelper;
-
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -16,7 +14,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.io.File;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
@@ -24,11 +21,9 @@ import io.realm.Realm;
 import io.welsania.atlas.activities.SplashActivity;
 import io.welsania.atlas.models.StatisticFailedConnection;
 import io.welsania.atlas.services.ExtractSavedStatisticService;
-import io.welsania.atlas.services.RoutesExtractorService;
-import io.welsania.atlas.util.AppUtils;
 import stubs.server.ContentServer;
 
-/** Services CustomApplication starts: J9's routes data extraction, J24 statistics pings. */
+/** Services CustomApplication starts: J24 statistics pings (J9's routes data extraction: MapTest). */
 @RunWith(RobolectricTestRunner.class)
 public class BackgroundServicesTest {
     private final Application app = RuntimeEnvironment.getApplication();
@@ -46,17 +41,6 @@ public class BackgroundServicesTest {
             }
         }
         throw new AssertionError(service.getName() + " not started");
-    }
-
-    @Test
-    public void routesDataIsExtractedForGraphHopper() {
-        Robolectric.buildIntentService(RoutesExtractorService.class, started(app, RoutesExtractorService.class))
-                .create().handleIntent();
-        File routes = new File(AppUtils.getFilesDirectoryPath(app) + "routes");
-        for (String name : new String[] {"nodes", "edges", "geometry", "location_index", "properties"}) {
-            assertTrue(name, new File(routes, name).isFile());
-        }
-        assertTrue(AppHelper.isRoutesDataExtracted(app));
     }
 
     private static long savedPings(String path) {
@@ -83,11 +67,12 @@ public class BackgroundServicesTest {
     public void failedPingIsSavedAndResentOnNextStart() throws Exception {
         List<String> received = ContentServer.receivedStatistics();
         received.clear();
+        int port = ContentServer.start(0).port(); // the server setUp started
         ContentServer.stop(); // no server: the ping's connection fails
         Robolectric.buildActivity(SplashActivity.class).setup();
         waitForPings(() -> savedPings("list_data/splash") > 0);
 
-        TestSupport.startServer();
+        ContentServer.start(port); // back at the stored host (earlier tests' late pings go there too)
         Robolectric.buildIntentService(ExtractSavedStatisticService.class,
                 started(app, ExtractSavedStatisticService.class)).create().handleIntent();
         waitForPings(() -> received.contains("list_data/splash") && savedPings("list_data/splash") == 0);

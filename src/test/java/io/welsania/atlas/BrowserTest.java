@@ -33,12 +33,13 @@ import io.welsania.atlas.nyc.R;
 /** J11 in-app browser, J12 reader mode, J13 full-screen web video. */
 @RunWith(RobolectricTestRunner.class)
 public class BrowserTest {
-    private final String page = "http://localhost:" + System.getProperty("contentServerPort", "8765") + "/specials/";
+    private String page;
     private Activity host;
 
     @Before
     public void setUp() {
         TestSupport.startServer();
+        page = TestSupport.host() + "/specials/";
         host = Robolectric.buildActivity(Activity.class).setup().get();
     }
 
@@ -90,6 +91,7 @@ public class BrowserTest {
         assertEquals(View.VISIBLE, reader.getVisibility());
         String html = shadowOf(reader).getLastLoadDataWithBaseURL().data;
         assertTrue(html, html.contains("the chess tables") && !html.contains("Sample page") && html.contains("24px"));
+        assertEquals(TestSupport.host() + "/", shadowOf(reader).getLastLoadDataWithBaseURL().baseUrl); // relative links resolve on the server
         browser.findViewById(R.id.headerButton).performClick();
         assertEquals(View.GONE, reader.getVisibility());
     }

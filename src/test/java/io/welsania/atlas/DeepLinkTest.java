@@ -9,8 +9,6 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
 
-import com.app.util.AppHelper;
-
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -30,11 +28,12 @@ import io.welsania.atlas.nyc.R;
 /** J14: a VIEW intent on DeepLinkingActivity, after the app has loaded its list once (saving the base URLs). */
 @RunWith(RobolectricTestRunner.class)
 public class DeepLinkTest {
-    private final String site = "http://localhost:" + System.getProperty("contentServerPort", "8765");
+    private String site;
 
     @Before
     public void setUp() {
         TestSupport.startServer();
+        site = TestSupport.host();
         new NewsListLoader(Robolectric.buildActivity(Activity.class).get(), new Bundle()).loadInBackground();
     }
 
@@ -61,7 +60,7 @@ public class DeepLinkTest {
     public void otherLinkOpensBrowserAndBadLinkGivesToast() {
         DeepLinkingActivity deep = view("https://example.org/out?link=specials/park-history.html&from=mail");
         BrowserActivity browser = TestSupport.startNext(deep, BrowserActivity.class);
-        assertEquals(AppHelper.getUrl(deep.getString(R.string.website_host), "specials/park-history.html"),
+        assertEquals("http://localhost:8765/specials/park-history.html", // the link on website_host
                 browser.getIntent().getStringExtra("extraData1"));
         assertTrue(deep.isFinishing());
 

@@ -28,7 +28,6 @@ import stubs.server.ContentServer;
 public class PlaceArticleTest {
 
     static final String PARK = "atlas/nyc/place/washington-square-park";
-    static final String HOST = "http://localhost:" + System.getProperty("contentServerPort", "8765");
 
     @Before
     public void setUp() {
@@ -56,7 +55,7 @@ public class PlaceArticleTest {
     public void placeArticleShowsBodyInLayoutAndInfoBlock() {
         CityguidesDescriptionActivity article = openFromCard(PARK, false);
         ShadowWebView.LoadDataWithBaseURL page = waitForPage(article);
-        assertEquals(HOST + "/", page.baseUrl);
+        assertEquals(TestSupport.host() + "/", page.baseUrl);
         assertTrue(page.data, page.data.contains("<div id=\"welsania-content\"><p>A square of lawns"));
         String info = ((TextView) article.findViewById(R.id.infoTextView)).getText().toString();
         assertTrue(info, info.contains("Washington Square, New York, NY 10012\n+1 212 555 0101"));

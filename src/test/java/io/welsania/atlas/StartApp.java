@@ -23,7 +23,8 @@ import io.welsania.atlas.activities.SplashActivity;
 /**
  * The app's start (README): Robolectric creates CustomApplication from the manifest and launches the
  * launcher activity; after the splash's 1.5 s the activity that the app starts is shown, its visible
- * texts printed and its screen saved as target/start-screen.png. Run with `mvn test -Dtest=StartApp`.
+ * texts printed and its screen saved as target/start-screen.png (under -DbuildDir, when given). Run with
+ * `mvn test -Dtest=StartApp`.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -48,9 +49,10 @@ public class StartApp {
         }
         Bitmap bitmap = Bitmap.createBitmap(480, 800, Bitmap.Config.ARGB_8888);
         root.draw(new Canvas(bitmap));
-        try (FileOutputStream out = new FileOutputStream("target/start-screen.png")) {
+        String file = System.getProperty("buildDir", "target") + "/start-screen.png"; // Maven passes -D on to the tests
+        try (FileOutputStream out = new FileOutputStream(file)) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
-        System.out.println("Screen saved: target/start-screen.png");
+        System.out.println("Screen saved: " + file);
     }
 }

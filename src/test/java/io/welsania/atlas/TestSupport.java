@@ -10,11 +10,12 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.app.util.AppHelper;
+
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
-import java.io.UncheckedIOException;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -26,19 +27,21 @@ public final class TestSupport {
     private TestSupport() {
     }
 
+    /**
+     * Starts the content server on a free port (once per Robolectric sandbox: each has its own server)
+     * and points the app's stored host at it.
+     */
     public static void startServer() {
-        int port = Integer.getInteger("contentServerPort", 8765);
-        try {
-            port = ContentServer.start(port).port();
-        } catch (UncheckedIOException portTaken) { // by the server of a test class in another Robolectric sandbox
-            port = ContentServer.start(port + 1).port();
-        }
+        int port = ContentServer.start(0).port();
         ContentServer.setFailing(false);
-        if (port != 8765) { // a server beside the default one: the app's stored host points at it
-            Context context = RuntimeEnvironment.getApplication();
-            context.getSharedPreferences(context.getPackageName(), Context.MODE_PRIVATE).edit()
-                    .putString("sharedParameterHost", "http://localhost:" + port).commit();
-        }
+        Context context = RuntimeEnvironment.getApplication();
+        context.getSharedPreferences(context.getPackageName(), Context.MODE_PRIVATE).edit()
+                .putString("sharedParameterHost", "http://localhost:" + port).commit();
+    }
+
+    /** The content server's address, where the app reads it (AppHelper.getHost). */
+    public static String host() {
+        return AppHelper.getHost(RuntimeEnvironment.getApplication());
     }
 
     /** Runs the main looper until the condition holds (loaders and tasks work on real background threads). */

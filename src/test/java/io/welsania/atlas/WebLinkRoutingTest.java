@@ -39,7 +39,7 @@ public class WebLinkRoutingTest {
         CityguidesDescriptionActivity article = PlaceArticleTest.openFromCard(PlaceArticleTest.PARK, false);
         PlaceArticleTest.waitForPage(article);
         WebViewClient client = shadowOf(article.webView).getWebViewClient();
-        String host = PlaceArticleTest.HOST;
+        String host = TestSupport.host();
 
         assertFalse(client.shouldOverrideUrlLoading(article.webView, host + "/files/map.pdf"));
         assertNull(shadowOf(article).getNextStartedActivity());

@@ -8,9 +8,9 @@ import com.app.util.AppHelper;
 import io.welsania.atlas.util.AppUtils;
 
 /**
- * Unpacks the walking routes graph shipped in the assets (routes.zip, made from
- * src/main/routes/nyc-routes.osm by scripts/make-routes.sh) into the "routes" folder MapActivity
- * loads GraphHopper from, then records that it is there.
+ * Unpacks the walking routes graph shipped in the assets (the GraphHopper files in routes.zip) into
+ * the "routes" folder of the app's files directory, which MapActivity loads GraphHopper from, then
+ * records that it is there (AppHelper.isRoutesDataExtracted).
  */
 public class RoutesExtractorService extends IntentService {
 
