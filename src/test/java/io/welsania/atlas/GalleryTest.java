@@ -124,6 +124,22 @@ public class GalleryTest {
     }
 
     @Test
+    public void tapHidesControlsAndASwipeStillPages() {
+        GalleryActivity gallery = openParkGallery("washington-square-park-1");
+        SmartSwipeViewPager pager = gallery.findViewById(R.id.galleryViewPager);
+        await(() -> pager.getChildCount() == 2 && imageShown(pager.getChildAt(0)));
+        tap(gallery, SystemClock.uptimeMillis());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertEquals(View.INVISIBLE, gallery.findViewById(R.id.topPanelLayout).getVisibility());
+        View panel = gallery.findViewById(R.id.galleryContentView);
+        assertEquals(View.INVISIBLE, panel.getVisibility());
+        panel.clearAnimation(); // the fade-out over, as the device's next frame ends it: the pager gets the touches itself
+
+        swipe(gallery, 300, 20);
+        await(() -> "2/3".equals(text(gallery, R.id.galleryCountTextView)));
+    }
+
+    @Test
     public void zoomedImageDoesNotPage() {
         GalleryActivity gallery = openParkGallery("washington-square-park-3");
         SmartSwipeViewPager pager = gallery.findViewById(R.id.galleryViewPager);
