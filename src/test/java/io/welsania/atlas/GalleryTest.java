@@ -63,6 +63,11 @@ public class GalleryTest {
                 && ((ImageView) pageView.findViewById(R.id.galleryImageView)).getDrawable() != null;
     }
 
+    /** Both pages the pager holds show their images: a late image load resets the controls and the zoom lock. */
+    private static boolean pagesShown(SmartSwipeViewPager pager) {
+        return pager.getChildCount() == 2 && imageShown(pager.getChildAt(0)) && imageShown(pager.getChildAt(1));
+    }
+
     private static String text(GalleryActivity gallery, int id) {
         return ((TextView) gallery.findViewById(id)).getText().toString();
     }
@@ -107,7 +112,7 @@ public class GalleryTest {
     public void articleGallerySwipesOnEveryImageWithCounterAndSharesPhotoLink() {
         GalleryActivity gallery = openParkGallery("washington-square-park-1");
         SmartSwipeViewPager pager = gallery.findViewById(R.id.galleryViewPager);
-        await(() -> pager.getChildCount() == 2 && imageShown(pager.getChildAt(0)));
+        await(() -> pagesShown(pager));
         assertEquals("1/3", text(gallery, R.id.galleryCountTextView));
         assertCaptionAtBottom(gallery);
 
@@ -127,7 +132,7 @@ public class GalleryTest {
     public void tapHidesControlsAndASwipeStillPages() {
         GalleryActivity gallery = openParkGallery("washington-square-park-1");
         SmartSwipeViewPager pager = gallery.findViewById(R.id.galleryViewPager);
-        await(() -> pager.getChildCount() == 2 && imageShown(pager.getChildAt(0)));
+        await(() -> pagesShown(pager));
         tap(gallery, SystemClock.uptimeMillis());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         assertEquals(View.INVISIBLE, gallery.findViewById(R.id.topPanelLayout).getVisibility());
@@ -143,7 +148,7 @@ public class GalleryTest {
     public void zoomedImageDoesNotPage() {
         GalleryActivity gallery = openParkGallery("washington-square-park-3");
         SmartSwipeViewPager pager = gallery.findViewById(R.id.galleryViewPager);
-        await(() -> pager.getCurrentItem() == 2 && imageShown(pager.getChildAt(pager.getChildCount() - 1)));
+        await(() -> pager.getCurrentItem() == 2 && pagesShown(pager));
         long now = SystemClock.uptimeMillis();
         tap(gallery, now);
         tap(gallery, now + 150); // a double tap zooms in
