@@ -4,9 +4,7 @@
 // the platform LocationManager's most recent last known location over all providers.
 package com.mapbox.mapboxsdk.maps;
 
-import android.content.Context;
 import android.location.Location;
-import android.location.LocationManager;
 import android.view.View;
 
 import com.mapbox.mapboxsdk.annotations.Marker;
@@ -20,6 +18,8 @@ import com.mapbox.mapboxsdk.maps.widgets.MyLocationViewSettings;
 
 import java.util.ArrayList;
 import java.util.List;
+
+import stubs.LastKnownLocation;
 
 public final class MapboxMap {
 
@@ -45,22 +45,7 @@ public final class MapboxMap {
     }
 
     public Location getMyLocation() {
-        LocationManager locationManager = (LocationManager) mapView.getContext().getSystemService(Context.LOCATION_SERVICE);
-        if (locationManager == null) {
-            return null;
-        }
-        Location latest = null;
-        try {
-            for (String provider : locationManager.getAllProviders()) {
-                Location location = locationManager.getLastKnownLocation(provider);
-                if (location != null && (latest == null || location.getTime() > latest.getTime())) {
-                    latest = location;
-                }
-            }
-        } catch (SecurityException noPermission) {
-            return null;
-        }
-        return latest;
+        return LastKnownLocation.latest(mapView.getContext());
     }
 
     public MyLocationViewSettings getMyLocationViewSettings() {

@@ -3,12 +3,12 @@
 // over all providers.
 package com.google.android.gms.location;
 
-import android.content.Context;
 import android.location.Location;
-import android.location.LocationManager;
 
 import com.google.android.gms.common.api.Api;
 import com.google.android.gms.common.api.GoogleApiClient;
+
+import stubs.LastKnownLocation;
 
 public final class LocationServices {
 
@@ -20,22 +20,7 @@ public final class LocationServices {
             if (!client.isConnected()) {
                 throw new IllegalStateException("GoogleApiClient is not connected yet.");
             }
-            LocationManager locationManager = (LocationManager) client.getContext().getSystemService(Context.LOCATION_SERVICE);
-            if (locationManager == null) {
-                return null;
-            }
-            Location latest = null;
-            try {
-                for (String provider : locationManager.getAllProviders()) {
-                    Location location = locationManager.getLastKnownLocation(provider);
-                    if (location != null && (latest == null || location.getTime() > latest.getTime())) {
-                        latest = location;
-                    }
-                }
-            } catch (SecurityException noPermission) {
-                return null;
-            }
-            return latest;
+            return LastKnownLocation.latest(client.getContext());
         }
     };
 
