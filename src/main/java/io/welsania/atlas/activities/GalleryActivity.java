@@ -34,10 +34,12 @@ import views.smart.SmartSwipeViewPager;
 public class GalleryActivity extends BaseActivity {
     ArrayList<NewsGallery> galleries;
     public SmartSwipeViewPager viewPager;
+    // the caption panel over the pager
+    public View contentView;
     GalleryPageChangeListener pageListener;
     GalleryPagerAdapter pagerAdapter;
     TextView countTextView, titleView, authorView, fullTextView, ellipsizeTextView;
-    View topPanel, bottomLine, spaceView, contentView, backgroundView, dataView, shadowView;
+    View topPanel, bottomLine, spaceView, backgroundView, dataView, shadowView;
     GallerySmartScrollView scrollView;
 
     String secondaryData, tertiaryData;
