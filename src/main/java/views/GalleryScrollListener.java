@@ -1,5 +1,6 @@
 package views;
 
+import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 
@@ -59,7 +60,7 @@ final class GalleryScrollListener extends SmartScrollListener {
 
                 // A synthetic ACTION_DOWN at (0, 0) is sent and then recycled, since obtain takes
                 // the event from a pool.
-                MotionEvent event = MotionEvent.obtain(System.currentTimeMillis(),System.currentTimeMillis(), MotionEvent.ACTION_DOWN, 0, 0, 0);
+                MotionEvent event = MotionEvent.obtain(SystemClock.uptimeMillis(),SystemClock.uptimeMillis(), MotionEvent.ACTION_DOWN, 0, 0, 0);
                 scrollView.dispatchTouchEvent(event);
                 event.recycle();
             }

@@ -69,9 +69,9 @@ final class WebPageClient extends WebViewClient {
             webView.getContext().startActivity(intent);
         } else if (AppUtils.isInternalUrl(webView.getContext(), url)) {
             webView.openCityGuide(url);
-        } else if (url.startsWith("http://www.youtube.com/watch?v=")
-                || (url.startsWith("https://www.youtube.com/watch?v=")
-                && AppUtils.isPackageInstalled(webView.getContext(), "com.google.android.youtube"))) {
+        } else if ((url.startsWith("http://www.youtube.com/watch?v=")
+                || url.startsWith("https://www.youtube.com/watch?v="))
+                && AppUtils.isPackageInstalled(webView.getContext(), "com.google.android.youtube")) {
 
             String videoId;
             if (url.startsWith("http://www.youtube.com/watch?v=")) {

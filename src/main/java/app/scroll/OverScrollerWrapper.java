@@ -17,12 +17,12 @@ public class OverScrollerWrapper extends ScrollerBase {
 
     @Override
     public final void fling(int startX, int startY, int velocityX, int velocityY, int minX, int maxX, int minY, int maxY, int overX, int overY) {
-        scroller.fling(startX, startY, velocityX, velocityY, minX, maxX, minY, maxY, 0, 0);
+        scroller.fling(startX, startY, velocityX, velocityY, minX, maxX, minY, maxY, overX, overY);
     }
 
     @Override
     public final void forceFinished(boolean finished) {
-        scroller.forceFinished(true);
+        scroller.forceFinished(finished);
     }
 
     @Override

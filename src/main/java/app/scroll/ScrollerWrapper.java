@@ -18,7 +18,7 @@ public final class ScrollerWrapper extends ScrollerBase {
 
     @Override
     public final void forceFinished(boolean finished) {
-        scroller.forceFinished(true);
+        scroller.forceFinished(finished);
     }
 
     @Override

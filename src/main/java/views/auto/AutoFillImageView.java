@@ -41,14 +41,10 @@ public class AutoFillImageView extends ImageView implements Runnable {
 	        // Skipped until the view measures over 1 px each way and has a drawable and layout
 	        // params.
 	        if (getMeasuredWidth() > 1 && getMeasuredHeight() > 1 && getDrawable() != null && getLayoutParams() != null) {
-	            // Remember intrinsic dimensions of the drawable, so
-	            // we only have to lookup once.
-	            if (drawableWidth == 0) {
-	                drawableWidth = getDrawable().getIntrinsicWidth();
-	            }
-	            if (drawableHeight == 0) {
-	                drawableHeight = getDrawable().getIntrinsicHeight();
-	            }
+	            // Intrinsic dimensions of the current drawable, read on each measure since the
+	            // drawable may have been replaced (placeholder, then the loaded image).
+	            drawableWidth = getDrawable().getIntrinsicWidth();
+	            drawableHeight = getDrawable().getIntrinsicHeight();
 	
 	            // Find scaling factor to apply to the drawable.
 	            float factor = AppHelper.screenWidth / (float) drawableWidth;

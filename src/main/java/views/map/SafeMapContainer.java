@@ -72,13 +72,18 @@ public class SafeMapContainer extends FrameLayout
 
 	/**
 	 * Shows a blank placeholder instead of the map while OfflineDownloaderService runs, and a new
-	 * map once it stops. Each branch acts only on a change of state.
+	 * map once it stops. Each branch acts only on a change of state. The map shown when the
+	 * service starts is destroyed, and getMapView returns null until the new map is built.
 	 */
 	public final void updateOfflineState()
 	{
 		if (AppUtils.isServiceRunning(getContext(), OfflineDownloaderService.class))
 		{
 			if (!blankShown) {
+				if (mapView != null) {
+					mapView.onDestroy();
+					mapView = null;
+				}
 				removeAllViews();
 				showBlankView();
 			}

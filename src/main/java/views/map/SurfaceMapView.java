@@ -74,6 +74,12 @@ public final class SurfaceMapView extends MapView
 			surfaceView.setBackgroundColor(Color.TRANSPARENT);
 		}
 
+		// Only a SurfaceView has a holder to take the format; with no surface or a TextureView,
+		// setup stops here on any API level.
+		if (!(surfaceView instanceof SurfaceView)) {
+			return;
+		}
+
 		SurfaceHolder holder = ((SurfaceView)surfaceView).getHolder();
 
 		// The format is chosen once per instance and reused on later onCreate calls. From API 17

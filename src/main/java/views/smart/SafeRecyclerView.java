@@ -1,11 +1,14 @@
 package views.smart;
 
+import android.content.Context;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 
 // class: SafeRecyclerView
 public final class SafeRecyclerView extends RecyclerView
 {
+	private TouchGestureDetector gestureDetector = new TouchGestureDetector();
+
 	/**
 	 * If the layout manager throws, scroll queries report no scrolling, so parents and scrollbars
 	 * treat the view as unscrollable.
@@ -76,8 +79,7 @@ public final class SafeRecyclerView extends RecyclerView
 	@Override
 	public final boolean dispatchTouchEvent(MotionEvent event) {
 		try {
-			TouchGestureDetector detector = null;
-			detector.handleTouch(event);
+			gestureDetector.handleTouch(event);
 			return super.dispatchTouchEvent(event);
 		} catch (Exception e) {
 			return false;
@@ -102,16 +104,13 @@ public final class SafeRecyclerView extends RecyclerView
 	public final boolean onTouchEvent(MotionEvent event)
 	{
 		try {
-			TouchGestureDetector detector = null;
-			detector.handleTouch(event);
-
 			return super.onTouchEvent(event);
 		} catch (Exception e) {
 			return false;
 		}
 	}
 
-	protected SafeRecyclerView() {
-		super(null);
+	public SafeRecyclerView(Context context) {
+		super(context);
 	}
 }

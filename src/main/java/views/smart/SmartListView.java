@@ -59,13 +59,13 @@ public class SmartListView extends ListView
 	}
 
 	/**
-	 * Same guard as dispatch: an exception returns false and consumes nothing.
+	 * Same guard as dispatch: an exception returns false and consumes nothing. The detector was
+	 * fed the event in dispatch.
 	 */
 	@Override
 	public boolean onTouchEvent(MotionEvent event)
 	{
 		try {
-			gestureDetector.handleTouch(event);
 			return super.onTouchEvent(event);
 		} catch (Exception e) {
 			return false;

@@ -144,12 +144,8 @@ public class SmartScrollView extends ScrollView
 				case MotionEvent.ACTION_UP:
 				case MotionEvent.ACTION_CANCEL:
 
+					// The listener was told of the release in dispatchTouchEvent.
 					touching = false;
-
-					if (scrollListener != null) {
-						scrollListener.onTouchReleased();
-					}
-
 					break;
 			}
 

@@ -158,7 +158,7 @@ public class AppHelper {
 	}
 	public static void setWelcomeScreenShowed(Context context, boolean showed){
 		SharedPreferences sharedPreferences =  context.getSharedPreferences(ConfigPreferences, Context.MODE_PRIVATE);
-		sharedPreferences.edit().putBoolean(paramIsWelcomeScreenShowed, true).commit();
+		sharedPreferences.edit().putBoolean(paramIsWelcomeScreenShowed, showed).commit();
 	}
 	
 	/**
@@ -336,7 +336,8 @@ public class AppHelper {
 
 	/**
 	 * Runs only when the stored cache version is not 1. It wipes the package preferences and the
-	 * news data file, keeps the web font size, then records version 1 so the wipe does not repeat.
+	 * news data file, keeps the web font size if one was stored, then records version 1 so the
+	 * wipe does not repeat.
 	 */
 	@SuppressLint("CommitPrefEdits")
 	public static void clearCacheIfNeed(Context context){
@@ -346,7 +347,8 @@ public class AppHelper {
 			int fontSaved = getWebFontSize(context);
 			getPreferences(context).edit().clear().commit();
             getNewsDataPreferences(context).edit().clear().commit();
-			saveWebFontSize(context, fontSaved);
+			if (fontSaved != 0)
+				saveWebFontSize(context, fontSaved);
 			saveCacheVersion(context, 1);
 		}
 	}

@@ -1,12 +1,14 @@
 package io.welsania.atlas;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.webkit.WebChromeClient;
 import android.webkit.WebView;
@@ -24,10 +26,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowWebView;
 
+import java.util.ArrayList;
+
 import io.welsania.atlas.activities.BrowserActivity;
 import io.welsania.atlas.activities.BrowserCustomViewActivity;
 import io.welsania.atlas.listeners.BrowserOpenListener;
 import io.welsania.atlas.loaders.ReadabilityLoader;
+import io.welsania.atlas.models.news.News;
 import io.welsania.atlas.nyc.R;
 
 /** J11 in-app browser, J12 reader mode, J13 full-screen web video. */
@@ -116,6 +121,17 @@ public class BrowserTest {
         assertEquals(View.GONE, browser.findViewById(R.id.additionalHeaderButton).getVisibility());
         browser.findViewById(R.id.headerButton).performClick();
         assertEquals(View.GONE, browser.findViewById(R.id.readabilityWebView).getVisibility());
+    }
+
+    @Test
+    public void adLinkOfAFeedWithoutRootsOpensTheBrowserUntitled() {
+        News news = new News(); // as a places list passes it for its ad footer
+        news.setNewsRoot(new ArrayList<>());
+        FragmentActivity list = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        new BrowserOpenListener(page + "visitor-map.html", null, news, list).onClick(new View(list));
+        BrowserActivity browser = TestSupport.startNext(list, BrowserActivity.class);
+        assertEquals(page + "visitor-map.html", browser.getIntent().getStringExtra("extraData1"));
+        assertNull(browser.getIntent().getStringExtra("extraData3"));
     }
 
     @Test

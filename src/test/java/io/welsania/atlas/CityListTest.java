@@ -6,11 +6,20 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.os.Bundle;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.widget.SwipeRefreshLayout;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ArrayAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -36,10 +45,13 @@ import io.welsania.atlas.activities.CityguidesActivity;
 import io.welsania.atlas.activities.CityguidesDescriptionActivity;
 import io.welsania.atlas.activities.CityguidesIssueLinkActivity;
 import io.welsania.atlas.activities.MapActivity;
+import io.welsania.atlas.listeners.ScrollHideListener;
 import io.welsania.atlas.models.news.NewsUnit;
 import io.welsania.atlas.loaders.NewsListLoader;
 import io.welsania.atlas.nyc.R;
 import stubs.server.ContentServer;
+import views.auto.AutoFillImageView;
+import views.smart.SafeRecyclerView;
 
 /** J3: the city guide list (CityguidesActivity, CityguidesCallbacks, NewsListLoader, CityguidesListFragment, NewsListAdapter). */
 @RunWith(RobolectricTestRunner.class)
@@ -108,6 +120,42 @@ public class CityListTest {
         }
     }
 
+    @Test
+    public void headerFollowsScrollsAroundTheTopAfterAFarScroll() {
+        ValueAnimator.clearAllAnimations(); // as in headerHidesAndShowsAsListScrolls
+        CityguidesActivity activity = openList(true);
+        View header = new View(activity);
+        ScrollHideListener listener = new ScrollHideListener(activity, header);
+        listener.setMaxHeight(200);
+        String[] rows = new String[100];
+        Arrays.fill(rows, "row");
+        ListView list = new ListView(activity);
+        list.setAdapter(new ArrayAdapter<>(activity, android.R.layout.simple_list_item_1, rows));
+        list.setOnScrollListener(listener);
+        for (int first : new int[]{60, 0}) { // far down, then back to the top
+            list.setSelection(first);
+            list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+            list.layout(0, 0, 480, 800);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500)); // the header's slide back in at the top
+        }
+        for (int i = 0; i < 4; i++) {
+            list.scrollListBy(8); // the first row stays the first visible one
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        }
+        assertEquals(0, list.getFirstVisiblePosition());
+        assertTrue(String.valueOf(header.getTranslationY()), header.getTranslationY() < 0);
+    }
+
+    @Test
+    public void listShownAgainInARecreatedViewKeepsItsHeaderSpace() {
+        CityguidesActivity activity = openList(true);
+        View view = activity.listFragment.onCreateView(activity.getLayoutInflater(), null, null); // a new view, as on a return from the back stack
+        activity.showNews(activity.news, activity.underTheSunNews);
+        ListView list = view.findViewById(R.id.mobileListView);
+        assertEquals(1, list.getHeaderViewsCount());
+        assertEquals(1, list.getFooterViewsCount());
+    }
+
     private static Intent tap(CityguidesActivity activity, View view) {
         View card = view.findViewById(R.id.contentItemLayout);
         (card == null ? view : card).performClick();
@@ -135,6 +183,8 @@ public class CityListTest {
         Intent all = tap(activity, activity.findViewById(R.id.allPlacesButton));
         assertEquals(CityguidesIssueLinkActivity.class.getName(), all.getComponent().getClassName());
         assertTrue(all.getBooleanExtra("extraFlag", false));
+        AppHelper.newsUnits = null; // the screen recreated after the process was lost
+        assertTrue(Robolectric.buildActivity(CityguidesIssueLinkActivity.class, all).create(new Bundle()).get().isFinishing());
     }
 
     @Test
@@ -173,5 +223,47 @@ public class CityListTest {
         activity.findViewById(R.id.errorRetryButton).performClick();
         TestSupport.waitFor(() -> !shown(activity, R.id.errorLayout));
         assertEquals(7, titles(activity).size());
+    }
+
+    /** SmartListFragment's SafeRecyclerView: made from a context, it takes a drag and scrolls. */
+    @Test
+    public void safeRecyclerViewScrollsOnDrag() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        SafeRecyclerView list = new SafeRecyclerView(activity);
+        list.setLayoutManager(new LinearLayoutManager(activity));
+        list.setAdapter(new RecyclerView.Adapter<RecyclerView.ViewHolder>() {
+            @Override public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int type) {
+                TextView row = new TextView(activity);
+                row.setLayoutParams(new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 100));
+                return new RecyclerView.ViewHolder(row) { };
+            }
+            @Override public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) { }
+            @Override public int getItemCount() { return 50; }
+        });
+        activity.setContentView(list);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        long down = SystemClock.uptimeMillis();
+        assertTrue(list.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, 100, 400, 0)));
+        for (int y = 350; y >= 100; y -= 50) {
+            list.dispatchTouchEvent(MotionEvent.obtain(down, down + 400 - y, MotionEvent.ACTION_MOVE, 100, y, 0));
+        }
+        list.dispatchTouchEvent(MotionEvent.obtain(down, down + 300, MotionEvent.ACTION_UP, 100, 100, 0));
+        assertTrue(list.computeVerticalScrollOffset() > 0);
+    }
+
+    /** An AutoFillImageView (as a card image: placeholder, then the loaded image) takes the loaded image's aspect. */
+    @Test
+    public void autoFillImageViewFollowsItsCurrentDrawable() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        AppHelper.init(activity);
+        AutoFillImageView image = new AutoFillImageView(activity);
+        image.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+        int width = View.MeasureSpec.makeMeasureSpec(AppHelper.screenWidth, View.MeasureSpec.EXACTLY);
+        image.setImageBitmap(Bitmap.createBitmap(200, 100, Bitmap.Config.ARGB_8888));
+        image.measure(width, View.MeasureSpec.UNSPECIFIED);
+        assertEquals(AppHelper.screenWidth / 2, image.getLayoutParams().height);
+        image.setImageBitmap(Bitmap.createBitmap(200, 200, Bitmap.Config.ARGB_8888));
+        image.measure(width, View.MeasureSpec.UNSPECIFIED);
+        assertEquals(AppHelper.screenWidth, image.getLayoutParams().height);
     }
 }

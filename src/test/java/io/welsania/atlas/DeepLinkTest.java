@@ -63,6 +63,10 @@ public class DeepLinkTest {
         assertEquals("http://localhost:8765/specials/park-history.html", // the link on website_host
                 browser.getIntent().getStringExtra("extraData1"));
         assertTrue(deep.isFinishing());
+        Intent outer = new Intent(RuntimeEnvironment.getApplication(), DeepLinkingActivity.class)
+                .putExtra("extraDataUrl", "specials/park-history.html");
+        assertEquals(browser.getIntent().getStringExtra("extraData1"), TestSupport.startNext(Robolectric.buildActivity(
+                DeepLinkingActivity.class, outer).setup().get(), BrowserActivity.class).getIntent().getStringExtra("extraData1"));
 
         DeepLinkingActivity bad = view("https://example.org/page");
         assertEquals(bad.getString(R.string.toast_error_app_link), ShadowToast.getTextOfLatestToast());

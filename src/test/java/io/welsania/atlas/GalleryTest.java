@@ -129,6 +129,13 @@ public class GalleryTest {
     }
 
     @Test
+    public void galleryRecreatedAfterTheProcessWasLostCloses() {
+        GalleryActivity gallery = openParkGallery("washington-square-park-1");
+        AppHelper.galleryList = null;
+        assertTrue(Robolectric.buildActivity(GalleryActivity.class, gallery.getIntent()).create(new Bundle()).get().isFinishing());
+    }
+
+    @Test
     public void tapHidesControlsAndASwipeStillPages() {
         GalleryActivity gallery = openParkGallery("washington-square-park-1");
         SmartSwipeViewPager pager = gallery.findViewById(R.id.galleryViewPager);

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 
 import com.app.util.AppHelper;
 
@@ -21,6 +22,7 @@ import java.time.Duration;
 import io.welsania.atlas.activities.CityguidesActivity;
 import io.welsania.atlas.activities.SplashActivity;
 import io.welsania.atlas.activities.WelcomeScreenActivity;
+import io.welsania.atlas.util.AppRaterHelper;
 
 /** J1: the launcher's splash hands over after 1.5 s to the welcome screen or the city list. */
 @RunWith(RobolectricTestRunner.class)
@@ -36,6 +38,15 @@ public class LaunchTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
         Intent next = shadowOf(splash).getNextStartedActivity();
         return next.getComponent().getClassName();
+    }
+
+    @Test
+    public void splashFullScreenCanBeLeftAgain() {
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        View decor = splash.getWindow().getDecorView();
+        assertEquals(View.SYSTEM_UI_FLAG_FULLSCREEN, decor.getSystemUiVisibility() & View.SYSTEM_UI_FLAG_FULLSCREEN);
+        AppRaterHelper.setImmersiveMode(splash, false);
+        assertEquals(View.SYSTEM_UI_FLAG_VISIBLE, decor.getSystemUiVisibility());
     }
 
     @Test

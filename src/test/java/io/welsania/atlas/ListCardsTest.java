@@ -1,6 +1,7 @@
 package io.welsania.atlas;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -78,6 +79,19 @@ public class ListCardsTest {
         UpdateDialogLayout card = card(UpdateDialogLayout.class);
         assertTrue(TestSupport.visibleTexts(card).contains(app.getString(R.string.update_dialog_init_title)));
         assertEquals(OfflineDownloaderService.class.getName(), accept(card).getComponent().getClassName());
+    }
+
+    @Test
+    public void declinedUpdateCardLeavesTheListWhenItsRowIsBoundAgain() {
+        Intent check = BackgroundServicesTest.started(app, CheckOfflineService.class);
+        Robolectric.buildIntentService(CheckOfflineService.class, check).create().handleIntent();
+        UpdateDialogLayout card = card(UpdateDialogLayout.class);
+        ListView list = ((CityguidesActivity) card.getContext()).findViewById(R.id.mobileListView);
+        card.findViewById(R.id.negativeTextView).performClick(); // "no thanks"
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            list.getAdapter().getView(i, null, list); // each row bound into a new view
+        }
+        assertNull(card.getParent());
     }
 
     @Test

@@ -14,13 +14,17 @@ import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
+import android.view.TextureView;
 import android.view.View;
 import android.widget.TextView;
 
 import com.app.util.AppHelper;
 import com.mapbox.mapboxsdk.annotations.Marker;
 import com.mapbox.mapboxsdk.geometry.LatLng;
+import com.mapbox.mapboxsdk.maps.MapView;
 import com.mapbox.mapboxsdk.maps.MapboxMap;
+
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -45,6 +49,7 @@ import io.welsania.atlas.nyc.R;
 import io.welsania.atlas.services.OfflineDownloaderService;
 import io.welsania.atlas.services.RoutesExtractorService;
 import views.map.SafeMapContainer;
+import views.map.SurfaceMapView;
 
 /** J8 map of places and J9 walking route, opened from the app's map buttons. */
 @RunWith(RobolectricTestRunner.class)
@@ -117,6 +122,30 @@ public class MapTest {
         assertEquals(ids.get(0), ((NewsUnit) article.getIntent().getSerializableExtra("extraData1")).getUrl());
     }
 
+    /** Units from the loaded list, by the end of their address. */
+    private static NewsUnit unit(String name) {
+        for (NewsUnit unit : AppHelper.allNewsUnits) {
+            if (unit.getUrl().endsWith(name)) {
+                return unit;
+            }
+        }
+        throw new AssertionError(name);
+    }
+
+    @Test
+    public void unitsWithoutCoordinatesOpenTheMapAndTheOnlyPlaceIsTheCameraTarget() {
+        openCityMap().finish();
+        NewsUnit article = unit("morning-in-the-village"), park = unit("washington-square-park");
+        AppHelper.newsUnits = new ArrayList<>(Collections.singletonList(article));
+        assertTrue(mapOf(Robolectric.buildActivity(MapActivity.class).setup().get()).getMarkers().isEmpty());
+
+        shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).setLastKnownLocation(LocationManager.GPS_PROVIDER, null);
+        AppHelper.newsUnits = new ArrayList<>(Arrays.asList(article, park));
+        MapboxMap mapboxMap = mapOf(Robolectric.buildActivity(MapActivity.class).setup().get());
+        assertEquals(1, mapboxMap.getMarkers().size());
+        assertEquals(park.getInnerLatLng(), mapboxMap.getCameraPosition().target);
+    }
+
     @Test
     public void walkingRouteIsDrawnFromRoutesDataAndExternalChoiceSendsMapsIntent() {
         Intent extractor = shadowOf(app).getNextStartedService(); // started by CustomApplication
@@ -166,5 +195,24 @@ public class MapTest {
         app.sendBroadcast(new Intent("actionResumeMap"));
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(3, mapOf(map).getMarkers().size());
+
+        // a download started while the map is shown: on resume the shown map is destroyed
+        MapView shown = ((SafeMapContainer) map.findViewById(R.id.mapViewContainer)).getMapView();
+        shadowOf(manager).setServices(Collections.singletonList(downloader));
+        InstrumentationRegistry.getInstrumentation().callActivityOnPause(map);
+        InstrumentationRegistry.getInstrumentation().callActivityOnResume(map);
+        List<MapboxMap> maps = new ArrayList<>();
+        shown.getMapAsync(maps::add);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(maps.isEmpty()); // a destroyed map hands out no map
+        assertNull(((SafeMapContainer) map.findViewById(R.id.mapViewContainer)).getMapView());
+    }
+
+    @Test
+    public void mapOnATextureViewIsCreated() {
+        SurfaceMapView textureMap = new SurfaceMapView(app);
+        textureMap.removeAllViews();
+        textureMap.addView(new TextureView(app));
+        textureMap.onCreate(null);
     }
 }

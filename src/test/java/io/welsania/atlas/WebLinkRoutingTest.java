@@ -10,6 +10,7 @@ import android.Manifest;
 import android.app.DownloadManager;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
 import android.webkit.WebViewClient;
 
 import com.app.util.AppHelper;
@@ -53,6 +54,11 @@ public class WebLinkRoutingTest {
         assertEquals(GalleryActivity.class.getName(), shadowOf(article).getNextStartedActivity().getComponent().getClassName());
         assertEquals(image, AppHelper.galleryList.get(0).getUrl(article));
 
+        client.shouldOverrideUrlLoading(article.webView, "http://www.youtube.com/watch?v=abc123"); // no video app
+        assertEquals(BrowserActivity.class.getName(), shadowOf(article).getNextStartedActivity().getComponent().getClassName());
+        PackageInfo youtube = new PackageInfo();
+        youtube.packageName = "com.google.android.youtube";
+        shadowOf(article.getPackageManager()).installPackage(youtube);
         client.shouldOverrideUrlLoading(article.webView, "http://www.youtube.com/watch?v=abc123");
         assertEquals("vnd.youtube:abc123", shadowOf(article).getNextStartedActivity().getDataString());
 

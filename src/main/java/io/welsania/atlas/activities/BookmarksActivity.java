@@ -112,6 +112,7 @@ public class BookmarksActivity extends DrawerActivity {
                 // px. onInsetsApplied recomputes it when the insets change.
                 pagerAdapter.setDataSize(getResources().getDimensionPixelSize(R.dimen.margin_8) + insetBottom);
                 pager.setAdapter(pagerAdapter);
+                pager.clearOnPageChangeListeners();
                 pager.addOnPageChangeListener(new BookmarksPageChangeListener(this));
                 pager.setPageMargin(getResources().getDimensionPixelSize(R.dimen.margin_2));
                 // Deferred to the view queue so it runs after the pager has taken the new adapter.

@@ -18,13 +18,12 @@ final class BrowserUrlWebViewClient extends WebViewClient {
 
     @Override
     public final boolean shouldOverrideUrlLoading(WebView view, String url) {
-        // Loads the link in the main webView and leaves reader mode; returning false also lets
-        // this view load the URL itself.
+        // Loads the link in the main webView and leaves reader mode; this view keeps its page.
         activity.webView.loadUrl(url);
         if (activity.reloadPending) {
             activity.additionalHeaderButton.performClick();
         }
-        return false;
+        return true;
     }
 
 }

@@ -60,8 +60,12 @@ public class CityguidesIssueLinkActivity extends DrawerActivity {
         if (newsUnit != null)
             pagerAdapter = new NewsTabsAdapter(pageCount, this, news, underTheSunNews, newsUnit, getSupportFragmentManager());
         else {
-            // Without "extraData1", AppHelper.newsUnits must be set before launch, or the copy
-            // throws NullPointerException. It is cleared right away, so the list is used once.
+            // Without "extraData1" the units come in AppHelper.newsUnits, set before launch and
+            // cleared right away, so a screen recreated after the process was lost closes.
+            if (AppHelper.newsUnits == null) {
+                finish();
+                return;
+            }
             pagerAdapter = new NewsTabsAdapter(this, new ArrayList<>(AppHelper.newsUnits), getSupportFragmentManager());
             AppHelper.newsUnits = null;
         }

@@ -40,7 +40,7 @@ public class DeepLinkingActivity extends BaseActivity {
 
             // we check if we have some additional data which should be there on outer links
             if (TextUtils.isEmpty(parsedUrl)) {
-                parsedUrl = getIntent().getStringExtra("extraDataUrl");
+                parsedUrl = targetUrl = getIntent().getStringExtra("extraDataUrl");
             }
 
             // parsing url from the launch uri data

@@ -165,7 +165,11 @@ public class GalleryActivity extends BaseActivity {
         hostActivity = this;
         // Items arrive through the static AppHelper.galleryList. They are copied, and the static
         // is cleared so it stops holding them. onSaveInstanceState puts them back for the
-        // recreated activity. A null list here makes the ArrayList constructor throw.
+        // recreated activity; one recreated after the process was lost finds null and closes.
+        if (AppHelper.galleryList == null) {
+            finish();
+            return;
+        }
         galleries = new ArrayList<>(AppHelper.galleryList);
         AppHelper.galleryList = null;
 

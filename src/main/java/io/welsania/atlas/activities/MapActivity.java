@@ -262,13 +262,14 @@ public class MapActivity extends DrawerActivity implements MapboxMap.InfoWindowA
         LatLngBounds.Builder boundsBuilder = new LatLngBounds.Builder();
         Location myLocation = mapboxMap.getMyLocation();
         LatLng myLocationLatLng = null;
+        // The last point that joined the bounds: the camera's target when it is the only one.
+        LatLng lastIncluded = null;
 
         // A latitude or longitude of exactly 0 counts as no fix.
         if (myLocation != null && myLocation.getLatitude() != 0 && myLocation.getLongitude() != 0) {
             myLocationLatLng = new LatLng(myLocation.getLatitude(), myLocation.getLongitude());
 
-            // firstUnit is used below without a check, so with a fix the list needs at least one
-            // unit with coordinates.
+            // firstUnit stays null when no unit has coordinates.
             NewsUnit firstUnit = null;
             for (NewsUnit newsUnit : localUnits) {
                 if (newsUnit.getInnerLatLng() != null) {
@@ -279,11 +280,13 @@ public class MapActivity extends DrawerActivity implements MapboxMap.InfoWindowA
 
             // distanceBetween writes metres into distance[0]; the other slots take bearings.
             float[] distance = new float[3];
-            Location.distanceBetween(myLocation.getLatitude(), myLocation.getLongitude(), firstUnit.getInnerLatLng().getLatitude(), firstUnit.getInnerLatLng().getLongitude(), distance);
+            if (firstUnit != null)
+                Location.distanceBetween(myLocation.getLatitude(), myLocation.getLongitude(), firstUnit.getInnerLatLng().getLatitude(), firstUnit.getInnerLatLng().getLongitude(), distance);
 
             // The user's position joins the bounds only when it is within 100 km of the first place
-            if (((int) distance[0]) <= 100000) {
+            if (firstUnit != null && ((int) distance[0]) <= 100000) {
                 boundsBuilder.include(myLocationLatLng);
+                lastIncluded = myLocationLatLng;
                 // The user's position counts toward markerCounter, so one place plus the user is
                 // framed by bounds.
                 markerCounter++;
@@ -298,6 +301,7 @@ public class MapActivity extends DrawerActivity implements MapboxMap.InfoWindowA
             }
 
             boundsBuilder.include(unit.getInnerLatLng());
+            lastIncluded = unit.getInnerLatLng();
 
 
             IconFactory iconFactory = IconFactory.getInstance(this);
@@ -319,19 +323,21 @@ public class MapActivity extends DrawerActivity implements MapboxMap.InfoWindowA
             markerCounter++;
         }
 
-        CameraUpdate cameraUpdate;
+        CameraUpdate cameraUpdate = null;
         // Two or more points are framed as bounds with padding. Otherwise the camera zooms to 12
-        // on the first unit, which then needs coordinates.
+        // on the only point, or on the first unit's coordinates; without either it stays.
+        LatLng target = lastIncluded != null ? lastIncluded : localUnits.get(0).getInnerLatLng();
         if (markerCounter > 1) {
             int padding = getResources().getDimensionPixelSize(R.dimen.margin_40);
             cameraUpdate = CameraUpdateFactory.newLatLngBounds(boundsBuilder.build(), padding);
         }
-        else {
-            cameraUpdate = CameraUpdateFactory.newLatLngZoom(localUnits.get(0).getInnerLatLng(), 12.0f);
+        else if (target != null) {
+            cameraUpdate = CameraUpdateFactory.newLatLngZoom(target, 12.0f);
         }
 
         // The camera move runs 1 s after setup.
-        mapContainer.getMapView().postDelayed(new MapCameraAnimateRunnable(this, cameraUpdate), 1000);
+        if (cameraUpdate != null)
+            mapContainer.getMapView().postDelayed(new MapCameraAnimateRunnable(this, cameraUpdate), 1000);
 
         mapboxMap.setInfoWindowAdapter(this);
         mapboxMap.setOnInfoWindowClickListener(this);

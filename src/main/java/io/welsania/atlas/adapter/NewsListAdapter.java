@@ -805,12 +805,13 @@ public final class NewsListAdapter extends BaseAdapter {
                     isShowPushGuide = !AppHelper.isNearPlacesServiceActive(activity) && AppRaterHelper.isPushGuideDue(activity) && AppRaterHelper.shouldShowPushGuide(activity);
                 }
                 boolean isShowRater = AppRaterHelper.shouldShowAppRater(activity) && AppRaterHelper.isAppRaterDue(activity);
-                // A cached overlay whose condition no longer holds is dropped. All three flags are
-                // then forced off, so nothing replaces it during this bind; a later bind may
-                // create one.
+                // A cached overlay whose condition no longer holds is taken out of its row and
+                // dropped. All three flags are then forced off, so nothing replaces it during this
+                // bind; a later bind may create one.
                 if ((!isShowPushGuide && overlayView instanceof PushGuideLayout)
                         || (!isShowRater && overlayView instanceof AppRaterLayout)
                         || (!isShowUpdate && overlayView instanceof UpdateDialogLayout)) {
+                    AppRaterHelper.removeFromParent(overlayView);
                     overlayView = null;
                     isShowPushGuide = false;
                     isShowRater = false;

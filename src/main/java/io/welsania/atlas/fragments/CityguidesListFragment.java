@@ -105,9 +105,9 @@ public class CityguidesListFragment extends SmartListFragment implements ScrollO
             listHelper = null;
             listView = null;
             listView = ((SmartListView) rootView.findViewById(R.id.mobileListView));
-            // rootView is kept between calls, so the same list view is found each time and already
-            // holds this header; adding it again would duplicate it.
-            if (headerSpace == null) {
+            // While rootView is kept between calls, the same list view is found each time and already
+            // holds this header; adding it again would duplicate it. A recreated view gets a new one.
+            if (headerSpace == null || listView.getHeaderViewsCount() == 0) {
                 headerSpace = cityguidesActivity.getLayoutInflater().inflate(R.layout.part_news_header_space, null);
                 listView.addHeaderView(headerSpace);
             }

@@ -22,9 +22,10 @@ public class BrowserOpenListener extends ClickUnderListener {
 
     public BrowserOpenListener(String url, String analyticsName, News newsData, FragmentActivity activity) {
         this.url = url;
-        this.analyticsName = null;
-        // The title comes from the first NewsRoot and stays null when newsData is null.
-        if (newsData != null && newsData.getNewsRoot().get(0) != null) {
+        this.analyticsName = analyticsName;
+        // The title comes from the first NewsRoot and stays null when newsData is null or has no
+        // roots.
+        if (newsData != null && !newsData.getNewsRoot().isEmpty() && newsData.getNewsRoot().get(0) != null) {
             this.title = ((NewsRoot) newsData.getNewsRoot().get(0)).getTitle();
         }
         this.activity = activity;

@@ -210,9 +210,10 @@ public final class ScrollHideListener extends SmartScrollListener implements Abs
     @Override
     public final void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
         // After the list has gone more than twice its visible count down (for example first item
-        // above 10 with 5 visible), returning to the top drops all trackers so stale tops are not
-        // compared.
+        // above 10 with 5 visible), returning to the top drops all trackers once, so stale tops are
+        // not compared.
         if (scrolledPastThreshold && firstVisibleItem == 0) {
+            this.scrolledPastThreshold = false;
             this.scrollTracker = null;
             this.childTrackers.clear();
             this.childOffsets.clear();

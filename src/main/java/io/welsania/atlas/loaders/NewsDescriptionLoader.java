@@ -47,9 +47,9 @@ public final class NewsDescriptionLoader extends BaseLoader {
         newsElement = AppHelper.getObjectMapper().readValue(rawJson, NewsElement.class);
 
         NewsUnit root = newsElement.getRoot();
-        Response layout = fetch(AppHelper.getUrl(host, getContext().getString(R.string.get_news_description, root.getPossibleLayout())));
+        Response layout = root != null ? fetch(AppHelper.getUrl(host, getContext().getString(R.string.get_news_description, root.getPossibleLayout()))) : null;
 
-        String layoutString = layout.body().string();
+        String layoutString = layout != null ? layout.body().string() : null;
         String content = null;
         if (root != null && root.getContent() != null &&
                 !TextUtils.isEmpty(root.getContent().getBody())) {

@@ -24,8 +24,8 @@ public final class DistanceComparator implements Comparator {
     }
 
     private int compareByDistance(final NewsUnit lhs, final NewsUnit rhs) {
-        // Stays 0 when any item in the prefs, outer, elements or meta chain throws, so such items
-        // compare as equal.
+        // When a link in either item's prefs, outer, elements or meta chain is null, the item
+        // lacking it sorts after the other, and two such items compare as equal.
         int result = 0;
         try {
             final double lhsLatitude = lhs.getPrefs().getOuter().getElements().getMeta().getLatitude();
@@ -41,7 +41,14 @@ public final class DistanceComparator implements Comparator {
             Location.distanceBetween(latitude, longitude, rhsLatitude, rhsLongitude, rhsResults);
             // For example, 120 m against 450 m gives a negative result, so lhs sorts first.
             result = lDistance.compareTo(Float.valueOf(rhsResults[0]));
-        } catch (Exception e) {}
+        } catch (Exception e) {
+            result = Boolean.compare(lacksMeta(lhs), lacksMeta(rhs));
+        }
         return result;
+    }
+
+    private static boolean lacksMeta(final NewsUnit unit) {
+        return unit.getPrefs() == null || unit.getPrefs().getOuter() == null || unit.getPrefs().getOuter().getElements() == null
+                || unit.getPrefs().getOuter().getElements().getMeta() == null;
     }
 }

@@ -9,6 +9,8 @@ import okhttp3.Response;
 
 import com.app.util.AppHelper;
 
+import java.io.IOException;
+
 import io.welsania.atlas.models.StatisticFailedConnection;
 import io.welsania.atlas.net.HttpClientFactory;
 import io.welsania.atlas.nyc.R;
@@ -81,6 +83,10 @@ public final class StatisticSendTask
                 requestBuilder.url(AppHelper.getUrl(baseUrl, context.getString(R.string.get_statistic, path)));
                 final OkHttpClient client = HttpClientFactory.getClient(context);
                 localRequest = client.newCall(requestBuilder.build()).execute();
+                // An error status is a failed send too: it goes to the catch below, which stores it.
+                if (!localRequest.isSuccessful()) {
+                    throw new IOException("Statistic request failed with " + localRequest.code());
+                }
                 // The stored entry is matched on the stripped path, case-sensitively. It is
                 // deleted only when confirmed is set and localRequest.isSuccessful() holds.
                 if ((confirmed) && (localRequest.isSuccessful())) {
@@ -111,11 +117,17 @@ public final class StatisticSendTask
                             io.realm.internal.log.RealmLog.w("Could not cancel transaction, not currently in a transaction.");
                         }
                         throw e;
+                    } finally {
+                        realmHelper.close();
                     }
                 }
 
                 localRequest.body().close();
             } catch (final Exception e) {
+                // A response that arrived is released here too, as the close above was skipped.
+                if (localRequest != null) {
+                    localRequest.body().close();
+                }
                 // Keep the failed statistic call so it can be sent again later
                 if (storeOnFailure) {
                     // A failure is stored only when no response arrived or localRequest.isSuccessful() is
@@ -127,6 +139,7 @@ public final class StatisticSendTask
                         localRealmHelper.beginTransaction();
                         localRealmHelper.copyToRealm(connection);
                         localRealmHelper.commitTransaction();
+                        localRealmHelper.close();
                     }
                 }
             }

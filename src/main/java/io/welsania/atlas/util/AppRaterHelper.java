@@ -107,9 +107,11 @@ public class AppRaterHelper {
             final Window window = activity.getWindow();
 
             final View decorView = window.getDecorView();
-            // The sticky immersive flag exists only from KitKat. Before Jelly Bean, only the
-            // navigation bar can be hidden through these flags.
-            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
+            // A false flag shows the system bars again. The sticky immersive flag exists only from
+            // KitKat. Before Jelly Bean, only the navigation bar can be hidden through these flags.
+            if (!fullscreen) {
+                decorView.setSystemUiVisibility(View.SYSTEM_UI_FLAG_VISIBLE);
+            } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                 decorView.setSystemUiVisibility(View.SYSTEM_UI_FLAG_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY | View.SYSTEM_UI_FLAG_FULLSCREEN);
             } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
                 decorView.setSystemUiVisibility(Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN ? View.SYSTEM_UI_FLAG_FULLSCREEN | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION : View.SYSTEM_UI_FLAG_HIDE_NAVIGATION);

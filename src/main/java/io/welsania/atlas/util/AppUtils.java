@@ -320,8 +320,8 @@ public final class AppUtils {
      */
     private static String pluralizePlaces(Context context, int n, int len) {
         // For n >= 0: 1 gives the one form, 2 to 4 gives several, 5 to 20 or 0 gives many. Other
-        // values use their last digit: 21 → 1 (one), 23 → 3 (several), 30 → 0 (many). A zero len
-        // gives an empty string.
+        // values use their last two digits, or their last digit when those are above 20: 111 → 11
+        // (many), 21 → 1 (one), 23 → 3 (several), 30 → 0 (many). A zero len gives an empty string.
         while (true) {
             if (len == 0) return "";
 
@@ -332,7 +332,7 @@ public final class AppUtils {
             else if (isInRange(n, 5, 20) || n == 0)
                 return context.getString(R.string.places_many, len);
 
-            n %= 10;
+            n = n % 100 > 20 ? n % 10 : n % 100;
         }
     }
 
@@ -444,7 +444,7 @@ public final class AppUtils {
     private static String pluralizeCards(Context context, int n, int len) {
         while (true) {
             // Unlike places, a zero count gives the cards_no text. Otherwise the forms follow the
-            // same ranges as pluralizePlaces, with the same last-digit fallback.
+            // same ranges as pluralizePlaces, with the same last-digits fallback.
             if (len == 0) return context.getString(R.string.cards_no);
 
             if (isInRange(n, 1, 1))
@@ -454,12 +454,12 @@ public final class AppUtils {
             else if (isInRange(n, 5, 20) || n == 0)
                 return context.getString(R.string.cards_many, len);
 
-            n %= 10;
+            n = n % 100 > 20 ? n % 10 : n % 100;
         }
     }
 
     public static Drawable getTintedDrawable(Context context, int res, int colorRes) {
-        final int colorToSet = ContextCompat.getColor(context, R.color.text_and_icons);
+        final int colorToSet = ContextCompat.getColor(context, colorRes);
         final PorterDuff.Mode filterMode = PorterDuff.Mode.SRC_ATOP;
         Drawable back = ContextCompat.getDrawable(context, res);
 
@@ -572,8 +572,8 @@ public final class AppUtils {
 
     public static Drawable getSelectorDrawable(Context context, int background) {
         // Context.getDrawable exists only from API 21; older versions use the Resources call.
-        return (Build.VERSION.SDK_INT > 21) ? context.getDrawable(R.drawable.simple_white_selector) :
-                context.getResources().getDrawable(R.drawable.simple_white_selector);
+        return (Build.VERSION.SDK_INT > 21) ? context.getDrawable(background) :
+                context.getResources().getDrawable(background);
     }
 
     /**

@@ -20,10 +20,11 @@ final class DelayedDrawerClickListener extends BrowserOpenListener implements Ru
 
     @Override
     public final void onClick(final View v) {
-        // Only the last tapped view is kept, and each tap posts its own delayed run.
+        // Only the last tapped view is kept, and a second tap replaces the pending run.
         view = v;
         owner.drawerLayout.closeDrawers();
         // Handle the click once the drawer has had time to close
+        HandlerHolder.getHandler().removeCallbacks(this);
         HandlerHolder.getHandler().postDelayed(this, 300);
     }
 

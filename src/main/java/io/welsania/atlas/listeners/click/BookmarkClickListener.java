@@ -36,7 +36,7 @@ public final class BookmarkClickListener implements View.OnClickListener {
     }
 
     public final void setAlternateIcon(boolean alternateIcon) {
-        this.alternateIcon = true;
+        this.alternateIcon = alternateIcon;
     }
 
     @Override

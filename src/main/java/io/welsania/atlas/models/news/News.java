@@ -28,11 +28,11 @@ public class News implements Serializable {
 
     /**
      * Two News are equal when their hashCode values match, so equality follows newsRoot whenever
-     * it is set.
+     * it is set. Null and other classes are never equal.
      */
     @Override
     public boolean equals(Object o) {
-        return hashCode() == o.hashCode();
+        return o instanceof News && hashCode() == o.hashCode();
     }
 
     public NewsConfig getConfig() {

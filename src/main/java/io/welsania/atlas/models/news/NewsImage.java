@@ -68,12 +68,13 @@ public class NewsImage implements Serializable {
     public String getUrl(boolean forNewsInner, NewsUnit newsUnit, Context context) {
         boolean forNewsUnitIsCardLayout = newsUnit.outerPrefsIsCardLayout();
         // The inner view tests innerPrefs and the list tests outerPrefs. A non-card layout with a
-        // largeUrl gets largeUrl inside the article and section2Url in the list.
+        // largeUrl gets largeUrl inside the article and section2Url, or largeUrl without one, in
+        // the list.
         if ((forNewsInner ? !newsUnit.innerPrefsIsCardLayout() : !forNewsUnitIsCardLayout) &&
                 !TextUtils.isEmpty(largeUrl)) {
             return forNewsInner ?
                     AppHelper.getUrl(AppHelper.getHost(context), largeUrl) :
-                    AppHelper.getUrl(AppHelper.getHost(context), section2Url);
+                    AppHelper.getUrl(AppHelper.getHost(context), !TextUtils.isEmpty(section2Url) ? section2Url : largeUrl);
         }
         // Card layouts, or a missing largeUrl, reach here. Screens under 500 wide take smallUrl
         // when present, otherwise largeUrl, or null when both are empty.

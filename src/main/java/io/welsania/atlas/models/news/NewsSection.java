@@ -16,11 +16,11 @@ public class NewsSection implements Serializable {
     private String title;
 
     /**
-     * Sections are equal exactly when their hash codes match.
+     * Sections are equal when their titles are equal and their hash codes match.
      */
     @Override
     public boolean equals(Object o) {
-        return hashCode() == o.hashCode();
+        return o instanceof NewsSection && hashCode() == o.hashCode() && TextUtils.equals(title, ((NewsSection) o).title);
     }
 
     public ArrayList<NewsBlock> getBlocks() {

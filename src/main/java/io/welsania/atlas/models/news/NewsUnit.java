@@ -396,9 +396,10 @@ public class NewsUnit implements Serializable {
 
     @Override
     public boolean equals(Object obj) {
-        // Equality is equality of hashCode, so it follows the url, documentType and newsBlock
-        // rules in hashCode.
-        return obj instanceof NewsUnit ? obj.hashCode() == hashCode() : super.equals(obj);
+        // Equality needs equal hashCode, url and documentType, so it follows the url, documentType
+        // and newsBlock rules in hashCode, and colliding hashes alone do not match.
+        return obj instanceof NewsUnit ? obj.hashCode() == hashCode() && TextUtils.equals(url, ((NewsUnit) obj).url)
+                && TextUtils.equals(documentType, ((NewsUnit) obj).documentType) : super.equals(obj);
     }
 
     public int getChaptersCount() {
@@ -465,8 +466,9 @@ public class NewsUnit implements Serializable {
                 break;
             default:
                 // By operator precedence, a non-null newsBlock gives 1 whatever the outer layout
-                // is. Outer elements with a layout outside the five names fall through to -1.
-                if (isOuterPrefsWithElementsNotNull()
+                // is. Outer elements with no layout, or one outside the five names, fall through
+                // to -1.
+                if (isOuterPrefsWithElementsNotNull() && prefs.getOuter().getLayout() != null
                         && (prefs.getOuter().getLayout().equals("simple")
                         || prefs.getOuter().getLayout().equals("rich")
                         || prefs.getOuter().getLayout().equals("list")

@@ -71,15 +71,15 @@ public class NewsPrefsImage implements Serializable {
     }
 
     /**
-     * A non-card layout with a largeUrl uses largeUrl for the inner view and section2Url for the
-     * outer view. Otherwise smallUrl wins when it is set and screenWidth is under 500, then
-     * largeUrl, else null. For example, a card layout at width 480 with smallUrl set gives
-     * smallUrl.
+     * A non-card layout with a largeUrl uses largeUrl for the inner view and section2Url, or
+     * largeUrl without one, for the outer view. Otherwise smallUrl wins when it is set and
+     * screenWidth is under 500, then largeUrl, else null. For example, a card layout at width 480
+     * with smallUrl set gives smallUrl.
      */
     public String getUrl(boolean innerImage, NewsUnit newsUnit, Context context) {
         boolean outerPrefsIsCard = newsUnit.outerPrefsIsCardLayout();
         return (innerImage ? !newsUnit.innerPrefsIsCardLayout() : !outerPrefsIsCard) && !TextUtils.isEmpty(largeUrl) ?
-            innerImage ? AppHelper.getUrl(AppHelper.getHost(context), largeUrl) : AppHelper.getUrl(AppHelper.getHost(context), section2Url) :
+            innerImage ? AppHelper.getUrl(AppHelper.getHost(context), largeUrl) : AppHelper.getUrl(AppHelper.getHost(context), !TextUtils.isEmpty(section2Url) ? section2Url : largeUrl) :
             !TextUtils.isEmpty(smallUrl) && AppHelper.screenWidth < 500 ? AppHelper.getUrl(AppHelper.getHost(context), smallUrl) :
               !TextUtils.isEmpty(largeUrl) ? AppHelper.getUrl(AppHelper.getHost(context), largeUrl) : null;
     }
