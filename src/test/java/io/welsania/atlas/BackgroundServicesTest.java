@@ -13,9 +13,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.Executors;
 import java.util.function.BooleanSupplier;
 
 import io.realm.Realm;
@@ -32,6 +34,8 @@ public class BackgroundServicesTest {
     @Before
     public void setUp() {
         TestSupport.startServer();
+        // Earlier tests' pings still sleep in the shared pool; this test's tasks get threads of their own.
+        ShadowPausedAsyncTask.overrideExecutor(Executors.newCachedThreadPool());
     }
 
     /** The intent the app started the service with (CustomApplication at its start, or a button). */
