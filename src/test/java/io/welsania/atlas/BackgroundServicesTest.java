@@ -15,7 +15,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
-import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Executors;
 import java.util.function.BooleanSupplier;
@@ -76,16 +75,6 @@ public class BackgroundServicesTest {
         ContentServer.stop(); // no server: the ping's connection fails
         Robolectric.buildActivity(SplashActivity.class).setup();
         waitForPings(() -> savedPings("list_data/splash") > 0);
-        // Earlier tests' pings that failed meanwhile are dropped, so the service resends this one alone.
-        Realm realm = Realm.getDefaultInstance();
-        realm.beginTransaction();
-        for (StatisticFailedConnection saved : new ArrayList<>(realm.where(StatisticFailedConnection.class).findAll())) {
-            if (!"list_data/splash".equals(saved.getCustomDimension())) {
-                saved.deleteFromRealm();
-            }
-        }
-        realm.commitTransaction();
-        realm.close();
 
         ContentServer.start(port); // back at the stored host (earlier tests' late pings go there too)
         Robolectric.buildIntentService(ExtractSavedStatisticService.class,
