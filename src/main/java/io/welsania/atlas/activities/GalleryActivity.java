@@ -209,8 +209,8 @@ public class GalleryActivity extends BaseActivity {
         shareListener = new ShareClickListener(this, null, null);
         findViewById(R.id.additionalShareButton).setOnClickListener(shareListener);
 
-        showControlsTask = new HideControlsRunnable(this);
-        hideControlsTask = new ShowControlsRunnable(this);
+        hideControlsTask = new HideControlsRunnable(this);
+        showControlsTask = new ShowControlsRunnable(this);
         restoreRunnable = new SelectCurrentPageRunnable(this);
         orientation = getResources().getConfiguration().orientation;
 
@@ -234,19 +234,19 @@ public class GalleryActivity extends BaseActivity {
     /**
      * Both tasks are cancelled first, so only the latest request runs, shortAnimTime ms later.
      */
-    public final void scheduleShowControls() {
-        if (!controlsLocked) {
-            HandlerHolder.getHandler().removeCallbacks(showControlsTask);
-            HandlerHolder.getHandler().removeCallbacks(hideControlsTask);
-            HandlerHolder.getHandler().postDelayed(showControlsTask, shortAnimTime);
-        }
-    }
-
     public final void scheduleHideControls() {
         if (!controlsLocked) {
             HandlerHolder.getHandler().removeCallbacks(showControlsTask);
             HandlerHolder.getHandler().removeCallbacks(hideControlsTask);
             HandlerHolder.getHandler().postDelayed(hideControlsTask, shortAnimTime);
+        }
+    }
+
+    public final void scheduleShowControls() {
+        if (!controlsLocked) {
+            HandlerHolder.getHandler().removeCallbacks(showControlsTask);
+            HandlerHolder.getHandler().removeCallbacks(hideControlsTask);
+            HandlerHolder.getHandler().postDelayed(showControlsTask, shortAnimTime);
         }
     }
 
@@ -257,9 +257,9 @@ public class GalleryActivity extends BaseActivity {
     public final void toggleControlsThrottled() {
         if ((System.currentTimeMillis() - shortAnimTime) > lastToggleTime) {
             if (autoHideEnabled) {
-                scheduleHideControls();
-            } else {
                 scheduleShowControls();
+            } else {
+                scheduleHideControls();
             }
 
             lastToggleTime = System.currentTimeMillis();

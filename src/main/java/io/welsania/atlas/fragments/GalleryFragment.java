@@ -63,9 +63,9 @@ public final class GalleryFragment extends BaseFragment {
 
                 if (activity.viewPager.touchReleased) {
                     if (photoView.getScale() != 1.0F) {
-                        activity.scheduleShowControls();
-                    } else {
                         activity.scheduleHideControls();
+                    } else {
+                        activity.scheduleShowControls();
                     }
                 }
             }

@@ -28,7 +28,7 @@ final class GalleryZoomListener implements PhotoViewAttacher.OnViewTapListener {
                     // example, 1080 and 1920 give 540 and 960.
                     photoView.setScale(1.0F, imageView.getRight() / 2, imageView.getBottom() / 2, true);
                 }
-                activity.scheduleHideControls();
+                activity.scheduleShowControls();
             } else {
                 activity.toggleControlsThrottled();
             }
