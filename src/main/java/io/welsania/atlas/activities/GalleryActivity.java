@@ -52,7 +52,7 @@ public class GalleryActivity extends BaseActivity {
     private int orientation, shortAnimTime;
 
     // state variables
-    boolean autoHideEnabled, textExpanded, contentReady;
+    boolean controlsHidden, textExpanded, contentReady;
     private boolean pageSelectionSent;
     // lock prevents controls visibility changes
     public boolean controlsLocked;
@@ -256,7 +256,7 @@ public class GalleryActivity extends BaseActivity {
      */
     public final void toggleControlsThrottled() {
         if ((System.currentTimeMillis() - shortAnimTime) > lastToggleTime) {
-            if (autoHideEnabled) {
+            if (controlsHidden) {
                 scheduleShowControls();
             } else {
                 scheduleHideControls();
@@ -285,7 +285,7 @@ public class GalleryActivity extends BaseActivity {
         boolean afterRotation = savedInstanceState.getBoolean("extraFlag", false);
 
         if (afterRotation) {
-            autoHideEnabled = true;
+            controlsHidden = true;
             controlsLocked = true;
             hideOverlays();
         }
@@ -304,7 +304,7 @@ public class GalleryActivity extends BaseActivity {
         AppHelper.galleryList = galleries;
 
         // orientation was captured in onCreate. A difference means a rotation, so the fragments
-        // are dropped rather than restored, and the auto-hide state travels in extraFlag.
+        // are dropped rather than restored, and controlsHidden travels in extraFlag.
         if (orientation != getResources().getConfiguration().orientation) {
             // remove all fragments from memory
             CachingFragmentPagerAdapter adapter = pagerAdapter;
@@ -312,7 +312,7 @@ public class GalleryActivity extends BaseActivity {
                 adapter.destroyItem(null, i, null);
             }
             adapter.fragmentCache.clear();
-            outState.putBoolean("extraFlag", autoHideEnabled);
+            outState.putBoolean("extraFlag", controlsHidden);
         }
 
         super.onSaveInstanceState(outState);

@@ -15,14 +15,14 @@ final class HideControlsRunnable implements Runnable {
 
     @Override
     public final void run() {
-        // autoHideEnabled true means the controls are already hidden, so repeated runs do nothing
+        // With controlsHidden set, repeated runs do nothing
         // until ShowControlsRunnable clears it.
-        if (!activity.autoHideEnabled) {
+        if (!activity.controlsHidden) {
             activity.hideOverlays();
             activity.shadowView.startAnimation(activity.fadeOutAnimation);
             activity.contentView.startAnimation(activity.fadeOutAnimation);
             activity.topPanel.startAnimation(activity.fadeOutAnimation);
-            activity.autoHideEnabled = true;
+            activity.controlsHidden = true;
         }
     }
 

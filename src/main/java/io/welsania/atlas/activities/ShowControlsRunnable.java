@@ -17,12 +17,12 @@ final class ShowControlsRunnable implements Runnable {
     public final void run() {
         // Runs only while the controls are hidden, mirroring HideControlsRunnable; the flag is
         // cleared so a later hide can fade them out again.
-        if (activity.autoHideEnabled) {
+        if (activity.controlsHidden) {
             GalleryActivity.showOverlays(activity);
             activity.shadowView.startAnimation(activity.fadeInAnimation);
             activity.contentView.startAnimation(activity.fadeInAnimation);
             activity.topPanel.startAnimation(activity.fadeInAnimation);
-            activity.autoHideEnabled = false;
+            activity.controlsHidden = false;
         }
     }
 
