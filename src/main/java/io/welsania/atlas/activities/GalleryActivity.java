@@ -42,7 +42,7 @@ public class GalleryActivity extends BaseActivity {
     View topPanel, bottomLine, spaceView, backgroundView, dataView, shadowView;
     GallerySmartScrollView scrollView;
 
-    String secondaryData, tertiaryData;
+    String pageUrl, startGalleryId;
     BaseActivity hostActivity;
 
     Animation fadeInAnimation, fadeOutAnimation;
@@ -182,8 +182,8 @@ public class GalleryActivity extends BaseActivity {
 
         analyticsName = getIntent().getStringExtra("extraAnalyticsName");
         analyticsDimension = getIntent().getStringExtra("extraAnalyticsDimension");
-        secondaryData = getIntent().getStringExtra("extraData2");
-        tertiaryData = getIntent().getStringExtra("extraData3");
+        pageUrl = getIntent().getStringExtra("extraData2");
+        startGalleryId = getIntent().getStringExtra("extraData3");
 
         viewPager = (SmartSwipeViewPager) findViewById(R.id.galleryViewPager);
         bottomLine = findViewById(R.id.galleryBottomLineView);

@@ -102,7 +102,7 @@ final class GalleryCaptionLayoutListener implements ViewTreeObserver.OnGlobalLay
 
             // On the first pass only, the pager jumps to the mapped start index without animation.
             if (!galleryActivity.contentReady) {
-                galleryActivity.viewPager.setCurrentItem(GalleryActivity.findGalleryPosition(galleryActivity, galleryActivity.tertiaryData), false);
+                galleryActivity.viewPager.setCurrentItem(GalleryActivity.findGalleryPosition(galleryActivity, galleryActivity.startGalleryId), false);
 
                 galleryActivity.contentReady = true;
             }

@@ -24,7 +24,7 @@ public final class GalleryPageChangeListener implements ViewPager.OnPageChangeLi
         NewsGallery gallery = activity.galleries.get(position);
         GalleryActivity.bindGalleryItem(activity, gallery, position);
         activity.shareListener.setSubject(gallery.getCaption());
-        activity.shareListener.setShareLink(activity.hostActivity, activity.secondaryData, gallery.getId());
+        activity.shareListener.setShareLink(activity.hostActivity, activity.pageUrl, gallery.getId());
         // Stored after the page is updated so SelectCurrentPageRunnable can replay this position
         // through onPageSelected later.
         activity.currentPosition = position;
