@@ -47,7 +47,7 @@ public class GalleryActivity extends BaseActivity {
 
     Animation fadeInAnimation, fadeOutAnimation;
 
-    int currentPosition, pendingPosition;
+    int currentPosition, captionOffset;
 
     private int orientation, shortAnimTime;
 

@@ -58,15 +58,15 @@ final class GalleryCaptionLayoutListener implements ViewTreeObserver.OnGlobalLay
                 // Offset equals screen height minus the gallery data height and the title height.
                 // The title height is added back when there is no caption, and the author height
                 // when there is no credit.
-                galleryActivity.pendingPosition = AppHelper.screenHeight - galleryActivity.getResources().getDimensionPixelSize(R.dimen.gallery_data_height);
-                galleryActivity.pendingPosition -= galleryActivity.titleView.getMeasuredHeight();
+                galleryActivity.captionOffset = AppHelper.screenHeight - galleryActivity.getResources().getDimensionPixelSize(R.dimen.gallery_data_height);
+                galleryActivity.captionOffset -= galleryActivity.titleView.getMeasuredHeight();
 
                 if (TextUtils.isEmpty(gallery.getCaption())) {
-                    galleryActivity.pendingPosition += galleryActivity.titleView.getMeasuredHeight();
+                    galleryActivity.captionOffset += galleryActivity.titleView.getMeasuredHeight();
                 }
 
                 if (TextUtils.isEmpty(gallery.getCredit())) {
-                    galleryActivity.pendingPosition += galleryActivity.authorView.getMeasuredHeight();
+                    galleryActivity.captionOffset += galleryActivity.authorView.getMeasuredHeight();
                 }
                 // With the second line ending at 80 and a 6-character label, the caption is cut at
                 // 79 - (6 + 1 + 4) = 68; two short lines leave no text before the label.
@@ -77,7 +77,7 @@ final class GalleryCaptionLayoutListener implements ViewTreeObserver.OnGlobalLay
                 CharSequence sequence = TextUtils.concat(captionView.getText().subSequence(0, Math.max(0, maxLines - (moreString.length() + 1 + 4))), "…", " ", moreString);
 
                 captionView.setText(sequence);
-                spacerView.getLayoutParams().height = galleryActivity.pendingPosition;
+                spacerView.getLayoutParams().height = galleryActivity.captionOffset;
                 // A caption block as high as the screen lets the content scroll up to the threshold.
                 galleryActivity.dataView.setMinimumHeight(AppHelper.screenHeight);
 
@@ -87,7 +87,7 @@ final class GalleryCaptionLayoutListener implements ViewTreeObserver.OnGlobalLay
                 descriptionView.setMovementMethod(LinkMovementMethod.getInstance());
                 AppRaterHelper.applyUrlSpans(descriptionView, "Gallery fullscreen", galleryActivity.hostActivity.analyticsDimension);
 
-                galleryActivity.scrollView.setThreshold(galleryActivity.pendingPosition);
+                galleryActivity.scrollView.setThreshold(galleryActivity.captionOffset);
                 contentView.requestLayout();
 
                 GalleryActivity.markTextExpanded(galleryActivity, true);
