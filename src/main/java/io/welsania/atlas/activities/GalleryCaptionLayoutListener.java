@@ -50,9 +50,9 @@ final class GalleryCaptionLayoutListener implements ViewTreeObserver.OnGlobalLay
 
             if (captionView.getLineCount() > 2) {
 
-                int maxLines;
+                int secondLineEnd;
                 // getLineEnd(1) is the character offset where the second line ends.
-                maxLines = captionView.getLayout().getLineEnd(1);
+                secondLineEnd = captionView.getLayout().getLineEnd(1);
 
                 int linkTextColor = ContextCompat.getColor(galleryActivity.hostActivity, R.color.text_bright_grey_color);
                 // Offset equals screen height minus the gallery data height and the title height.
@@ -70,11 +70,11 @@ final class GalleryCaptionLayoutListener implements ViewTreeObserver.OnGlobalLay
                 }
                 // With the second line ending at 80 and a 6-character label, the caption is cut at
                 // 79 - (6 + 1 + 4) = 68; two short lines leave no text before the label.
-                maxLines -= 1;
+                secondLineEnd -= 1;
                 SpannableString moreString = new SpannableString(galleryActivity.getString(R.string.more));
                 AppUtils.setSpanSafely(moreString, new ForegroundColorSpan(linkTextColor), 0, moreString.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                 // Cut the caption after the second line to make room for the ellipsis and the "more" label
-                CharSequence sequence = TextUtils.concat(captionView.getText().subSequence(0, Math.max(0, maxLines - (moreString.length() + 1 + 4))), "…", " ", moreString);
+                CharSequence sequence = TextUtils.concat(captionView.getText().subSequence(0, Math.max(0, secondLineEnd - (moreString.length() + 1 + 4))), "…", " ", moreString);
 
                 captionView.setText(sequence);
                 spacerView.getLayoutParams().height = galleryActivity.captionOffset;
