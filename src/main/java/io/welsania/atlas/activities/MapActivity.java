@@ -64,10 +64,7 @@ public class MapActivity extends DrawerActivity implements MapboxMap.InfoWindowA
     SafeMapContainer mapContainer;
     boolean locationReady;
     private MapRefreshReceiver networkReceiver;
-    /**
-     * Markers are titled with the unit id, so this map is keyed by id, not by display title.
-     */
-    private HashMap<String, NewsUnit> unitsByTitle = new HashMap<>();
+    private HashMap<String, NewsUnit> unitsById = new HashMap<>();
 
     Context context;
 
@@ -78,7 +75,7 @@ public class MapActivity extends DrawerActivity implements MapboxMap.InfoWindowA
         View infoWindowView = getLayoutInflater().inflate(R.layout.part_map_info_window, null);
         // Marker titles hold unit ids (set in onMapReady), so this finds the unit behind the
         // tapped marker.
-        NewsUnit unit = unitsByTitle.get(marker.getTitle());
+        NewsUnit unit = unitsById.get(marker.getTitle());
 
         Location myLocation = mapboxMap.getMyLocation();
         if (myLocation != null) {
@@ -204,7 +201,7 @@ public class MapActivity extends DrawerActivity implements MapboxMap.InfoWindowA
     @Override
     public boolean onInfoWindowClick(@NonNull Marker marker) {
 
-        NewsUnit unit = unitsByTitle.get(marker.getTitle());
+        NewsUnit unit = unitsById.get(marker.getTitle());
         // Opens the unit through the description link listener; the view argument is null because
         // no view was clicked.
         DescriptionLinkClickListener clickListener = new DescriptionLinkClickListener(((News) getIntent().getSerializableExtra("extraDataNews")), ((News) getIntent().getSerializableExtra("extraDataUnderTheSun")), unit, this, 0, null);
@@ -318,7 +315,7 @@ public class MapActivity extends DrawerActivity implements MapboxMap.InfoWindowA
                 selectedMarker = marker;
             }
 
-            unitsByTitle.put(unit.getId(), unit);
+            unitsById.put(unit.getId(), unit);
 
             markerCounter++;
         }
