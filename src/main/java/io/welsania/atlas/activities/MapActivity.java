@@ -80,10 +80,9 @@ public class MapActivity extends DrawerActivity implements MapboxMap.InfoWindowA
         Location myLocation = mapboxMap.getMyLocation();
         if (myLocation != null) {
             LatLng locationLatLng = new LatLng(myLocation.getLatitude(), myLocation.getLongitude());
-            // Holds the user's own coordinates and is the origin passed to getDistanceLabel.
-            Location unitLocation = new Location("");
-            unitLocation.setLatitude(locationLatLng.getLatitude());
-            unitLocation.setLongitude(locationLatLng.getLongitude());
+            Location userLocation = new Location("");
+            userLocation.setLatitude(locationLatLng.getLatitude());
+            userLocation.setLongitude(locationLatLng.getLongitude());
 
             TextView descView = ((TextView) infoWindowView.findViewById(R.id.descView));
             // The description stays hidden unless there is both a location fix and a non-empty
@@ -94,12 +93,12 @@ public class MapActivity extends DrawerActivity implements MapboxMap.InfoWindowA
                 String address = unit.getPrefs().getOuter().getElements().getMeta().getAddress();
                 SpannableStringBuilder builder = new SpannableStringBuilder(address);
 
-                if (unit.isOuterPrefsContainsLocation() && AppUtils.getDistanceLabel(this, unitLocation, unit) != null) {
+                if (unit.isOuterPrefsContainsLocation() && AppUtils.getDistanceLabel(this, userLocation, unit) != null) {
                     ForegroundColorSpan colorSpan = new ForegroundColorSpan(ContextCompat.getColor(this, R.color.text_grey_color));
                     // The distance follows the address after two spaces, a dot and two spaces. The
                     // grey span starts at address.length(), so only that suffix is greyed: for
                     // "Main St" it covers index 7 to the end.
-                    builder.append(" ").append(" ").append("·").append(" ").append(" ").append(AppUtils.getDistanceLabel(this, unitLocation, unit));
+                    builder.append(" ").append(" ").append("·").append(" ").append(" ").append(AppUtils.getDistanceLabel(this, userLocation, unit));
                     builder.setSpan(colorSpan, address.length(), builder.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                 }
 
