@@ -62,7 +62,7 @@ public class MapActivity extends DrawerActivity implements MapboxMap.InfoWindowA
     Marker selectedMarker;
     private long lastLocationUpdate;
     SafeMapContainer mapContainer;
-    boolean locationReady;
+    boolean routeDrawn;
     private MapRefreshReceiver networkReceiver;
     private HashMap<String, NewsUnit> unitsById = new HashMap<>();
 
@@ -343,8 +343,8 @@ public class MapActivity extends DrawerActivity implements MapboxMap.InfoWindowA
     @Override
     public void onMyLocationChange(@Nullable Location location) {
         // Routes are recomputed at most once per 3 s, only for a selected marker and once
-        // locationReady is set.
-        if (location != null && selectedMarker != null && lastLocationUpdate < System.currentTimeMillis() - 3000 && locationReady) {
+        // routeDrawn is set.
+        if (location != null && selectedMarker != null && lastLocationUpdate < System.currentTimeMillis() - 3000 && routeDrawn) {
 
             LatLng locationLatLng = new LatLng(location.getLatitude(), location.getLongitude());
             AppUtils.executeAsyncTask(new RouteTask(this, locationLatLng, selectedMarker.getPosition(), false));

@@ -52,7 +52,7 @@ final class RouteTask extends BackgroundTask {
         // A missing route or one with errors leaves the map without a route, since onPreExecute
         // already removed the old polyline.
         if (route != null && !route.hasErrors()) {
-            activity.locationReady = true;
+            activity.routeDrawn = true;
             PolylineOptions polylineOptions = new PolylineOptions()
                     .color(ContextCompat.getColor(activity.context, R.color.brand_accent))
                     .width(activity.getResources().getDimensionPixelSize(R.dimen.margin_1));
