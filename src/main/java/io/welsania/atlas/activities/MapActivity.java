@@ -204,8 +204,7 @@ public class MapActivity extends DrawerActivity implements MapboxMap.InfoWindowA
         // Opens the unit through the description link listener; the view argument is null because
         // no view was clicked.
         DescriptionLinkClickListener clickListener = new DescriptionLinkClickListener(((News) getIntent().getSerializableExtra("extraDataNews")), ((News) getIntent().getSerializableExtra("extraDataUnderTheSun")), unit, this, 0, null);
-        View fakeView = null;
-        clickListener.onClick(fakeView);
+        clickListener.onClick(null);
 
         // Returning true marks the click as handled.
         return true;
