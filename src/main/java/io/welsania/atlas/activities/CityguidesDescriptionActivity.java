@@ -152,9 +152,9 @@ public class CityguidesDescriptionActivity extends DrawerActivity implements Abs
             headerHelper.showHeader();
             headerHelper.markPendingHide();
 
-            bookmarkButton = (ImageView)findViewById(R.id.actionButton);
+            bookmarkButton = findViewById(R.id.actionButton);
             if(unit.getPrefs().getInner().getLayout().equals("place")) {
-                ((ImageView)findViewById(R.id.actionButton)).setVisibility(View.VISIBLE);
+                findViewById(R.id.actionButton).setVisibility(View.VISIBLE);
             }
             updateBookmarkIcon();
 
@@ -190,17 +190,17 @@ public class CityguidesDescriptionActivity extends DrawerActivity implements Abs
         LinearLayout displayLayout;
         if(unit.innerPrefsIsCardLayout()) {
             headerView.findViewById(R.id.descriptionTopMarginView).setVisibility(View.GONE);
-            displayLayout = (LinearLayout)headerView.findViewById(R.id.cardsTypeDisplayLayout);
+            displayLayout = headerView.findViewById(R.id.cardsTypeDisplayLayout);
         } else {
-            displayLayout = (LinearLayout)headerView.findViewById(R.id.newsTypeDisplayLayout);
+            displayLayout = headerView.findViewById(R.id.newsTypeDisplayLayout);
         }
         displayLayout.setVisibility(View.VISIBLE);
 
-        ImageView descriptionImageView = (ImageView)displayLayout.findViewById(R.id.descriptionImageView);
-        TextView  newsTitleView        = (TextView)displayLayout.findViewById(R.id.newsTitleView);
-        TextView  creditTextView       = (TextView)displayLayout.findViewById(R.id.creditTextView);
-        TextView  captionTextView      = (TextView)displayLayout.findViewById(R.id.captionTextView);
-        TextView  typeTextView         = (TextView)displayLayout.findViewById(R.id.typeTextView);
+        ImageView descriptionImageView = displayLayout.findViewById(R.id.descriptionImageView);
+        TextView  newsTitleView        = displayLayout.findViewById(R.id.newsTitleView);
+        TextView  creditTextView       = displayLayout.findViewById(R.id.creditTextView);
+        TextView  captionTextView      = displayLayout.findViewById(R.id.captionTextView);
+        TextView  typeTextView         = displayLayout.findViewById(R.id.typeTextView);
         View      descriptionImageLayout = displayLayout.findViewById(R.id.descriptionImageLayout);
         View      newsLineView         = displayLayout.findViewById(R.id.newsLineView);
 
@@ -298,13 +298,13 @@ public class CityguidesDescriptionActivity extends DrawerActivity implements Abs
                 ((LinearLayout.LayoutParams) partAdLayout.getLayoutParams()).topMargin = getResources().getDimensionPixelSize(R.dimen.margin_15);
             }
 
-            TextView adTextView = (TextView) partAdLayout.findViewById(R.id.adTextView);
+            TextView adTextView = partAdLayout.findViewById(R.id.adTextView);
             adTextView.setText(Html.fromHtml(getString(R.string.ad_bottom_text_html)));
             adTextView.setOnClickListener(new BrowserOpenListener(getString(R.string.sponsored_link_tutorial),unitUrl,documentType,activityRef));
 
             BrowserOpenListener adListener = new BrowserOpenListener(unit.innerPrefsGetAffiliateSponsoredUrl(), unitUrl, documentType, this);
 
-            ImageView adLogoView = (ImageView) partAdLayout.findViewById(R.id.descriptionAdLogoView);
+            ImageView adLogoView = partAdLayout.findViewById(R.id.descriptionAdLogoView);
             adLogoView.getLayoutParams().width = getResources().getDimensionPixelSize(R.dimen.logo_ad_width);
             adLogoView.setOnClickListener(adListener);
             AppHelper.getItself(this).load(AppHelper.getUrl(AppHelper.getHost(this), unit.innerPrefsGetAffiliateImageUrl())).resize(0, getResources().getDimensionPixelSize(R.dimen.logo_ad_height)).into(adLogoView);
@@ -378,10 +378,10 @@ public class CityguidesDescriptionActivity extends DrawerActivity implements Abs
                 listView.postDelayed(scrollRunnable, 300);
             }
 
-            TextView infoTextView = (TextView)headerView.findViewById(R.id.infoTextView);
+            TextView infoTextView = headerView.findViewById(R.id.infoTextView);
 
             if(unit.getChaptersCount() != 0) {
-                TextView newsInfoView = (TextView)headerView.findViewById(R.id.newsInfoView);
+                TextView newsInfoView = headerView.findViewById(R.id.newsInfoView);
                 SpannableStringBuilder builder = new SpannableStringBuilder();
                 builder.append("#");
                 builder.setSpan(new CenteredDrawableSpan(this, R.drawable.icon_card_screen_cards), builder.length() - 1, builder.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
@@ -545,8 +545,8 @@ public class CityguidesDescriptionActivity extends DrawerActivity implements Abs
 
         headerView = getLayoutInflater().inflate(R.layout.part_news_description_layout, null);
 
-        webView = (CustomWebView) headerView.findViewById(R.id.contentWebView);
-        listView   = (SmartListView) findViewById(R.id.descriptionScrollView);
+        webView = headerView.findViewById(R.id.contentWebView);
+        listView   = findViewById(R.id.descriptionScrollView);
 
         if(unit != null) {
             documentType = unit.getDocumentType();
@@ -573,7 +573,7 @@ public class CityguidesDescriptionActivity extends DrawerActivity implements Abs
         }
 
         scrollBlockReceiver = new ScrollBlockReceiver(webView);
-        mapContainer = (SafeMapContainer) headerView.findViewById(R.id.mapViewContainer);
+        mapContainer = headerView.findViewById(R.id.mapViewContainer);
         mapReceiver = new MapRefreshReceiver(mapContainer);
         mapContainer.setMapCallbacks(savedInstanceState, this);
         if(!AppUtils.isServiceRunning(this, OfflineDownloaderService.class)) {
