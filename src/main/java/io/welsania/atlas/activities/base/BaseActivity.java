@@ -231,7 +231,7 @@ public class BaseActivity extends FragmentActivity implements GoogleApiClient.Co
    */
   protected final void setHeaderTitle(String title) {
     if (headerTextView == null) {
-      headerTextView = (TextView) findViewById(R.id.headerTextView);
+      headerTextView = findViewById(R.id.headerTextView);
     }
 
     if (headerTextView != null) {
@@ -256,7 +256,7 @@ public class BaseActivity extends FragmentActivity implements GoogleApiClient.Co
 
     // Runs after onCreate, so the layout exists; DrawerActivity replaces this icon and listener
     // after calling super.
-    navigationButton = (ImageView) findViewById(R.id.navigationButton);
+    navigationButton = findViewById(R.id.navigationButton);
 
     if (navigationButton != null) {
       navigationButton.setImageResource(R.drawable.vector_navigation_back);
@@ -315,7 +315,7 @@ public class BaseActivity extends FragmentActivity implements GoogleApiClient.Co
     }
 
     if (errorLayout != null) {
-      TextView textView = ((TextView) errorLayout.findViewById(R.id.errorTitleTextView));
+      TextView textView = errorLayout.findViewById(R.id.errorTitleTextView);
       // The title is reset to error_unknown only when it was hidden, as RetryClickListener leaves
       // it.
       if (textView.getVisibility() != View.VISIBLE) {

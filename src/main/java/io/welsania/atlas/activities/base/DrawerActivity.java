@@ -72,7 +72,7 @@ public class DrawerActivity extends BaseActivity {
 
       // A separate try, so a failure while building the menu still lets the icons below be tinted.
       try {
-        LinearLayout menuCategoriesLayout = (LinearLayout) findViewById(R.id.menuCategoriesLayout);
+        LinearLayout menuCategoriesLayout = findViewById(R.id.menuCategoriesLayout);
         // Cleared first so a repeated onPostCreate does not add duplicates; the order of addView
         // sets the indices that onResume compares with menuPosition.
         menuCategoriesLayout.removeAllViewsInLayout();
@@ -90,10 +90,10 @@ public class DrawerActivity extends BaseActivity {
         e.printStackTrace();
       }
 
-      ImageView aboutProjectImageView = (ImageView) findViewById(R.id.menuAboutProjectImageView);
+      ImageView aboutProjectImageView = findViewById(R.id.menuAboutProjectImageView);
       aboutProjectImageView.setImageDrawable(AppUtils.getTintedDrawable(
           this, R.drawable.icon_menu_about_project, R.color.text_and_icons));
-      ImageView logoImageView = (ImageView) findViewById(R.id.logoImageView);
+      ImageView logoImageView = findViewById(R.id.logoImageView);
       logoImageView.setImageDrawable(AppUtils.getTintedDrawable(
           this, R.drawable.logo, R.color.text_and_icons));
     } catch (Exception exception) {
@@ -133,7 +133,7 @@ public class DrawerActivity extends BaseActivity {
     View mainView = getLayoutInflater().inflate(R.layout.part_initional_menu_layout,
         null);
 
-    drawerLayout = (DrawerLayout) mainView.findViewById(R.id.drawerLayout);
+    drawerLayout = mainView.findViewById(R.id.drawerLayout);
 
     // isDrawerLocked() is read during setContentView, so overrides must not rely on state set
     // later in onCreate.
@@ -148,7 +148,7 @@ public class DrawerActivity extends BaseActivity {
     leftDrawer.findViewById(R.id.menuButtonAboutProject).setOnClickListener(
         new AboutProjectMenuItem(this));
 
-    FrameLayout contentFrameLayout = ((FrameLayout) mainView.findViewById(R.id.content_frame));
+    FrameLayout contentFrameLayout = mainView.findViewById(R.id.content_frame);
     contentFrameLayout.addView(view);
 
     super.setContentView(mainView);
@@ -170,7 +170,7 @@ public class DrawerActivity extends BaseActivity {
     int selectedMenuPosition = menuPosition;
 
     try {
-      LinearLayout menuCategoriesLayout = (LinearLayout) findViewById(R.id.menuCategoriesLayout);
+      LinearLayout menuCategoriesLayout = findViewById(R.id.menuCategoriesLayout);
       // Every entry is reset to the normal style before one is highlighted, since onResume runs
       // again on return.
       for (int i = 0; i < menuCategoriesLayout.getChildCount(); i++) {
