@@ -106,7 +106,7 @@ public class BookmarksActivity extends DrawerActivity {
             if (newsUnits.size() > 0) {
                 AppRaterHelper.setupImageButton(this, R.id.mapButton, R.drawable.vector_map, new BookmarksClickListener(this, this), false);
                 findViewById(R.id.bookmarksEmptyLayout).setVisibility(View.GONE);
-                final ViewPager pager = (ViewPager) findViewById(R.id.issueLinkViewPager);
+                final ViewPager pager = findViewById(R.id.issueLinkViewPager);
                 pagerAdapter = new NewsTabsAdapter(this, newsUnits, getSupportFragmentManager());
                 // Bottom padding is margin_8 plus the bottom inset, for example 16 px + 48 px = 64
                 // px. onInsetsApplied recomputes it when the insets change.
@@ -123,7 +123,7 @@ public class BookmarksActivity extends DrawerActivity {
                     }
                 });
                 // Called after setAdapter so the tabs are built from the new adapter's pages.
-                TabLayout tabLayout = (TabLayout) findViewById(R.id.tabsLayout);
+                TabLayout tabLayout = findViewById(R.id.tabsLayout);
                 tabLayout.setupWithViewPager(pager);
             } else {
                 findViewById(R.id.bookmarksEmptyLayout).setVisibility(View.VISIBLE);

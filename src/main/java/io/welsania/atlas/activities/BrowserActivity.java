@@ -84,14 +84,14 @@ public class BrowserActivity extends DrawerActivity implements LoaderManager.Loa
         // The popup has no parent view yet, hence the null root and the InflateParams suppression.
         popupLayout = (RelativeLayout) getLayoutInflater().inflate(R.layout.popup_browser_layout, null);
         popupWindow = new AnchoredPopup(activity, R.style.popupAnimationStyle, popupLayout, popupLayout);
-        headerProgressBar = (ProgressBar) findViewById(R.id.headerProgressBar);
+        headerProgressBar = findViewById(R.id.headerProgressBar);
         // Tints only the indeterminate drawable, with the text and icon colour.
         headerProgressBar.getIndeterminateDrawable().setColorFilter(ContextCompat.getColor(this, R.color.text_and_icons), PorterDuff.Mode.SRC_IN);
-        additionalHeaderButton = (TextView) findViewById(R.id.additionalHeaderButton);
+        additionalHeaderButton = findViewById(R.id.additionalHeaderButton);
         headerButton = findViewById(R.id.headerButton);
-        readabilityWebView = (WebView) findViewById(R.id.readabilityWebView);
+        readabilityWebView = findViewById(R.id.readabilityWebView);
         readabilityWebView.setWebViewClient(new BrowserUrlWebViewClient(this));
-        webView = (CustomWebView) findViewById(R.id.webView);
+        webView = findViewById(R.id.webView);
         // setDisplayZoomControls exists from API 11 on. Turning it off keeps pinch zoom and hides
         // the on-screen zoom buttons.
         if (AppUtils.isHoneycombOrLater())

@@ -32,7 +32,7 @@ public class BrowserCustomViewActivity extends Activity {
         super.onCreate(savedInstanceState);
         AppRaterHelper.setImmersiveMode(this, true);
         setContentView(R.layout.activity_browser_custom_view);
-        FrameLayout container = (FrameLayout) findViewById(R.id.specialContainer);
+        FrameLayout container = findViewById(R.id.specialContainer);
         // Clears the container before the shared view is added.
         container.removeAllViews();
         container.addView(AppHelper.webViewCustomView);

@@ -45,11 +45,11 @@ public class CityguidesIssueLinkActivity extends DrawerActivity {
         news = (News) getIntent().getSerializableExtra("extraDataNews");
         underTheSunNews = (News) getIntent().getSerializableExtra("extraDataUnderTheSun");
         final NewsUnit newsUnit = (NewsUnit) getIntent().getSerializableExtra("extraData1");
-        final ViewPager pager = (ViewPager) findViewById(R.id.issueLinkViewPager);
+        final ViewPager pager = findViewById(R.id.issueLinkViewPager);
         // getScreenType() must not return null when a unit is passed. The special type removes the
         // pager's top margin, hides the tabs and shows a single page instead of two.
         final boolean isSpecialScreenType = (newsUnit != null) && newsUnit.getScreenType().equals("tinkoff");
-        final TabLayout tabLayout = (TabLayout) findViewById(R.id.tabsLayout);
+        final TabLayout tabLayout = findViewById(R.id.tabsLayout);
         int pageCount = 2;
         if (isSpecialScreenType) {
             ((FrameLayout.LayoutParams) pager.getLayoutParams()).topMargin = 0;

@@ -39,7 +39,7 @@ public class CityguidesMarketListActivity extends DrawerActivity {
         setContentView(R.layout.activity_another_cityguides);
         setHeaderTitle(getString(R.string.settings_cityguides_title));
 
-        SmartListView contentListView = (SmartListView) findViewById(R.id.contentListView);
+        SmartListView contentListView = findViewById(R.id.contentListView);
 
         // setting cityguides list adapter
         CityguideAdapter adapter = new CityguideAdapter(this);

@@ -134,7 +134,7 @@ public class GalleryActivity extends BaseActivity {
                 AppRaterHelper.applyUrlSpans(activity.ellipsizeTextView, "Gallery fullscreen", activity.analyticsDimension);
                 activity.ellipsizeTextView.setOnClickListener(new GalleryCaptionClickListener(activity));
             }
-            ImageView imageView = (ImageView) activity.pagerAdapter.getItem(position).getView().findViewById(R.id.galleryImageView);
+            ImageView imageView = activity.pagerAdapter.getItem(position).getView().findViewById(R.id.galleryImageView);
             activity.scrollView.setChildViews(activity.fullTextView, activity.ellipsizeTextView, activity.bottomLine,
                     activity.backgroundView, imageView, activity.spaceView, activity.dataView);
             activity.backgroundView.setOnClickListener(new GalleryClickListener(activity));
@@ -178,24 +178,24 @@ public class GalleryActivity extends BaseActivity {
         fadeInAnimation = AnimationUtils.loadAnimation(this, R.anim.fade_in);
         fadeOutAnimation = AnimationUtils.loadAnimation(this, R.anim.fade_out);
 
-        countTextView = (TextView) findViewById(R.id.galleryCountTextView);
+        countTextView = findViewById(R.id.galleryCountTextView);
 
         analyticsName = getIntent().getStringExtra("extraAnalyticsName");
         analyticsDimension = getIntent().getStringExtra("extraAnalyticsDimension");
         pageUrl = getIntent().getStringExtra("extraData2");
         startGalleryId = getIntent().getStringExtra("extraData3");
 
-        viewPager = (SmartSwipeViewPager) findViewById(R.id.galleryViewPager);
+        viewPager = findViewById(R.id.galleryViewPager);
         bottomLine = findViewById(R.id.galleryBottomLineView);
-        titleView = (TextView) findViewById(R.id.titleTextView);
-        authorView = (TextView) findViewById(R.id.authorTextView);
-        fullTextView = (TextView) findViewById(R.id.mainFullTextView);
-        ellipsizeTextView = (TextView) findViewById(R.id.mainEllipsizeTextView);
+        titleView = findViewById(R.id.titleTextView);
+        authorView = findViewById(R.id.authorTextView);
+        fullTextView = findViewById(R.id.mainFullTextView);
+        ellipsizeTextView = findViewById(R.id.mainEllipsizeTextView);
         contentView = findViewById(R.id.galleryContentView);
         spaceView = findViewById(R.id.gallerySpaceView);
         backgroundView = findViewById(R.id.backgroundView);
         dataView = findViewById(R.id.galleryDataView);
-        scrollView = (GallerySmartScrollView) findViewById(R.id.gallerySmartScrollView);
+        scrollView = findViewById(R.id.gallerySmartScrollView);
         shadowView = findViewById(R.id.galleryShadowView);
         topPanel = findViewById(R.id.topPanelLayout);
 

@@ -84,7 +84,7 @@ public class MapActivity extends DrawerActivity implements MapboxMap.InfoWindowA
             userLocation.setLatitude(locationLatLng.getLatitude());
             userLocation.setLongitude(locationLatLng.getLongitude());
 
-            TextView descView = ((TextView) infoWindowView.findViewById(R.id.descView));
+            TextView descView = infoWindowView.findViewById(R.id.descView);
             // The description stays hidden unless there is both a location fix and a non-empty
             // address.
             descView.setVisibility(View.GONE);
@@ -107,7 +107,7 @@ public class MapActivity extends DrawerActivity implements MapboxMap.InfoWindowA
             }
         }
 
-        ImageView imageView = ((ImageView) infoWindowView.findViewById(R.id.mapImageView));
+        ImageView imageView = infoWindowView.findViewById(R.id.mapImageView);
 
         if (unit.innerPrefsIsNeedShowImage()) {
 
@@ -149,7 +149,7 @@ public class MapActivity extends DrawerActivity implements MapboxMap.InfoWindowA
 
         context = this;
 
-        mapContainer = ((SafeMapContainer) findViewById(R.id.mapViewContainer));
+        mapContainer = findViewById(R.id.mapViewContainer);
 
         networkReceiver = new MapRefreshReceiver(mapContainer);
         mapContainer.setMapCallbacks(savedInstanceState, this);
