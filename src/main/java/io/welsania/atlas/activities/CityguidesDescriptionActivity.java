@@ -439,9 +439,8 @@ public class CityguidesDescriptionActivity extends DrawerActivity implements Abs
             }
 
             if(AppHelper.getWebFontSize(this) == 0) {
-                CustomWebView myView = webView;
                 try {
-                    myView.loadUrl(String.format("javascript:alert(%s)", "Welsania.currentFontSize()"));
+                    webView.loadUrl(String.format("javascript:alert(%s)", "Welsania.currentFontSize()"));
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
