@@ -450,7 +450,7 @@ public class CityguidesDescriptionActivity extends DrawerActivity implements Abs
 
     public void onDataLoaded(NewsDescriptionLoader loader) {
         try {
-            Boolean oldValue = null;
+            Boolean previousHideHeader = null;
             boolean needLoad = unit == null || TextUtils.isEmpty(unit.getOfflineData());
             if (loader != null || !needLoad) {
                 String rawHtml = "";
@@ -460,13 +460,13 @@ public class CityguidesDescriptionActivity extends DrawerActivity implements Abs
                     if (needLoad) {
                         rawHtml = String.format("<?xml version=\"1.0\" encoding=\"UTF-8\" ?><html><head><meta http-equiv=\"content-type\" content=\"text/html; charset=utf-8\" /><head><body> %s </body></html>", loader.html);
                         if (unit != null)
-                            oldValue = unit.isHideHeader();
+                            previousHideHeader = unit.isHideHeader();
                         unit = loader.newsUnit;
                         unit.setOfflineData(rawHtml);
 
                         bindUnit(unit);
                         setupAffiliate();
-                        if(oldValue == null || !oldValue.equals(unit.isHideHeader())) {
+                        if(previousHideHeader == null || !previousHideHeader.equals(unit.isHideHeader())) {
                             setupListView();
                             bindTitle();
                             setupActionButtons();
