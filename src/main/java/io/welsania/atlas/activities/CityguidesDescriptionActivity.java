@@ -74,7 +74,7 @@ import views.smart.SmartListView;
 @SuppressWarnings("WeakerAccess")
 public class CityguidesDescriptionActivity extends DrawerActivity implements AbsListView.OnScrollListener, OnMapReadyCallback, PositionListener, TextListener, GestureListener {
 
-    ValueHolder                   scrollState;
+    ValueHolder                   savedScroll;
     MapboxMap                     mapboxMap;
     public NewsUnit               unit;
     News                          news;
@@ -112,12 +112,12 @@ public class CityguidesDescriptionActivity extends DrawerActivity implements Abs
         @Override
         public void run() {
             try {
-                int offset = (int)(scrollState.value * (float)listView.getChildAt(0).getMeasuredHeight());
+                int offset = (int)(savedScroll.value * (float)listView.getChildAt(0).getMeasuredHeight());
                 listView.scrollTo(0, offset);
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            scrollState.value = null;
+            savedScroll.value = null;
         }
     };
 
@@ -374,7 +374,7 @@ public class CityguidesDescriptionActivity extends DrawerActivity implements Abs
                 adapter.markUnderTheSun(this, underTheSunNews);
             }
 
-            if(scrollState != null && scrollState.value != null && webView != null) {
+            if(savedScroll != null && savedScroll.value != null && webView != null) {
                 listView.postDelayed(scrollRunnable, 300);
             }
 
@@ -533,7 +533,7 @@ public class CityguidesDescriptionActivity extends DrawerActivity implements Abs
         spacerView.setBackgroundColor(ContextCompat.getColor(this, R.color.line_feature_substrate_color));
         spacerView.setVisibility(View.INVISIBLE);
 
-        scrollState = (ValueHolder)getLastCustomNonConfigurationInstance();
+        savedScroll = (ValueHolder)getLastCustomNonConfigurationInstance();
         sourceUrl = getIntent().getStringExtra("extraData1");
         if(TextUtils.isEmpty(sourceUrl)) {
             unit = (NewsUnit)getIntent().getSerializableExtra("extraData1");
