@@ -112,7 +112,7 @@ public class CityguidesDescriptionActivity extends DrawerActivity implements Abs
         @Override
         public void run() {
             try {
-                int offset = (int)(savedScroll.value * (float)listView.getChildAt(0).getMeasuredHeight());
+                int offset = (int)(savedScroll.value * listView.getChildAt(0).getMeasuredHeight());
                 listView.scrollTo(0, offset);
             } catch (Exception e) {
                 e.printStackTrace();
@@ -638,7 +638,7 @@ public class CityguidesDescriptionActivity extends DrawerActivity implements Abs
     public Object onRetainCustomNonConfigurationInstance() {
         ValueHolder holder = new ValueHolder();
         if(listView != null && listView.getChildAt(0) != null)
-            holder.value = (float)listView.getScrollY() / (float)listView.getChildAt(0).getMeasuredHeight();
+            holder.value = (float)listView.getScrollY() / listView.getChildAt(0).getMeasuredHeight();
         return holder;
     }
 
