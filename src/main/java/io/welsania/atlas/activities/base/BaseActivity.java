@@ -305,9 +305,8 @@ public class BaseActivity extends FragmentActivity implements GoogleApiClient.Co
     // errorProgressBar must exist in every layout that calls this; it is not null-checked.
     findViewById(R.id.errorProgressBar).setVisibility(View.GONE);
     if (errorLayout != null && errorLayout.getVisibility() != View.VISIBLE) {
-      Context context = this;
       errorLayout.setVisibility(View.VISIBLE);
-      errorLayout.startAnimation(AnimationUtils.loadAnimation(context, R.anim.fade_in));
+      errorLayout.startAnimation(AnimationUtils.loadAnimation(this, R.anim.fade_in));
     } else if (errorLayout != null) {
       if (errorLayout.findViewById(R.id.errorRetryButton).getVisibility() == View.GONE) {
         errorLayout.findViewById(R.id.errorRetryButton).setVisibility(View.VISIBLE);
