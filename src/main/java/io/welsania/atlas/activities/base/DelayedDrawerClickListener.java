@@ -13,8 +13,8 @@ final class DelayedDrawerClickListener extends BrowserOpenListener implements Ru
     private DrawerActivity owner;
     private View view;
 
-    public DelayedDrawerClickListener(final DrawerActivity owner, final String url, final String exid, final String cookie, final Activity referer) {
-        super(url, exid, cookie, referer);
+    public DelayedDrawerClickListener(final DrawerActivity owner, final String url, final String analyticsName, final String title, final Activity activity) {
+        super(url, analyticsName, title, activity);
         this.owner = owner;
     }
 
