@@ -195,10 +195,10 @@ public class CityListTest {
         ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
         assertEquals(Arrays.asList(Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION),
                 Arrays.asList(request.requestedPermissions));
-        NewsListLoader first = activity.presenter;
+        NewsListLoader first = activity.newsLoader;
         activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, new int[]{-1, -1});
-        assertNotSame(first, activity.presenter);
-        TestSupport.waitFor(() -> activity.presenter.loaded);
+        assertNotSame(first, activity.newsLoader);
+        TestSupport.waitFor(() -> activity.newsLoader.loaded);
 
         // the pull gesture ends in the listener the fragment set on its SwipeRefreshLayout
         SwipeRefreshLayout refresh = (SwipeRefreshLayout) activity.findViewById(R.id.mobileListView).getParent();
@@ -206,7 +206,7 @@ public class CityListTest {
         listener.setAccessible(true);
         refresh.setRefreshing(true);
         ((SwipeRefreshLayout.OnRefreshListener) listener.get(refresh)).onRefresh();
-        assertTrue(activity.presenter.extras.getBoolean("extraFlag"));
+        assertTrue(activity.newsLoader.extras.getBoolean("extraFlag"));
         TestSupport.waitFor(() -> !refresh.isRefreshing());
         assertEquals(7, titles(activity).size());
     }

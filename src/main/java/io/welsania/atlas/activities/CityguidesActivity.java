@@ -33,7 +33,7 @@ public class CityguidesActivity extends DrawerActivity implements SwipeRefreshLa
     private Runnable hideSplashRunnable;
 
     public CityguidesCallbacks loaderCallbacks;
-    public NewsListLoader presenter;
+    public NewsListLoader newsLoader;
 
     private ScrollHideListener headerBlock;
 
@@ -71,10 +71,10 @@ public class CityguidesActivity extends DrawerActivity implements SwipeRefreshLa
     @Override
     public void onBackPressed() {
         super.onBackPressed();
-        // presenter is null until it is set from outside this class, and then there is nothing to
+        // newsLoader is null until it is set from outside this class, and then there is nothing to
         // cancel.
-        if (presenter != null) {
-            presenter.cancelLoading();
+        if (newsLoader != null) {
+            newsLoader.cancelLoading();
             getSupportLoaderManager().destroyLoader(1);
         }
     }

@@ -26,13 +26,13 @@ public final class CityguidesCallbacks implements LoaderManager.LoaderCallbacks 
         switch (id) {
             case 1:
                 // Cancel the previous list loader before starting a new one
-                if (activity.presenter != null) {
-                    activity.presenter.cancelLoading();
+                if (activity.newsLoader != null) {
+                    activity.newsLoader.cancelLoading();
                 }
 
-                // The new loader becomes the activity's presenter, so the next create cancels it.
-                activity.presenter = new NewsListLoader(activity, args);
-                list = activity.presenter;
+                // The new loader becomes the activity's newsLoader, so the next create cancels it.
+                activity.newsLoader = new NewsListLoader(activity, args);
+                list = activity.newsLoader;
                 break;
             default:
                 break;
