@@ -11,10 +11,10 @@ import io.welsania.atlas.util.AppUtils;
  * Event holder for phone text span
  */
 final class TextLinkSpan extends ClickableSpan {
-  private String url;
+  private String phone;
 
-  public TextLinkSpan(CityguidesDescriptionActivity activity, String url) {
-    this.url = url;
+  public TextLinkSpan(CityguidesDescriptionActivity activity, String phone) {
+    this.phone = phone;
   }
 
   /**
@@ -26,11 +26,11 @@ final class TextLinkSpan extends ClickableSpan {
   }
 
   /**
-   * The stored url goes to dialPhone unchanged.
+   * The stored phone number goes to dialPhone unchanged.
    */
   @Override
   public final void onClick(View widget) {
-    AppUtils.dialPhone(widget.getContext(), url);
+    AppUtils.dialPhone(widget.getContext(), phone);
   }
 
   @Override
