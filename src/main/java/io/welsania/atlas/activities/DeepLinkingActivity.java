@@ -118,39 +118,39 @@ public class DeepLinkingActivity extends BaseActivity {
                 }
             } else {
                 // we try to parse url from string
-                final String url1 = "=";
-                final String url2 = "&";
-                final String url3 = "?";
+                final String equalsSign = "=";
+                final String ampersand = "&";
+                final String questionMark = "?";
 
-                Integer index1 = null, index2 = null, index3 = null;
-                if (url.contains(url1)) {
-                    // Example "a?u=p/q&z=1": '=' is at 3, so index1 is 4; '&' is at 7, so the
+                Integer valueStart = null, ampersandIndex = null, questionMarkIndex = null;
+                if (url.contains(equalsSign)) {
+                    // Example "a?u=p/q&z=1": '=' is at 3, so valueStart is 4; '&' is at 7, so the
                     // value cut below is "p/q".
-                    index1 = url.indexOf(url1) + url1.length();
+                    valueStart = url.indexOf(equalsSign) + equalsSign.length();
                 }
-                if (url.contains(url2)) {
-                    index2 = url.indexOf(url2);
+                if (url.contains(ampersand)) {
+                    ampersandIndex = url.indexOf(ampersand);
                 }
 
-                if (url.contains(url3)) {
-                    index3 = url.lastIndexOf(url3);
+                if (url.contains(questionMark)) {
+                    questionMarkIndex = url.lastIndexOf(questionMark);
                 }
 
                 // The '&' must come after the value start, or the range would be reversed.
-                if (index1 != null && index2 != null && index2 > index1) {
+                if (valueStart != null && ampersandIndex != null && ampersandIndex > valueStart) {
                     // cut first
-                    this.url = url.substring(index1, index2);
+                    this.url = url.substring(valueStart, ampersandIndex);
                 }
 
-                // in case index2 was not good
-                if (this.url == null && index1 != null && index3 != null && index3 > index1) {
+                // in case ampersandIndex was not good
+                if (this.url == null && valueStart != null && questionMarkIndex != null && questionMarkIndex > valueStart) {
                     // Used when there is no '&' after the value: cuts up to the last '?'.
-                    this.url = url.substring(index1, index3);
+                    this.url = url.substring(valueStart, questionMarkIndex);
                 }
 
                 // Otherwise takes everything after the first '='.
-                if (this.url == null && index1 != null && url.length() > index1) {
-                    this.url = url.substring(index1, url.length());
+                if (this.url == null && valueStart != null && url.length() > valueStart) {
+                    this.url = url.substring(valueStart, url.length());
                 }
             }
 
