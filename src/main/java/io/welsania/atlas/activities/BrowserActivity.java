@@ -132,10 +132,10 @@ public class BrowserActivity extends DrawerActivity implements LoaderManager.Loa
 
     @Override
     public void onLoadFinished(Loader loader, Object o) {
-        final ReadabilityLoader r = (ReadabilityLoader) loader;
+        final ReadabilityLoader readabilityLoader = (ReadabilityLoader) loader;
         // The content is kept even when the page is not readable.
-        pageContent = r.content;
-        if (r.readable) {
+        pageContent = readabilityLoader.content;
+        if (readabilityLoader.readable) {
             String totalHtml = pageContent;
             final int fontSize = AppHelper.getWebFontSize(loader.getContext());
             // A size of 0 leaves the placeholder in place. For example, 18 becomes "18px".
