@@ -10,11 +10,6 @@ final class BookmarksPageChangeListener implements ViewPager.OnPageChangeListene
         this.activity = activity;
     }
 
-    // Entry point for the owning activity; the byte argument is unused
-    BookmarksPageChangeListener(BookmarksActivity activity, byte unused) {
-        this(activity);
-    }
-
     @Override
     public final void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
         // headerBlock may be null while the pager scrolls, so the callback is skipped then.

@@ -10,11 +10,6 @@ final class BrowserClickListener implements View.OnClickListener {
         this.activity = activity;
     }
 
-    // Entry point for the owning activity; the byte argument is unused
-    BrowserClickListener(BrowserActivity activity, byte unused) {
-        this(activity);
-    }
-
     @Override
     public final void onClick(View v) {
         // Shows the shared action popup anchored to the clicked button; each popup action

@@ -14,11 +14,6 @@ final class BrowserToggleClickListener implements View.OnClickListener {
         this.activity = activity;
     }
 
-    // Entry point for the owning activity; the byte argument is unused
-    BrowserToggleClickListener(BrowserActivity activity, byte unused) {
-        this(activity);
-    }
-
     @Override
     public final void onClick(View v) {
         // Without extracted page content the toggle does nothing.

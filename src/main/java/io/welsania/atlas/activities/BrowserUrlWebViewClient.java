@@ -11,11 +11,6 @@ final class BrowserUrlWebViewClient extends WebViewClient {
         this.activity = activity;
     }
 
-    // Entry point for the owning activity; the byte argument is unused
-    BrowserUrlWebViewClient(BrowserActivity activity, byte unused) {
-        this(activity);
-    }
-
     @Override
     public final boolean shouldOverrideUrlLoading(WebView view, String url) {
         // Loads the link in the main webView and leaves reader mode; this view keeps its page.

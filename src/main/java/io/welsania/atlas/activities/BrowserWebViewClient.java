@@ -13,11 +13,6 @@ final class BrowserWebViewClient extends WebViewClient {
         this.activity = activity;
     }
 
-    // Entry point for the owning activity; the byte argument is unused
-    BrowserWebViewClient(BrowserActivity activity, byte unused) {
-        this(activity);
-    }
-
     @Override
     public final boolean shouldOverrideUrlLoading(WebView view, String url) {
         // Returning false lets the WebView load every link itself instead of handing it to another

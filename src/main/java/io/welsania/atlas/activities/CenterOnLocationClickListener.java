@@ -13,11 +13,6 @@ final class CenterOnLocationClickListener implements View.OnClickListener {
         this.activity = activity;
     }
 
-    // Entry point for the owning activity; the byte argument is unused
-    CenterOnLocationClickListener(MapActivity activity, byte unused) {
-        this(activity);
-    }
-
     @Override
     public final void onClick(View v) {
         // Does nothing until the map is ready and a location fix exists; otherwise centres on the

@@ -8,11 +8,6 @@ final class CityguidesPanelRunnable implements Runnable {
         this.activity = activity;
     }
 
-    // Entry point for the owning activity; the byte argument is unused
-    CityguidesPanelRunnable(CityguidesActivity activity, byte unused) {
-        this(activity);
-    }
-
     @Override
     public final void run() {
         // A fresh start resets the news; when restoring, news is loaded again with false instead.

@@ -12,11 +12,6 @@ final class DescriptionFontClickListener implements View.OnClickListener {
         this.activity = activity;
     }
 
-    // Entry point for the owning activity; the byte argument is unused
-    DescriptionFontClickListener(CityguidesDescriptionActivity activity, byte unused) {
-        this(activity);
-    }
-
     @Override
     public final void onClick(View v) {
         FontSizeDialog formatDialog = new FontSizeDialog();

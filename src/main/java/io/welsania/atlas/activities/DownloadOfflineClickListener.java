@@ -14,11 +14,6 @@ final class DownloadOfflineClickListener implements View.OnClickListener {
         this.activity = activity;
     }
 
-    // Entry point for the owning activity; the byte argument is unused
-    DownloadOfflineClickListener(SettingsActivity activity, byte unused) {
-        this(activity);
-    }
-
     @Override
     public final void onClick(View v) {
         Intent intentService = new Intent(v.getContext(), OfflineDownloaderService.class);

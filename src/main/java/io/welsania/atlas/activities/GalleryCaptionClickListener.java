@@ -10,11 +10,6 @@ final class GalleryCaptionClickListener implements View.OnClickListener {
         this.activity = activity;
     }
 
-    // Entry point for the owning activity; the byte argument is unused
-    GalleryCaptionClickListener(GalleryActivity activity, byte unused) {
-        this(activity);
-    }
-
     @Override
     public final void onClick(View v) {
         // Only captions that wrap past two lines toggle expansion; shorter captions ignore clicks.

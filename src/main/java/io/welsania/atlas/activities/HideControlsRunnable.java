@@ -8,11 +8,6 @@ final class HideControlsRunnable implements Runnable {
         this.activity = activity;
     }
 
-    // Entry point for the owning activity; the byte argument is unused
-    HideControlsRunnable(GalleryActivity activity, byte unused) {
-        this(activity);
-    }
-
     @Override
     public final void run() {
         // With controlsHidden set, repeated runs do nothing

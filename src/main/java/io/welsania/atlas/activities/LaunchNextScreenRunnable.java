@@ -13,11 +13,6 @@ final class LaunchNextScreenRunnable implements Runnable {
         this.activity = activity;
     }
 
-    // Entry point for the owning activity; the byte argument is unused
-    LaunchNextScreenRunnable(SplashActivity activity, byte unused) {
-        this(activity);
-    }
-
     @Override
     public final void run() {
         // Does nothing when splashActivity is null.

@@ -19,11 +19,6 @@ final class MapPopupClickListener implements View.OnClickListener {
         this.activity = activity;
     }
 
-    // Entry point for the owning activity; the byte argument is unused
-    MapPopupClickListener(MapActivity activity, byte unused) {
-        this(activity);
-    }
-
     @Override
     public final void onClick(View v) {
         // Inflated without a parent; the same layout is passed as both view arguments of

@@ -12,11 +12,6 @@ final class NearPlacesSwitchClickListener implements View.OnClickListener {
         this.activity = activity;
     }
 
-    // Entry point for the owning activity; the byte argument is unused
-    NearPlacesSwitchClickListener(SettingsActivity activity, byte unused) {
-        this(activity);
-    }
-
     @Override
     public final void onClick(View v) {
         // Forwards the row click to the switch, so tapping anywhere on the row toggles it.

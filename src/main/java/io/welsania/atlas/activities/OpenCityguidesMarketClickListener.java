@@ -15,11 +15,6 @@ final class OpenCityguidesMarketClickListener implements View.OnClickListener {
         this.activity = activity;
     }
 
-    // Entry point for the owning activity; the byte argument is unused
-    OpenCityguidesMarketClickListener(SettingsActivity activity, byte unused) {
-        this(activity);
-    }
-
     @Override
     public final void onClick(View v) {
         Intent intent = new Intent(v.getContext(), CityguidesMarketListActivity.class);

@@ -13,11 +13,6 @@ final class OpenIssueLinkClickListener implements View.OnClickListener {
         this.activity = activity;
     }
 
-    // Entry point for the owning activity; the byte argument is unused
-    OpenIssueLinkClickListener(CityguidesActivity activity, byte unused) {
-        this(activity);
-    }
-
     @Override
     public final void onClick(View v) {
         // The click is ignored until news, underTheSunNews and the full unit list all exist.

@@ -17,11 +17,6 @@ final class ReportProblemClickListener implements View.OnClickListener {
         this.activity = activity;
     }
 
-    // Entry point for the owning activity; the byte argument is unused
-    ReportProblemClickListener(SettingsActivity activity, byte unused) {
-        this(activity);
-    }
-
     @Override
     public final void onClick(View v) {
         // Any exception, such as NameNotFoundException from getPackageInfo, is only printed and

@@ -8,11 +8,6 @@ final class SelectCurrentPageRunnable implements Runnable {
         this.activity = activity;
     }
 
-    // Entry point for the owning activity; the byte argument is unused
-    SelectCurrentPageRunnable(GalleryActivity activity, byte unused) {
-        this(activity);
-    }
-
     @Override
     public final void run() {
         // Replays selection of the stored position so counter, caption and share link refresh;

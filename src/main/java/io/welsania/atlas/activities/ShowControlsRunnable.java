@@ -8,11 +8,6 @@ final class ShowControlsRunnable implements Runnable {
         this.activity = activity;
     }
 
-    // Entry point for the owning activity; the byte argument is unused
-    ShowControlsRunnable(GalleryActivity activity, byte unused) {
-        this(activity);
-    }
-
     @Override
     public final void run() {
         // Runs only while the controls are hidden, mirroring HideControlsRunnable; the flag is

@@ -13,11 +13,6 @@ final class WelcomeContinueClickListener implements View.OnClickListener {
         this.activity = activity;
     }
 
-    // Entry point for the owning activity; the byte argument is unused
-    WelcomeContinueClickListener(WelcomeScreenActivity activity, byte unused) {
-        this(activity);
-    }
-
     @Override
     public final void onClick(View v) {
         // Turns the update dialog flag off, then replaces the welcome screen with the guide list;
