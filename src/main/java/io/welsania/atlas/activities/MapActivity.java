@@ -63,7 +63,7 @@ public class MapActivity extends DrawerActivity implements MapboxMap.InfoWindowA
     private long lastLocationUpdate;
     SafeMapContainer mapContainer;
     boolean routeDrawn;
-    private MapRefreshReceiver networkReceiver;
+    private MapRefreshReceiver mapReceiver;
     private HashMap<String, NewsUnit> unitsById = new HashMap<>();
 
     Context context;
@@ -151,7 +151,7 @@ public class MapActivity extends DrawerActivity implements MapboxMap.InfoWindowA
 
         mapContainer = findViewById(R.id.mapViewContainer);
 
-        networkReceiver = new MapRefreshReceiver(mapContainer);
+        mapReceiver = new MapRefreshReceiver(mapContainer);
         mapContainer.setMapCallbacks(savedInstanceState, this);
 
         // While offline data is downloading, no map view is created and a blank view is shown.
@@ -361,7 +361,7 @@ public class MapActivity extends DrawerActivity implements MapboxMap.InfoWindowA
         }
 
         // The refresh receiver is registered only between onResume and onPause.
-        AppUtils.unregisterReceiverSafely(this, networkReceiver);
+        AppUtils.unregisterReceiverSafely(this, mapReceiver);
     }
 
     @Override
@@ -374,7 +374,7 @@ public class MapActivity extends DrawerActivity implements MapboxMap.InfoWindowA
             mapContainer.getMapView().onResume();
         }
 
-        AppUtils.reregisterReceiver(this, networkReceiver, new IntentFilter("actionResumeMap"));
+        AppUtils.reregisterReceiver(this, mapReceiver, new IntentFilter("actionResumeMap"));
     }
 
     @Override
