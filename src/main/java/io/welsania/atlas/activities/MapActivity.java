@@ -70,7 +70,7 @@ public class MapActivity extends DrawerActivity implements MapboxMap.InfoWindowA
 
     @Nullable
     @Override
-    public View getInfoWindow(@NonNull com.mapbox.mapboxsdk.annotations.Marker marker) {
+    public View getInfoWindow(@NonNull Marker marker) {
 
         View infoWindowView = getLayoutInflater().inflate(R.layout.part_map_info_window, null);
         // Marker titles hold unit ids (set in onMapReady), so this finds the unit behind the
