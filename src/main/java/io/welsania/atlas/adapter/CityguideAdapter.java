@@ -27,8 +27,8 @@ public final class CityguideAdapter extends ArrayAdapter<CityguideApp> {
             view = inflater.inflate(R.layout.list_item_market_cityguide, null);
         }
 
-        final TextView titleView = (TextView) view.findViewById(R.id.titleView);
-        final ImageView iconView = (ImageView) view.findViewById(R.id.iconImageView);
+        final TextView titleView = view.findViewById(R.id.titleView);
+        final ImageView iconView = view.findViewById(R.id.iconImageView);
         titleView.setText(getItem(position).getName());
         iconView.setImageResource(getItem(position).getIconResource());
         view.findViewById(R.id.clickableView).setOnClickListener(new MarketClickListener(this, getItem(position)));

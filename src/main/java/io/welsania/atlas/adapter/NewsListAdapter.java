@@ -131,18 +131,18 @@ public final class NewsListAdapter extends BaseAdapter {
             return;
         }
         rootView.setVisibility(View.VISIBLE);
-        FrameLayout contentLayout = (FrameLayout) rootView.findViewById(R.id.contentItemLayout);
+        FrameLayout contentLayout = rootView.findViewById(R.id.contentItemLayout);
         SameAsParentImageView shadowView;
-        TextView newsTitleView = (TextView) rootView.findViewById(R.id.newsTitleView);
-        TextView materialsCountView = (TextView) rootView.findViewById(R.id.materialsCountTextView);
-        TextView newsTimeView = (TextView) rootView.findViewById(R.id.timeTextView);
-        TextView newsTypeView = (TextView) rootView.findViewById(R.id.typeTextView);
+        TextView newsTitleView = rootView.findViewById(R.id.newsTitleView);
+        TextView materialsCountView = rootView.findViewById(R.id.materialsCountTextView);
+        TextView newsTimeView = rootView.findViewById(R.id.timeTextView);
+        TextView newsTypeView = rootView.findViewById(R.id.typeTextView);
         View imageRootLayout = rootView.findViewById(R.id.imageRootLayout);
-        SameAsParentImageView funImageView = (SameAsParentImageView) rootView.findViewById(R.id.funImageView);
-        ImageView chapterImageView = (ImageView) rootView.findViewById(R.id.cardsImageView);
-        shadowView = (SameAsParentImageView) rootView.findViewById(R.id.shadowView);
-        MeasuredImageView imageView = (MeasuredImageView) rootView.findViewById(R.id.itemImageView);
-        ImageView bookmarksStateView = (ImageView) rootView.findViewById(R.id.bookmarksStateView);
+        SameAsParentImageView funImageView = rootView.findViewById(R.id.funImageView);
+        ImageView chapterImageView = rootView.findViewById(R.id.cardsImageView);
+        shadowView = rootView.findViewById(R.id.shadowView);
+        MeasuredImageView imageView = rootView.findViewById(R.id.itemImageView);
+        ImageView bookmarksStateView = rootView.findViewById(R.id.bookmarksStateView);
         BookmarkClickListener listener = new BookmarkClickListener(itemUnit, activity);
         listener.setAdapter(this);
         bookmarksStateView.setOnClickListener(listener);
@@ -253,7 +253,7 @@ public final class NewsListAdapter extends BaseAdapter {
         if (!TextUtils.isEmpty(itemUnit.outerPrefsGetPartnerUrl())) {
             if (promoLayout != null) {
                 promoLayout.setVisibility(View.VISIBLE);
-                ImageView promoImageView = (ImageView) rootView.findViewById(R.id.promoImageView);
+                ImageView promoImageView = rootView.findViewById(R.id.promoImageView);
                 AppHelper.getItself(rootView.getContext()).load(itemUnit.outerPrefsGetPartnerImage(activity)).into(promoImageView);
             }
             actionLink = getActionLink(itemUnit);
@@ -309,7 +309,7 @@ public final class NewsListAdapter extends BaseAdapter {
         View callToActionLayout = rootView.findViewById(R.id.callToActionLayout);
         if (itemUnit.outerPrefsGetCallToAction() != null && itemUnit.outerPrefsGetCallToAction().isShow() && callToActionLayout != null) {
             callToActionLayout.setVisibility(View.VISIBLE);
-            TextView actionButton = (TextView) callToActionLayout.findViewById(R.id.callToActionButton);
+            TextView actionButton = callToActionLayout.findViewById(R.id.callToActionButton);
             actionButton.setText(itemUnit.outerPrefsGetCallToAction().getActionMessage());
 
         } else if (callToActionLayout != null) {
@@ -697,7 +697,7 @@ public final class NewsListAdapter extends BaseAdapter {
 
         NewsBlock newsBlock = unit.getNewsBlock();
         if (newsBlock != null) {
-            TextView titleView = (TextView) convertView.findViewById(R.id.blockTitleView);
+            TextView titleView = convertView.findViewById(R.id.blockTitleView);
             if (titleView != null) {
                 if (TextUtils.isEmpty(newsBlock.getAvailableTitle(activity))) {
                     titleView.setVisibility(View.GONE);
@@ -768,9 +768,9 @@ public final class NewsListAdapter extends BaseAdapter {
                         // padding.
                         applyItemPadding(u, layout, null);
 
-                        TextView typeView = (TextView) layout.findViewById(R.id.typeTextView);
-                        TextView timeTextView = (TextView) layout.findViewById(R.id.timeTextView);
-                        TextView creditView = (TextView) convertView.findViewById(R.id.blockCreditTextView);
+                        TextView typeView = layout.findViewById(R.id.typeTextView);
+                        TextView timeTextView = layout.findViewById(R.id.timeTextView);
+                        TextView creditView = convertView.findViewById(R.id.blockCreditTextView);
                         View imageCreditLayout = convertView.findViewById(R.id.blockImageAuthorSpaceView);
 
                         typeView.setBackgroundResource(R.drawable.type_background);
@@ -795,7 +795,7 @@ public final class NewsListAdapter extends BaseAdapter {
         }
         // Native ad units skip the special container and get only the ad click listener below.
         if (!unit.getDocumentType().equals("native_ad_block_type")) {
-            FrameLayout frameLayout = (FrameLayout) convertView.findViewById(R.id.specialContainer);
+            FrameLayout frameLayout = convertView.findViewById(R.id.specialContainer);
             if (unit.getItemType() == 5) {
                 boolean isShowUpdate = AppRaterHelper.shouldShowUpdateDialog(activity);
                 // Priority is update dialog, then push guide, then app rater. The push guide is

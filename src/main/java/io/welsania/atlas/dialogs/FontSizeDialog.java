@@ -21,7 +21,7 @@ public final class FontSizeDialog extends AtlasDialogFragment {
     public final View onCreateView(final LayoutInflater inflater, final ViewGroup container, final Bundle savedInstanceState) {
         // Inflated without a parent because the dialog window supplies its own.
         final View view = inflater.inflate(R.layout.dialog_font_change_layout, null);
-        seekBar = (DiscreteSeekBar) view.findViewById(R.id.seekBar);
+        seekBar = view.findViewById(R.id.seekBar);
         seekBar.setMax(40);
         seekBar.setMin(8);
         seekBar.setProgress(AppHelper.getWebFontSize(view.getContext()));

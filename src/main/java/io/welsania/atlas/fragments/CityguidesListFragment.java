@@ -21,8 +21,6 @@ import io.welsania.atlas.nyc.R;
 
 import java.util.ArrayList;
 
-import views.smart.SmartListView;
-
 public class CityguidesListFragment extends SmartListFragment implements ScrollOffsetListener {
     private NewsListAdapter adapter;
     private CityguidesActivity cityguidesActivity;
@@ -104,7 +102,7 @@ public class CityguidesListFragment extends SmartListFragment implements ScrollO
             adapter = null;
             listHelper = null;
             listView = null;
-            listView = ((SmartListView) rootView.findViewById(R.id.mobileListView));
+            listView = rootView.findViewById(R.id.mobileListView);
             // While rootView is kept between calls, the same list view is found each time and already
             // holds this header; adding it again would duplicate it. A recreated view gets a new one.
             if (headerSpace == null || listView.getHeaderViewsCount() == 0) {
@@ -149,7 +147,7 @@ public class CityguidesListFragment extends SmartListFragment implements ScrollO
         // Inflated with no parent, so the layout_* attributes on the layout's root are not
         // applied.
         rootView = inflater.inflate(R.layout.fragment_news_layout, null);
-        refreshLayout = (SwipeRefreshLayout) rootView.findViewById(R.id.swipeRefreshLayout);
+        refreshLayout = rootView.findViewById(R.id.swipeRefreshLayout);
         refreshLayout.setColorSchemeResources(R.color.brand_small, R.color.text_grey_color, R.color.brand_small, R.color.text_grey_color);
         // Moves the refresh indicator's end position down by margin_25 plus header_size, so it
         // shows below the header.

@@ -84,7 +84,7 @@ public final class GalleryFragment extends BaseFragment {
         // Arguments are required here; a missing bundle throws.
         gallery = (NewsGallery) getArguments().getSerializable("extraData1");
         progressView = rootView.findViewById(R.id.progressBar);
-        imageView = (ImageView) rootView.findViewById(R.id.galleryImageView);
+        imageView = rootView.findViewById(R.id.galleryImageView);
 
         return rootView;
     }

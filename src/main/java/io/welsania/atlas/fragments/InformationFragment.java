@@ -22,7 +22,7 @@ public class InformationFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.list_item_information, null);
 
-        CustomWebView informationWebView = (CustomWebView) rootView.findViewById(R.id.informationWebView);
+        CustomWebView informationWebView = rootView.findViewById(R.id.informationWebView);
         // Loads a page bundled in the app's assets.
         informationWebView.loadUrl("file:///android_asset/about.html");
         informationWebView.setProgressListener(new PositionListener() {

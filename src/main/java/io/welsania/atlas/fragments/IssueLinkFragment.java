@@ -36,8 +36,6 @@ import io.welsania.atlas.util.AppUtils;
 
 import java.util.ArrayList;
 
-import views.smart.SmartListView;
-
 /**
  * Lists the units of one issue: from the News screen whose type matches headerUnit's, or, when no
  * News is passed, from the place units passed in.
@@ -114,12 +112,12 @@ public final class IssueLinkFragment extends SmartListFragment {
             setScrollListener(((BookmarksActivity) getActivity()).getHeaderBlock());
         }
 
-        listView = ((SmartListView) rootView.findViewById(R.id.issueLinkListView));
+        listView = rootView.findViewById(R.id.issueLinkListView);
         // This spacer is added before the issue header, so it stays on top.
         listView.addHeaderView(inflater.inflate(R.layout.part_issue_link_header_space, null));
         if (headerUnit != null) {
             View header = getActivity().getLayoutInflater().inflate(R.layout.part_issue_header, null);
-            TextView titleView = (TextView) header.findViewById(R.id.issueTitleTextView);
+            TextView titleView = header.findViewById(R.id.issueTitleTextView);
             AbsoluteSizeSpan titleSizeSpan = new AbsoluteSizeSpan(getResources().getDimensionPixelSize(R.dimen.text_size_24));
             AbsoluteSizeSpan secondTitleSizeSpan = new AbsoluteSizeSpan(getResources().getDimensionPixelSize(R.dimen.text_size_25));
             int titleLength = headerUnit.getTitle().length();
