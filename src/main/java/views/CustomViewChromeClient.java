@@ -58,7 +58,7 @@ final class CustomViewChromeClient extends WebChromeClient {
 
         if (webView.progressListener != null) {
             // newProgress runs from 0 to 100.
-            webView.progressListener.onPositionChanged(newProgress);
+            webView.progressListener.onProgressChanged(newProgress);
         }
     }
 

@@ -49,7 +49,7 @@ public class BrowserActivity extends DrawerActivity implements LoaderManager.Loa
 
     private PositionListener progressListener = new PositionListener() {
         @Override
-        public void onPositionChanged(int position) {
+        public void onProgressChanged(int position) {
             // Values 0–99 show the bar and 100 hides it. The progress value is set in every case.
             if (position < 100)
                 headerProgressBar.setVisibility(View.VISIBLE);

@@ -360,7 +360,7 @@ public class CityguidesDescriptionActivity extends DrawerActivity implements Abs
     }
 
     @Override
-    public void onPositionChanged(int position) {
+    public void onProgressChanged(int position) {
         if(position >= 70 && !contentShown) {
             contentShown = true;
             loadingView.setVisibility(View.GONE);

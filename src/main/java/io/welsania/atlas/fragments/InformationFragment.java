@@ -27,10 +27,10 @@ public class InformationFragment extends Fragment {
         informationWebView.loadUrl("file:///android_asset/about.html");
         informationWebView.setProgressListener(new PositionListener() {
             @Override
-            public void onPositionChanged(int newPosition) {
+            public void onProgressChanged(int progress) {
                 // The progress bar hides once the reported value reaches 70, which can be before
                 // loading ends. Nothing in this fragment shows it again.
-                if (newPosition >= 70) {
+                if (progress >= 70) {
                     rootView.findViewById(R.id.progressBar).setVisibility(View.GONE);
                 }
             }

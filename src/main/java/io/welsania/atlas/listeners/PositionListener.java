@@ -1,8 +1,8 @@
 package io.welsania.atlas.listeners;
 
 /**
- * Notified with a new position as an int.
+ * Notified with a web page's load progress, from 0 to 100.
  */
 public interface PositionListener {
-    void onPositionChanged(int i);
+    void onProgressChanged(int progress);
 }
