@@ -4,5 +4,5 @@ package io.welsania.atlas.listeners;
  * Receives the selected text as a string.
  */
 public interface TextListener {
-    void onTextSelected(String str);
+    void onTextSelected(String text);
 }
