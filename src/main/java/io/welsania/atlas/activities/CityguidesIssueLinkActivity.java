@@ -94,9 +94,9 @@ public class CityguidesIssueLinkActivity extends DrawerActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        // Refreshes only on the adapter's first call. Pages whose fragments are not yet created
+        // Refreshes on every resume after the first. Pages whose fragments are not yet created
         // return null and are skipped.
-        if ((pagerAdapter != null) && pagerAdapter.isFirstCall()) {
+        if ((pagerAdapter != null) && pagerAdapter.wasCalledBefore()) {
             for (int i = 0; i < pagerAdapter.getCount(); i++) {
                 IssueLinkFragment fragment = (IssueLinkFragment) pagerAdapter.getFragmentAt(i);
                 if (fragment != null)

@@ -22,7 +22,7 @@ public final class NewsTabsAdapter extends CachingFragmentPagerAdapter {
     private NewsUnit newsUnit;
     private ArrayList<NewsUnit> newsUnits;
     private Integer dataSize;
-    private Boolean orderNearShown;
+    private Boolean calledBefore;
 
     public NewsTabsAdapter(int totalCount, Context context, News extraData1, News sunNews,
                            NewsUnit extraData2, FragmentManager fm) {
@@ -125,13 +125,13 @@ public final class NewsTabsAdapter extends CachingFragmentPagerAdapter {
         }
     }
 
-    public final boolean isFirstCall() {
-        if (null == orderNearShown) {
-            orderNearShown = true;
+    public final boolean wasCalledBefore() {
+        if (null == calledBefore) {
+            calledBefore = true;
             return false;
         }
 
-        return orderNearShown;
+        return calledBefore;
     }
 
     public final void setDataSize(int size) {
