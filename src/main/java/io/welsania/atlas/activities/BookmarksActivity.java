@@ -110,7 +110,7 @@ public class BookmarksActivity extends DrawerActivity {
                 pagerAdapter = new NewsTabsAdapter(this, newsUnits, getSupportFragmentManager());
                 // Bottom padding is margin_8 plus the bottom inset, for example 16 px + 48 px = 64
                 // px. onInsetsApplied recomputes it when the insets change.
-                pagerAdapter.setDataSize(getResources().getDimensionPixelSize(R.dimen.margin_8) + insetBottom);
+                pagerAdapter.setSpacerHeight(getResources().getDimensionPixelSize(R.dimen.margin_8) + insetBottom);
                 pager.setAdapter(pagerAdapter);
                 pager.clearOnPageChangeListeners();
                 pager.addOnPageChangeListener(new BookmarksPageChangeListener(this));
@@ -147,6 +147,6 @@ public class BookmarksActivity extends DrawerActivity {
         // The adapter is null until the first non-empty load, which applies the current inset
         // itself.
         if (pagerAdapter != null)
-            pagerAdapter.setDataSize(getResources().getDimensionPixelSize(R.dimen.margin_8) + insetBottom);
+            pagerAdapter.setSpacerHeight(getResources().getDimensionPixelSize(R.dimen.margin_8) + insetBottom);
     }
 }

@@ -127,6 +127,6 @@ public class CityguidesIssueLinkActivity extends DrawerActivity {
     protected final void onInsetsApplied() {
         // The adapter is null only before onCreate has built it.
         if (pagerAdapter != null)
-            pagerAdapter.setDataSize(getResources().getDimensionPixelSize(R.dimen.margin_8) + insetBottom);
+            pagerAdapter.setSpacerHeight(getResources().getDimensionPixelSize(R.dimen.margin_8) + insetBottom);
     }
 }

@@ -21,7 +21,7 @@ public final class NewsTabsAdapter extends CachingFragmentPagerAdapter {
     private News sunNews;
     private NewsUnit newsUnit;
     private ArrayList<NewsUnit> newsUnits;
-    private Integer dataSize;
+    private Integer spacerHeight;
     private Boolean calledBefore;
 
     public NewsTabsAdapter(int totalCount, Context context, News extraData1, News sunNews,
@@ -97,8 +97,8 @@ public final class NewsTabsAdapter extends CachingFragmentPagerAdapter {
             bundle.putSerializable("extraDataUnderTheSun", sunNews);
         }
 
-        if (null != dataSize) {
-            bundle.putInt("extraDataSize", dataSize);
+        if (null != spacerHeight) {
+            bundle.putInt("extraDataSize", spacerHeight);
         }
 
         switch (position) {
@@ -134,13 +134,13 @@ public final class NewsTabsAdapter extends CachingFragmentPagerAdapter {
         return calledBefore;
     }
 
-    public final void setDataSize(int size) {
-        dataSize = size;
+    public final void setSpacerHeight(int height) {
+        spacerHeight = height;
 
         for (int i = 0; i < getCount(); i++) {
             IssueLinkFragment fragment = (IssueLinkFragment) getFragmentAt(i);
             if (null != fragment) {
-                fragment.setSpacerHeight(size);
+                fragment.setSpacerHeight(height);
             }
         }
     }
