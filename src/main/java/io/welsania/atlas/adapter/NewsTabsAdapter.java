@@ -24,14 +24,14 @@ public final class NewsTabsAdapter extends CachingFragmentPagerAdapter {
     private Integer spacerHeight;
     private Boolean calledBefore;
 
-    public NewsTabsAdapter(int totalCount, Context context, News extraData1, News sunNews,
-                           NewsUnit extraData2, FragmentManager fm) {
+    public NewsTabsAdapter(int totalCount, Context context, News news, News sunNews,
+                           NewsUnit newsUnit, FragmentManager fm) {
         super(fm);
         count = totalCount;
         this.context = context;
-        news = extraData1;
+        this.news = news;
         this.sunNews = sunNews;
-        newsUnit = extraData2;
+        this.newsUnit = newsUnit;
     }
 
     public NewsTabsAdapter(Context context, ArrayList<NewsUnit> items, FragmentManager fm) {
