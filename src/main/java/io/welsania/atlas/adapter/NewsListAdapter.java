@@ -118,9 +118,6 @@ public final class NewsListAdapter extends BaseAdapter {
         if (itemUnit.getItemType() == 5) {
             return;
         }
-        if (itemUnit.getItemType() == 5) {
-            return;
-        }
         if (itemUnit.getItemType() == 2) {
             return;
         }
