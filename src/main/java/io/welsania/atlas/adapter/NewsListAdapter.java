@@ -205,11 +205,11 @@ public final class NewsListAdapter extends BaseAdapter {
             imageView.setImageDrawable(null);
             chapterImageView.setVisibility(View.INVISIBLE);
             chapterImageView.setImageDrawable(null);
-            ImageView movedImageView;
+            ImageView targetImageView;
             if (itemUnit.outerPrefsIsCardLayout()) {
-                movedImageView = chapterImageView;
+                targetImageView = chapterImageView;
             } else if (itemUnit.outerPrefsIsFun()) {
-                movedImageView = funImageView;
+                targetImageView = funImageView;
                 if (newsTopLineView != null) {
                     newsTopLineView.setVisibility(View.VISIBLE);
                 }
@@ -222,15 +222,15 @@ public final class NewsListAdapter extends BaseAdapter {
                 }
                 imageRootLayout.setVisibility(View.GONE);
             } else {
-                movedImageView = imageView;
+                targetImageView = imageView;
             }
 
-            if (movedImageView != null) {
-                movedImageView.setVisibility(View.VISIBLE);
+            if (targetImageView != null) {
+                targetImageView.setVisibility(View.VISIBLE);
                 if (itemUnit.outerPrefsGetImageFile(activity) != null && itemUnit.outerPrefsGetImageFile(activity).exists()) {
-                    AppHelper.getItself(activity).load(itemUnit.outerPrefsGetImageFile(activity)).into(movedImageView);
+                    AppHelper.getItself(activity).load(itemUnit.outerPrefsGetImageFile(activity)).into(targetImageView);
                 } else {
-                    AppHelper.getItself(activity).load(itemUnit.outerPrefsGetImage(activity)).into(movedImageView);
+                    AppHelper.getItself(activity).load(itemUnit.outerPrefsGetImage(activity)).into(targetImageView);
                 }
             }
         } else {
