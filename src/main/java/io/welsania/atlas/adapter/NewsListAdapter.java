@@ -69,19 +69,19 @@ public final class NewsListAdapter extends BaseAdapter {
     private int rootIndex;
 
     /**
-     * The root is looked up only when newsData is non-null, and root must be a valid index into
-     * its roots. Without a database no bookmark DAO is set.
+     * The root is looked up only when newsData is non-null, and rootIndex must be a valid index
+     * into its roots. Without a database no bookmark DAO is set.
      */
-    public NewsListAdapter(BaseActivity baseActivity, News newsData, News fallbackNews, int root) {
+    public NewsListAdapter(BaseActivity baseActivity, News newsData, News fallbackNews, int rootIndex) {
         NewsRoot nRoot = null;
         if (newsData != null) {
-            nRoot = newsData.getNewsRoot().get(root);
+            nRoot = newsData.getNewsRoot().get(rootIndex);
         }
         news = newsData;
         this.fallbackNews = fallbackNews;
         activity = baseActivity;
         newsRoot = nRoot;
-        rootIndex = root;
+        this.rootIndex = rootIndex;
         interactiveBannerAdded = false;
         if (baseActivity.database != null) {
             bookmarkDao = baseActivity.database.getNewsDao();
