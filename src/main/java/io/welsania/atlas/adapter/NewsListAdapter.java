@@ -369,9 +369,9 @@ public final class NewsListAdapter extends BaseAdapter {
             if (newsBlock == null) {
                 if (itemUnit.outerPrefsIsFun()) {
                     newsTitleView.setShadowLayer(
-                            (float) activity.getResources().getDimensionPixelSize((R.dimen.margin_2)),
-                            (float) 0,
-                            (float) activity.getResources().getDimensionPixelSize((R.dimen.margin_1)),
+                            activity.getResources().getDimensionPixelSize(R.dimen.margin_2),
+                            0f,
+                            activity.getResources().getDimensionPixelSize(R.dimen.margin_1),
                             ContextCompat.getColor(activity, R.color.shadow_color));
                 } else {
                     newsTitleView.setShadowLayer(0f, 0f, 0f, 0);
