@@ -30,7 +30,7 @@ public class CityguidesListFragment extends SmartListFragment implements ScrollO
     private View headerSpace;
     private View footerLayout;
     private View bottomSpace;
-    private int mode;
+    private int rootIndex;
 
     @SuppressLint("InflateParams")
     private void bindNews(News news) {
@@ -84,8 +84,8 @@ public class CityguidesListFragment extends SmartListFragment implements ScrollO
             cityguidesActivity = ((CityguidesActivity) getActivity());
             refreshLayout.setOnRefreshListener(cityguidesActivity);
 
-            // mode stays 0 when there are no arguments or the key is absent.
-            if (getArguments() != null) mode = getArguments().getInt("extraData1", 0);
+            // rootIndex stays 0 when there are no arguments or the key is absent.
+            if (getArguments() != null) rootIndex = getArguments().getInt("extraData1", 0);
 
             // Built once and reused on later calls. Its height is the host's bottom inset plus
             // margin_8; for example, a 120 px inset with a 16 px margin gives 136 px.
@@ -121,7 +121,7 @@ public class CityguidesListFragment extends SmartListFragment implements ScrollO
                 listView.addFooterView(footerLayout);
             }
             // The adapter must be set before bindNews, which does nothing while adapter is null.
-            adapter = new NewsListAdapter(cityguidesActivity, news, underTheSunNews, mode);
+            adapter = new NewsListAdapter(cityguidesActivity, news, underTheSunNews, rootIndex);
             adapter.disableBookmarks(false);
             listView.setAdapter(adapter);
             bindNews(news);
