@@ -25,20 +25,20 @@ final class ScrollDeltaTracker {
         if (this.listView == null) {
             return 0;
         }
-        int newCount;
+        int i;
         SparseArray<Integer> oldTops = this.previousTops;
         this.previousTops = new SparseArray<>();
-        for (newCount = 0; newCount < visibleItemCount; ++newCount) {
-            View item = this.listView.getChildAt(newCount);
+        for (i = 0; i < visibleItemCount; ++i) {
+            View item = this.listView.getChildAt(i);
             if (item != null) {
-                this.previousTops.put(firstVisibleItem + newCount, item.getTop());
+                this.previousTops.put(firstVisibleItem + i, item.getTop());
             }
         }
         if (oldTops != null) {
-            for (newCount = 0; newCount < oldTops.size(); ++newCount) {
-                int Index = oldTops.keyAt(newCount);
-                int oldTopOffset = (Integer) oldTops.get(Index);
-                Integer newTopOffset = (Integer) this.previousTops.get(Index);
+            for (i = 0; i < oldTops.size(); ++i) {
+                int position = oldTops.keyAt(i);
+                int oldTopOffset = oldTops.get(position);
+                Integer newTopOffset = this.previousTops.get(position);
                 if (newTopOffset != null) {
                     return newTopOffset - oldTopOffset;
                 }
