@@ -33,7 +33,7 @@ public final class ScrollHideListener extends SmartScrollListener implements Abs
 
     private ScrollOffsetListener offsetListener;
     // 1: offset grows and the header slides out, 2: offset shrinks and it slides back
-    private int                  scrollDirection2;
+    private int                  scrollDirection;
     private boolean              reset;
     private int                  accumulatedDelta;
     private int                  maxHeight;
@@ -89,14 +89,14 @@ public final class ScrollHideListener extends SmartScrollListener implements Abs
         // At or below minOffset the header is not dragged. At offset <= 0 it animates fully back
         // in.
         if (this.currentOffset > minOffset && (this.animator == null || !animator.isRunning())) {
-            int scrollDirection = this.scrollDirection2;
+            int previousDirection = this.scrollDirection;
             boolean directionChanged;
             if (previousOffset > currentOffset) {
-                this.scrollDirection2 = 2;
-                directionChanged = scrollDirection != 0 && scrollDirection != this.scrollDirection2;
+                this.scrollDirection = 2;
+                directionChanged = previousDirection != 0 && previousDirection != this.scrollDirection;
             } else if (previousOffset < currentOffset) {
-                this.scrollDirection2 = 1;
-                directionChanged = scrollDirection != 0 && scrollDirection != this.scrollDirection2;
+                this.scrollDirection = 1;
+                directionChanged = previousDirection != 0 && previousDirection != this.scrollDirection;
             } else {
                 directionChanged = false;
             }
@@ -109,9 +109,9 @@ public final class ScrollHideListener extends SmartScrollListener implements Abs
             accumulatedDelta += delta;
             // Example: barHeight 100, insetTop 24, translationY 0, forward by 150 gives -150,
             // which is clamped to -76.
-            if (this.scrollDirection2 == 2) {
+            if (this.scrollDirection == 2) {
                 translationY += delta;
-            } else if (this.scrollDirection2 == 1) {
+            } else if (this.scrollDirection == 1) {
                 translationY -= delta;
             }
 
@@ -122,7 +122,7 @@ public final class ScrollHideListener extends SmartScrollListener implements Abs
             }
             // Below the slop, the direction is cleared so onGestureEnd does not snap the header.
             if (Math.abs(accumulatedDelta) < touchSlop) {
-                scrollDirection2 = 0;
+                scrollDirection = 0;
             } else {
                 com.nineoldandroids.view.ViewHelper.setTranslationY(target, translationY);
             }
@@ -167,7 +167,7 @@ public final class ScrollHideListener extends SmartScrollListener implements Abs
             this.previousOffset = 0;
             this.totalScroll = 0;
             this.scrollTracker = null;
-            this.scrollDirection2 = 0;
+            this.scrollDirection = 0;
             this.reset = true;
         }
     }
@@ -180,7 +180,7 @@ public final class ScrollHideListener extends SmartScrollListener implements Abs
     public final void onGestureEnd() {
         this.accumulatedDelta = 0;
         if (currentOffset > minOffset) {
-            switch (scrollDirection2) {
+            switch (scrollDirection) {
                 case 1:
                     if (com.nineoldandroids.view.ViewHelper.getTranslationY(this.target) > -barHeight) {
                         animateProperty(this.target, "translationY", -barHeight).start();
