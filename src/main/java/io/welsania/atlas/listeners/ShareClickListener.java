@@ -154,8 +154,7 @@ public final class ShareClickListener implements View.OnClickListener {
         copyLink.setOnClickListener(new ShareActionListener(this, shareDialog) {
             @Override
             protected final void performAction(Context context) {
-                // Duration 1 is Toast.LENGTH_LONG.
-                Toast.makeText(context, R.string.toast_url_clipboard, 1).show();
+                Toast.makeText(context, R.string.toast_url_clipboard, Toast.LENGTH_LONG).show();
                 AppUtils.copyToClipboard(context, ShareClickListener.this.shareText);
             }
         });
