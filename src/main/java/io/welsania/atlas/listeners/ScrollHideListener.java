@@ -55,7 +55,7 @@ public final class ScrollHideListener extends SmartScrollListener implements Abs
     }
 
     private com.nineoldandroids.animation.ObjectAnimator animateProperty(Object view, String property, float targetValue) {
-        com.nineoldandroids.animation.ObjectAnimator animator = com.nineoldandroids.animation.ObjectAnimator.ofFloat(view, property, new float[]{targetValue});
+        com.nineoldandroids.animation.ObjectAnimator animator = com.nineoldandroids.animation.ObjectAnimator.ofFloat(view, property, targetValue);
         animator.setDuration(200L);
         animator.setInterpolator(new AccelerateDecelerateInterpolator());
         this.animator = animator;

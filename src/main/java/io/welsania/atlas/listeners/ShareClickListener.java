@@ -83,7 +83,7 @@ public final class ShareClickListener implements View.OnClickListener {
         if (TextUtils.isEmpty(imageUrl)) {
             this.shareText = url;
         } else {
-            this.shareText = activity.getString(R.string.share_photo_url, new Object[]{url, imageUrl});
+            this.shareText = activity.getString(R.string.share_photo_url, url, imageUrl);
         }
     }
 

@@ -21,9 +21,9 @@ final class TwitterShareListener extends ShareActionListener {
         // With a subject, the tweet puts the subject before the via credit and the text after it.
         // Without one, the text comes first.
         if (!TextUtils.isEmpty(this.owner.subject)) {
-            this.owner.sendTo(context, this.resolveInfo, String.format("%s via @exampleaccount %s", new Object[]{this.owner.subject, this.owner.shareText}));
+            this.owner.sendTo(context, this.resolveInfo, String.format("%s via @exampleaccount %s", this.owner.subject, this.owner.shareText));
         } else {
-            this.owner.sendTo(context, this.resolveInfo, String.format("%s via @exampleaccount", new Object[]{this.owner.shareText}));
+            this.owner.sendTo(context, this.resolveInfo, String.format("%s via @exampleaccount", this.owner.shareText));
         }
     }
 }
