@@ -7,7 +7,6 @@ import android.view.View;
 
 import io.welsania.atlas.activities.BrowserActivity;
 import io.welsania.atlas.models.news.News;
-import io.welsania.atlas.models.news.NewsRoot;
 import io.welsania.atlas.nyc.R;
 import io.welsania.atlas.util.AppUtils;
 
@@ -26,7 +25,7 @@ public class BrowserOpenListener extends ClickUnderListener {
         // The title comes from the first NewsRoot and stays null when newsData is null or has no
         // roots.
         if (newsData != null && !newsData.getNewsRoot().isEmpty() && newsData.getNewsRoot().get(0) != null) {
-            this.title = ((NewsRoot) newsData.getNewsRoot().get(0)).getTitle();
+            this.title = newsData.getNewsRoot().get(0).getTitle();
         }
         this.activity = activity;
     }
