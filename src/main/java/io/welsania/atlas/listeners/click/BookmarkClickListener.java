@@ -60,9 +60,9 @@ public final class BookmarkClickListener implements View.OnClickListener {
 
                 unit.addGalleryToDatabase(host);
                 // stored copy is detached from its news block
-                NewsUnit units = new NewsUnit(unit);
-                units.setNewsBlock(null);
-                dao.createIfNotExists(units);
+                NewsUnit storedCopy = new NewsUnit(unit);
+                storedCopy.setNewsBlock(null);
+                dao.createIfNotExists(storedCopy);
                 drawableMask = this.alternateIcon ? R.drawable.vector_bookmarks_remove : R.drawable.vector_list_star_active;
             }
 
