@@ -43,7 +43,7 @@ public final class BookmarkClickListener implements View.OnClickListener {
     public final void onClick(View v) {
         try {
             String message;
-            int drawableMask;
+            int iconResId;
             Dao<NewsUnit, String> dao = host.database.getNewsDao();
 
             if (dao.idExists(unit.getId())) {
@@ -53,7 +53,7 @@ public final class BookmarkClickListener implements View.OnClickListener {
                     unit.removeGalleryFromDatabase(host);
                 }
                 dao.delete(unit);
-                drawableMask = this.alternateIcon ? R.drawable.vector_bookmarks_add : R.drawable.vector_list_star_unactive;
+                iconResId = this.alternateIcon ? R.drawable.vector_bookmarks_add : R.drawable.vector_list_star_unactive;
 
             } else {
                 message = v.getContext().getString(R.string.bookmarks_added);
@@ -63,10 +63,10 @@ public final class BookmarkClickListener implements View.OnClickListener {
                 NewsUnit storedCopy = new NewsUnit(unit);
                 storedCopy.setNewsBlock(null);
                 dao.createIfNotExists(storedCopy);
-                drawableMask = this.alternateIcon ? R.drawable.vector_bookmarks_remove : R.drawable.vector_list_star_active;
+                iconResId = this.alternateIcon ? R.drawable.vector_bookmarks_remove : R.drawable.vector_list_star_active;
             }
 
-            ((ImageView) v).setImageResource(drawableMask);
+            ((ImageView) v).setImageResource(iconResId);
 
             if (toast != null) toast.cancel();
 
