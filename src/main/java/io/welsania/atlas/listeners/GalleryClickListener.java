@@ -21,13 +21,13 @@ public final class GalleryClickListener implements View.OnClickListener {
     private Activity activity;
     private NewsUnit newsUnit;
     private ArrayList<NewsGallery> galleries;
-    private String   sourceName;
+    private String   galleryId;
 
-    public GalleryClickListener(Activity activity, NewsUnit newsUnit, ArrayList<NewsGallery> galleries, String sourceName) {
+    public GalleryClickListener(Activity activity, NewsUnit newsUnit, ArrayList<NewsGallery> galleries, String galleryId) {
         this.activity = activity;
         this.newsUnit = newsUnit;
         this.galleries = galleries;
-        this.sourceName = sourceName;
+        this.galleryId = galleryId;
     }
 
     @Override
@@ -37,7 +37,7 @@ public final class GalleryClickListener implements View.OnClickListener {
         // before the activity starts.
         AppHelper.galleryList = this.galleries;
         intent.putExtra("extraData2", this.newsUnit.getUrl());
-        intent.putExtra("extraData3", this.sourceName);
+        intent.putExtra("extraData3", this.galleryId);
         intent.putExtra("extraAnalyticsName", this.newsUnit.getDocumentType());
         intent.putExtra("extraAnalyticsDimension", this.newsUnit.getUrl());
         AppUtils.startActivityWithTracking(this.activity, intent, "Gallery fullscreen", this.newsUnit.getUrl());
