@@ -90,7 +90,7 @@ public class CustomApplication extends MultiDexApplication {
         AppRaterHelper.incrementAppOpenedCount(this);
         AppRaterHelper.decrementIgnoredOpenedCount(this);
 
-        getSharedPreferences("StatisticPreferences", 0).edit().clear().apply();
+        getSharedPreferences("StatisticPreferences", MODE_PRIVATE).edit().clear().apply();
 
         startService(new Intent(this, CheckOfflineService.class));
         startService(new Intent(this, ExtractSavedStatisticService.class));
