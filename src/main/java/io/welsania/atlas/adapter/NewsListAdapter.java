@@ -2,6 +2,7 @@ package io.welsania.atlas.adapter;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;
+import android.graphics.Color;
 import android.graphics.Typeface;
 import android.location.Location;
 import android.support.v4.content.ContextCompat;
@@ -705,7 +706,7 @@ public final class NewsListAdapter extends BaseAdapter {
                 titleView.setShadowLayer(0f, 0f, 0f, 0);
                 // Every slot and line is hidden first because a recycled view may still show a
                 // larger block.
-                convertView.findViewById(R.id.blockDataLayout).setBackgroundColor(0);
+                convertView.findViewById(R.id.blockDataLayout).setBackgroundColor(Color.TRANSPARENT);
                 convertView.findViewById(R.id.newsBlockLayout1).setVisibility(View.GONE);
                 convertView.findViewById(R.id.newsBlockLayout2).setVisibility(View.GONE);
                 convertView.findViewById(R.id.newsBlockLayout3).setVisibility(View.GONE);
