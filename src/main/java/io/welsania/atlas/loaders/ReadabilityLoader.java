@@ -45,8 +45,8 @@ public final class ReadabilityLoader extends BaseLoader {
         // If the check fails or says not readable, content stays null and readable stays false.
         Boolean isReadable = response.code() == 200 && readabilityStatus != null && readabilityStatus.isReadable();
         if (isReadable) {
-            String get_readability = getContext().getString(R.string.get_readability, dataUrl);
-            String readabilityUrl = AppHelper.getUrl(host, get_readability);
+            String readabilityPath = getContext().getString(R.string.get_readability, dataUrl);
+            String readabilityUrl = AppHelper.getUrl(host, readabilityPath);
             Response responseReadable = fetch(readabilityUrl);
 
             Readability readability = AppHelper.getObjectMapper().
