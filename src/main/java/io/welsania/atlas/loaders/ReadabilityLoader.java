@@ -34,11 +34,11 @@ public final class ReadabilityLoader extends BaseLoader {
         Readability readabilityStatus = AppHelper.getObjectMapper().
                 readValue(new InputStreamReader(response.body().byteStream()), Readability.class);
 
-        boolean isConnected = ((ConnectivityManager) getContext().
+        boolean wifiConnected = ((ConnectivityManager) getContext().
                 getSystemService(Context.CONNECTIVITY_SERVICE))
                 .getNetworkInfo(ConnectivityManager.TYPE_WIFI).isConnected();
         // Pauses 1.5 s only on Wi-Fi; on other networks it goes on at once.
-        if (isConnected) {
+        if (wifiConnected) {
             Thread.sleep(1500);
         }
 
