@@ -37,8 +37,7 @@ public final class NewsDescriptionLoader extends BaseLoader {
         // URLs under a saved base URL are cut to a relative path before going into the resource
         // string.
         if (AppUtils.startsWithAny(AppHelper.getBaseUrls(getContext()), dataUrl)) {
-            String strippedUrl = AppUtils.stripBaseUrl(getContext(), dataUrl);
-            newDataUrl = strippedUrl;
+            newDataUrl = AppUtils.stripBaseUrl(getContext(), dataUrl);
         }
 
         Response response = fetch(AppHelper.getUrl(host, getContext().getString(R.string.get_news_description, newDataUrl)));
@@ -73,8 +72,7 @@ public final class NewsDescriptionLoader extends BaseLoader {
         if (hasLocalData()) {
             String newDataUrl = dataUrl;
             if (AppUtils.startsWithAny(AppHelper.getBaseUrls(getContext()), dataUrl)) {
-                String strippedUrl = AppUtils.stripBaseUrl(getContext(), dataUrl);
-                newDataUrl = strippedUrl;
+                newDataUrl = AppUtils.stripBaseUrl(getContext(), dataUrl);
             }
 
             // Any failure on the local path, such as a missing file or absent content, falls back
