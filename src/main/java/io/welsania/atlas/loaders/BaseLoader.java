@@ -94,16 +94,16 @@ public abstract class BaseLoader extends AsyncTaskLoader {
             request.post(RequestBody.create(MediaType.parse("text/plain"), postData));
         }
 
-        long time = System.currentTimeMillis();
+        long startTime = System.currentTimeMillis();
         Response result = HttpClientFactory.getClient(getContext()).newCall(request.build()).execute();
         // Stored in milliseconds under the URL itself, replacing its last value: a 250 ms request
         // stores 250.
-        int value = (int) (System.currentTimeMillis() - time);
+        int elapsedMillis = (int) (System.currentTimeMillis() - startTime);
 
         // Remember how long the request to this url took
         SharedPreferences statPrefs = getContext().getSharedPreferences("StatisticPreferences", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = statPrefs.edit();
-        editor.putInt(url, value);
+        editor.putInt(url, elapsedMillis);
         editor.apply();
 
         this.response = result;
