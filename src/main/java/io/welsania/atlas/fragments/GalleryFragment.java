@@ -34,7 +34,7 @@ public final class GalleryFragment extends BaseFragment {
 
     public final void detachTouchListener() {
         touchListener = null;
-        if (photoView != null) photoView.setOnTouchListener((View.OnTouchListener) null);
+        if (photoView != null) photoView.setOnTouchListener(null);
     }
 
     @Override
@@ -94,7 +94,7 @@ public final class GalleryFragment extends BaseFragment {
         touchListener = null;
         // Assumes onActivityCreated has run. Setting photoView to null afterwards makes late
         // callbacks skip it.
-        photoView.setOnTouchListener((View.OnTouchListener) null);
+        photoView.setOnTouchListener(null);
         photoView.cleanup();
         photoView = null;
         System.gc();
