@@ -13,12 +13,12 @@ final class GalleryTouchListener implements View.OnTouchListener {
     }
 
     @Override
-    public final boolean onTouch(View v, MotionEvent m) {
+    public final boolean onTouch(View v, MotionEvent event) {
         // Only while the caption panel over the pager takes touches (shown, or still fading out);
         // once it is hidden the pager gets them itself.
         GalleryActivity activity = (GalleryActivity) fragment.getActivity();
         if (activity.contentView.getVisibility() == View.VISIBLE || activity.contentView.getAnimation() != null) {
-            activity.viewPager.onTouchEvent(m);
+            activity.viewPager.onTouchEvent(event);
         }
         // Returning false leaves the event unconsumed, so the view still gets it.
         return false;
