@@ -16,11 +16,11 @@ import java.util.ArrayList;
 public class DescriptionJSInterface {
 
     private CityguidesDescriptionActivity newsDescriptionActivity;
-    private String additionalUrl;
+    private String unitUrl;
 
-    public DescriptionJSInterface(CityguidesDescriptionActivity newsDescriptionActivity, String additionalUrl) {
+    public DescriptionJSInterface(CityguidesDescriptionActivity newsDescriptionActivity, String unitUrl) {
         this.newsDescriptionActivity = newsDescriptionActivity;
-        this.additionalUrl = additionalUrl;
+        this.unitUrl = unitUrl;
     }
 
     @JavascriptInterface
@@ -39,7 +39,7 @@ public class DescriptionJSInterface {
 
     @JavascriptInterface
     public void share(String url, String title) {
-        url = AppUtils.buildUrl(newsDescriptionActivity.getString(R.string.sharing_host), additionalUrl, url);
+        url = AppUtils.buildUrl(newsDescriptionActivity.getString(R.string.sharing_host), unitUrl, url);
         SharingDialog sharingDialog = new SharingDialog();
         Bundle bundle = new Bundle();
 
