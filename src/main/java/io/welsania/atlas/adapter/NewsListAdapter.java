@@ -56,7 +56,7 @@ public final class NewsListAdapter extends BaseAdapter {
     private HashSet<String> seenKeys = new HashSet<String>();
     private boolean interactiveBannerAdded;
     private Location location;
-    private FixedLineHeightSpan spacingDecoration;
+    private FixedLineHeightSpan titleLineHeightSpan;
     private boolean bookmarksEnabled = true;
     private Dao<NewsUnit, String> bookmarkDao;
     private int rowCount;
@@ -89,7 +89,7 @@ public final class NewsListAdapter extends BaseAdapter {
         }
         regularFont = new CustomTypefaceSpan(null, Typeface.createFromAsset(activity.getAssets(), "font_regal_regular.otf"));
         boldFont = new CustomTypefaceSpan(null, Typeface.createFromAsset(activity.getAssets(), "font_proxima_bold.otf"));
-        spacingDecoration = new FixedLineHeightSpan(activity.getResources().getDimensionPixelSize(R.dimen.margin_22));
+        titleLineHeightSpan = new FixedLineHeightSpan(activity.getResources().getDimensionPixelSize(R.dimen.margin_22));
     }
 
     private NewsUnit getUnit(int position) {
@@ -365,7 +365,7 @@ public final class NewsListAdapter extends BaseAdapter {
         }
 
         if (newsTitleView != null) {
-            AppRaterHelper.bindTitle(newsTitleView, itemUnit, regularFont, boldFont, spacingDecoration);
+            AppRaterHelper.bindTitle(newsTitleView, itemUnit, regularFont, boldFont, titleLineHeightSpan);
             // Block members skip this step, so their title shadow is not set here.
             if (newsBlock == null) {
                 if (itemUnit.outerPrefsIsFun()) {
