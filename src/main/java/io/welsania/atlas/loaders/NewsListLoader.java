@@ -60,12 +60,12 @@ public final class NewsListLoader extends BaseLoader {
                         boolean isFirst = listBlock.getCollection().size() != 1;
                         for (String url : listBlock.getCollection()) {
                             if (!url.contains("chto-takoe-atlas")) {
-                                String file = AppUtils.readFileText(localDataPath + url);
+                                String fileText = AppUtils.readFileText(localDataPath + url);
                                 NewsUnit unit;
-                                if (file == null) {
+                                if (fileText == null) {
                                     unit = AppHelper.getObjectMapper().readValue(documents.getJSONObject(url).toString(), NewsUnit.class);
                                 } else {
-                                    NewsElement element = AppHelper.getObjectMapper().readValue(file, NewsElement.class);
+                                    NewsElement element = AppHelper.getObjectMapper().readValue(fileText, NewsElement.class);
                                     unit = element.getRoot();
                                 }
 
