@@ -61,7 +61,7 @@ public final class NewsListAdapter extends BaseAdapter {
     private Dao<NewsUnit, String> bookmarkDao;
     private int rowCount;
     private News news;
-    private News fallbackNews;
+    private News underTheSunNews;
     private BaseActivity activity;
     private CustomTypefaceSpan regularFont;
     private CustomTypefaceSpan boldFont;
@@ -73,13 +73,13 @@ public final class NewsListAdapter extends BaseAdapter {
      * The root is looked up only when newsData is non-null, and rootIndex must be a valid index
      * into its roots. Without a database no bookmark DAO is set.
      */
-    public NewsListAdapter(BaseActivity baseActivity, News newsData, News fallbackNews, int rootIndex) {
+    public NewsListAdapter(BaseActivity baseActivity, News newsData, News underTheSunNews, int rootIndex) {
         NewsRoot nRoot = null;
         if (newsData != null) {
             nRoot = newsData.getNewsRoot().get(rootIndex);
         }
         news = newsData;
-        this.fallbackNews = fallbackNews;
+        this.underTheSunNews = underTheSunNews;
         activity = baseActivity;
         newsRoot = nRoot;
         this.rootIndex = rootIndex;
@@ -278,7 +278,7 @@ public final class NewsListAdapter extends BaseAdapter {
             } else if (itemUnit.getPrefs().getOuter().getLayout().equals("list")) {
                 linkListener = new IssueLinkClickListener(
                         news,
-                        fallbackNews,
+                        underTheSunNews,
                         itemUnit,
                         activity,
                         rootIndex,
@@ -287,7 +287,7 @@ public final class NewsListAdapter extends BaseAdapter {
             } else {
                 linkListener = new DescriptionLinkClickListener(
                         news,
-                        fallbackNews,
+                        underTheSunNews,
                         itemUnit,
                         activity,
                         rootIndex,
