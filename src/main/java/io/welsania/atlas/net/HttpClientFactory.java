@@ -27,7 +27,7 @@ public class HttpClientFactory {
         return HttpClientFactory.client;
     }
 
-    public static OkHttpClient.Builder createBuilder(Context context, SSLSocketFactory customSslFactory, Dns customCipherSuites) {
+    public static OkHttpClient.Builder createBuilder(Context context, SSLSocketFactory customSslFactory, Dns customDns) {
         final OkHttpClient.Builder clientBuilder = new OkHttpClient.Builder();
 
         // A caller-supplied socket factory replaces the default TLS context built on
