@@ -14,13 +14,13 @@ import javax.net.ssl.X509TrustManager;
  */
 public final class TrustAllCertificates implements X509TrustManager {
     @Override
-    public final void checkClientTrusted(X509Certificate[] x509Certificates, String s) throws CertificateException {
+    public final void checkClientTrusted(X509Certificate[] chain, String authType) throws CertificateException {
     }
 
     // Server chains are verified against the platform's default trust store
     @Override
-    public final void checkServerTrusted(X509Certificate[] x509Certificates, String s) throws CertificateException {
-        platformTrustManager().checkServerTrusted(x509Certificates, s);
+    public final void checkServerTrusted(X509Certificate[] chain, String authType) throws CertificateException {
+        platformTrustManager().checkServerTrusted(chain, authType);
     }
 
     @Override
