@@ -222,14 +222,14 @@ public class AppRaterHelper {
      * Each URLSpan is replaced by a UrlSpanClickHandler over the same range, which receives the
      * original span.
      */
-    public static void applyUrlSpans(TextView textView, String unitPath, String partnerId) {
+    public static void applyUrlSpans(TextView textView, String analyticsName, String analyticsDimension) {
         final SpannableString text = new SpannableString(textView.getText());
         final URLSpan[] urlSpans = text.getSpans(0, text.length(), URLSpan.class);
         for (URLSpan urlSpan : urlSpans) {
             final int start = text.getSpanStart(urlSpan);
             final int end = text.getSpanEnd(urlSpan);
             text.removeSpan(urlSpan);
-            AppUtils.setSpanSafely(text, new UrlSpanClickHandler(null, urlSpan, partnerId, unitPath), start, end, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+            AppUtils.setSpanSafely(text, new UrlSpanClickHandler(null, urlSpan, analyticsDimension, analyticsName), start, end, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         }
 
         textView.setText(text);
