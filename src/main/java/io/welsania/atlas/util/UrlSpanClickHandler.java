@@ -19,14 +19,14 @@ import java.util.Map;
 final class UrlSpanClickHandler extends ClickableSpan {
     private Map       redirects;
     private URLSpan   span;
-    private String    sourceTitle;
-    private String    sourceId;
+    private String    analyticsDimension;
+    private String    analyticsName;
 
-    UrlSpanClickHandler(Map redirects, URLSpan span, String sourceTitle, String sourceId) {
+    UrlSpanClickHandler(Map redirects, URLSpan span, String analyticsDimension, String analyticsName) {
         this.redirects   = redirects;
         this.span        = span;
-        this.sourceTitle = sourceTitle;
-        this.sourceId    = sourceId;
+        this.analyticsDimension = analyticsDimension;
+        this.analyticsName      = analyticsName;
     }
 
     @Override
@@ -40,8 +40,8 @@ final class UrlSpanClickHandler extends ClickableSpan {
         final String dataUrl  = redirects != null && !TextUtils.isEmpty((CharSequence) redirects.get(span.getURL())) ? (String) redirects.get(span.getURL()) : span.getURL();
 
         intent.putExtra("extraData1", dataUrl);
-        intent.putExtra("extraData2", sourceTitle);
-        intent.putExtra("extraData3", sourceId);
+        intent.putExtra("extraData2", analyticsDimension);
+        intent.putExtra("extraData3", analyticsName);
         // Tracking is labelled with the span's original URL, not the redirected one.
         AppUtils.startActivityWithTracking(activity, intent, activity.getString(R.string.analytics_browser), span.getURL());
     }
