@@ -58,15 +58,14 @@ public class AppRaterHelper {
             // Example: title "Ab" and second title "Cd" give "Ab Cd"; titleSpan covers 0 to 2 and
             // secondTitleSpan covers 2 to 5, including the space.
             span = new SpannableString(String.format("%s %s", unit.getTitle(), unit.getSecondTitle()));
-            // 33 equals Spanned.SPAN_EXCLUSIVE_EXCLUSIVE.
-            AppUtils.setSpanSafely(span, titleSpan, 0, unit.getTitle().length(), 33);
-            AppUtils.setSpanSafely(span, secondTitleSpan, unit.getTitle().length(), unit.getTitle().length() + unit.getSecondTitle().length() + 1, 33);
+            AppUtils.setSpanSafely(span, titleSpan, 0, unit.getTitle().length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+            AppUtils.setSpanSafely(span, secondTitleSpan, unit.getTitle().length(), unit.getTitle().length() + unit.getSecondTitle().length() + 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         } else if (!TextUtils.isEmpty(unit.getTitle())) {
             if (unit.outerPrefsIsSimpleLayout() && TextUtils.isEmpty(unit.outerPrefsGetPartnerUrl())) {
                 span = new SpannableString(unit.getTitle());
             } else {
                 span = new SpannableString(unit.getTitle());
-                AppUtils.setSpanSafely(span, titleSpan, 0, unit.getTitle().length(), 33);
+                AppUtils.setSpanSafely(span, titleSpan, 0, unit.getTitle().length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             }
         } else {
             titleTextView.setVisibility(View.GONE);
