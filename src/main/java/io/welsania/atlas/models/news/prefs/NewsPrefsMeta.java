@@ -79,8 +79,7 @@ public class NewsPrefsMeta implements Serializable {
         try {
             uri = new URI(website).getHost();
             if (uri.startsWith(WWW)) {
-                // Four is the length of WWW, so only that prefix is removed.
-                uri = uri.substring(4);
+                uri = uri.substring(WWW.length());
             }
         } catch (Exception e) {
             uri = "";
