@@ -75,16 +75,16 @@ public class NewsPrefsMeta implements Serializable {
     }
 
     public String getDisplayWebsite() {
-        String uri;
+        String host;
         try {
-            uri = new URI(website).getHost();
-            if (uri.startsWith(WWW)) {
-                uri = uri.substring(WWW.length());
+            host = new URI(website).getHost();
+            if (host.startsWith(WWW)) {
+                host = host.substring(WWW.length());
             }
         } catch (Exception e) {
-            uri = "";
+            host = "";
         }
-        return uri;
+        return host;
     }
 
     public String getLatinTitle() {
