@@ -237,20 +237,20 @@ public class AppRaterHelper {
     /**
      * All four conditions must hold: the rater is not blocked, more than 3 days (259200000 ms)
      * have passed since the first start, the app was opened more than 3 times and news was opened
-     * more than 10 times. If no first start time is stored, newsTime is 0 and the day check
+     * more than 10 times. If no first start time is stored, firstStartedTime is 0 and the day check
      * passes.
      */
     public static boolean shouldShowAppRater(Context context) {
         final SharedPreferences preferences = context.getSharedPreferences("appRaterStorageDataPlace", Context.MODE_PRIVATE);
 
         boolean blocked = preferences.getBoolean("sharedParameterAppRaterBlocked", false);
-        final long newsTime = preferences.getLong("sharedParameterFirstStartedTime", 0L);
+        final long firstStartedTime = preferences.getLong("sharedParameterFirstStartedTime", 0L);
 
-        final boolean condition1 = System.currentTimeMillis() > newsTime + 259200000L;
-        final boolean condition2 = preferences.getInt("sharedParameterAppOpenedCount", 0) > 3;
-        boolean rating_allowed2 = preferences.getInt("sharedParameterNewsOpenedCount", 0) > 10;
+        final boolean threeDaysPassed = System.currentTimeMillis() > firstStartedTime + 259200000L;
+        final boolean appOpenedEnough = preferences.getInt("sharedParameterAppOpenedCount", 0) > 3;
+        boolean newsOpenedEnough = preferences.getInt("sharedParameterNewsOpenedCount", 0) > 10;
 
-        return !blocked && condition1 && condition2 && rating_allowed2;
+        return !blocked && threeDaysPassed && appOpenedEnough && newsOpenedEnough;
     }
 
     public static void setNextTimePushGuide(Context context, long value) {
