@@ -175,7 +175,7 @@ public class AppRaterHelper {
     }
 
     // Marks the rater as pressed six days ago and fades the block out
-    static void fadeOutAppRater(View layout, TextView positiveView, TextView negativeView, TextView titleView, int positiveTextRes, int negativeTextRes) {
+    static void fadeOutAppRater(View layout, TextView positiveView, TextView negativeView, TextView titleView, int titleTextRes, int actionTextRes) {
         // 518400000 ms is 6 days. The stored time is already in the past, so isAppRaterDue returns
         // false once no recent display time is stored.
         layout.getContext()
@@ -186,7 +186,7 @@ public class AppRaterHelper {
 
         layout.setVisibility(View.INVISIBLE);
         final Animation animation = AnimationUtils.loadAnimation(layout.getContext(), R.anim.fade_out);
-        animation.setAnimationListener(new RaterTextSwapAnimationListener(layout, positiveView, negativeView, titleView, positiveTextRes, negativeTextRes));
+        animation.setAnimationListener(new RaterTextSwapAnimationListener(layout, positiveView, negativeView, titleView, titleTextRes, actionTextRes));
         layout.startAnimation(animation);
     }
 
