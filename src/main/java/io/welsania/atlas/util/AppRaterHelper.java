@@ -88,7 +88,7 @@ public class AppRaterHelper {
 
     @SuppressWarnings("SameParameterValue")
     public static void setupImageButton(Activity activity, int buttonRes, int imageRes, View.OnClickListener listener, boolean longPadding) {
-        final ImageView imageView = (ImageView) activity.findViewById(buttonRes);
+        final ImageView imageView = activity.findViewById(buttonRes);
 
         imageView.setVisibility(View.VISIBLE);
         imageView.setOnClickListener(listener);
@@ -432,10 +432,10 @@ public class AppRaterHelper {
         // width is then forced to AppHelper.screenWidth.
         pushGuideLayout.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
         pushGuideLayout.getLayoutParams().width = AppHelper.screenWidth;
-        TextView titleView = (TextView) pushGuideLayout.findViewById(R.id.titleView);
-        TextView descView = (TextView) pushGuideLayout.findViewById(R.id.descView);
-        TextView positiveTextView = (TextView) pushGuideLayout.findViewById(R.id.positiveTextView);
-        TextView negativeTextView = (TextView) pushGuideLayout.findViewById(R.id.negativeTextView);
+        TextView titleView = pushGuideLayout.findViewById(R.id.titleView);
+        TextView descView = pushGuideLayout.findViewById(R.id.descView);
+        TextView positiveTextView = pushGuideLayout.findViewById(R.id.positiveTextView);
+        TextView negativeTextView = pushGuideLayout.findViewById(R.id.negativeTextView);
         titleView.setVisibility(View.VISIBLE);
         titleView.setText(R.string.push_guide_title);
         descView.setVisibility(View.VISIBLE);
@@ -452,10 +452,10 @@ public class AppRaterHelper {
         final UpdateDialogLayout updateDialogLayout = (UpdateDialogLayout) layoutInflater.inflate(R.layout.part_update_dialog, null);
         updateDialogLayout.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
         updateDialogLayout.getLayoutParams().width = AppHelper.screenWidth;
-        TextView titleView = (TextView) updateDialogLayout.findViewById(R.id.titleView);
-        TextView descView = (TextView) updateDialogLayout.findViewById(R.id.descView);
-        TextView positiveTextView = (TextView) updateDialogLayout.findViewById(R.id.positiveTextView);
-        TextView negativeTextView = (TextView) updateDialogLayout.findViewById(R.id.negativeTextView);
+        TextView titleView = updateDialogLayout.findViewById(R.id.titleView);
+        TextView descView = updateDialogLayout.findViewById(R.id.descView);
+        TextView positiveTextView = updateDialogLayout.findViewById(R.id.positiveTextView);
+        TextView negativeTextView = updateDialogLayout.findViewById(R.id.negativeTextView);
 
         titleView.setVisibility(View.VISIBLE);
         // A saved offline timestamp of 0 selects the first-download title and description.
@@ -485,9 +485,9 @@ public class AppRaterHelper {
         final AppRaterLayout appRaterLayout = (AppRaterLayout) layoutInflater.inflate(R.layout.part_app_rater_block, null);
         appRaterLayout.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
         appRaterLayout.getLayoutParams().width = AppHelper.screenWidth;
-        TextView titleView = (TextView) appRaterLayout.findViewById(R.id.titleView);
-        TextView positiveTextView = (TextView) appRaterLayout.findViewById(R.id.positiveTextView);
-        TextView negativeTextView = (TextView) appRaterLayout.findViewById(R.id.negativeTextView);
+        TextView titleView = appRaterLayout.findViewById(R.id.titleView);
+        TextView positiveTextView = appRaterLayout.findViewById(R.id.positiveTextView);
+        TextView negativeTextView = appRaterLayout.findViewById(R.id.negativeTextView);
         titleView.setVisibility(View.VISIBLE);
         titleView.setText(R.string.app_rater_title);
         positiveTextView.setText(R.string.like_it);
