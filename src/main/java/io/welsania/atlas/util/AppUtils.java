@@ -149,8 +149,8 @@ public final class AppUtils {
             if (receiver != null && activity != null) {
                 activity.unregisterReceiver(receiver);
             }
-        } catch (Exception ignored) {
-            ignored.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
     }
 
@@ -165,14 +165,14 @@ public final class AppUtils {
         if (receiver != null && activity != null) {
             try {
                 activity.unregisterReceiver(receiver);
-            } catch (Exception ignored) {
-                ignored.printStackTrace();
+            } catch (Exception e) {
+                e.printStackTrace();
             }
 
             try {
                 activity.registerReceiver(receiver, filter);
-            } catch (Exception ignored) {
-                ignored.printStackTrace();
+            } catch (Exception e) {
+                e.printStackTrace();
             }
         }
     }
