@@ -181,18 +181,18 @@ public final class AppUtils {
      * Sends a tracking view event and starts an activity with the given Intent
      *
      * @param activity             an activity to call startActivity on
-     * @param i                    corresponding activity intent
+     * @param intent               corresponding activity intent
      * @param localizedName        screen name, tracking is skipped when it is empty
      * @param screenDimensionValue personalization dimension value
      */
     public static void startActivityWithTracking(Activity activity,
-                                                 Intent i,
+                                                 Intent intent,
                                                  String localizedName,
                                                  String screenDimensionValue) {
         // Tracking runs first and catches its own exceptions, so a tracking failure never prevents
         // the activity from starting.
         trackScreenView(activity, localizedName, screenDimensionValue);
-        activity.startActivity(i);
+        activity.startActivity(intent);
     }
 
     /**
