@@ -572,7 +572,7 @@ public final class AppUtils {
 
     public static Drawable getSelectorDrawable(Context context, int background) {
         // Context.getDrawable exists only from API 21; older versions use the Resources call.
-        return (Build.VERSION.SDK_INT > 21) ? context.getDrawable(background) :
+        return (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP) ? context.getDrawable(background) :
                 context.getResources().getDrawable(background);
     }
 
