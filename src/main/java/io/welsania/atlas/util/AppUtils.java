@@ -461,12 +461,12 @@ public final class AppUtils {
     public static Drawable getTintedDrawable(Context context, int res, int colorRes) {
         final int colorToSet = ContextCompat.getColor(context, colorRes);
         final PorterDuff.Mode filterMode = PorterDuff.Mode.SRC_ATOP;
-        Drawable back = ContextCompat.getDrawable(context, res);
+        Drawable drawable = ContextCompat.getDrawable(context, res);
 
         // SRC_ATOP keeps the drawable's alpha and replaces its colors with the tint.
-        back.setColorFilter(colorToSet, filterMode);
+        drawable.setColorFilter(colorToSet, filterMode);
 
-        return back;
+        return drawable;
     }
 
     public static String getDistanceLabel(Context context, Location currentLocation, NewsUnit unit) {
