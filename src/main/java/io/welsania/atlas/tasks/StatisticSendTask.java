@@ -91,7 +91,7 @@ public final class StatisticSendTask
                 // deleted only when confirmed is set and localRequest.isSuccessful() holds.
                 if ((confirmed) && (localRequest.isSuccessful())) {
                     final Realm realmHelper = Realm.getDefaultInstance();
-                    final StatisticFailedConnection connection = (StatisticFailedConnection) realmHelper
+                    final StatisticFailedConnection connection = realmHelper
                             .where(StatisticFailedConnection.class)
                             .equalTo("customDimension", path, Case.SENSITIVE)
                             .findFirst();
