@@ -45,7 +45,7 @@ public final class StatisticSendTask
         final String baseUrl = AppHelper.getHost(context);
 
         if (baseUrl != null) {
-            Response localRequest = null;
+            Response response = null;
             try {
                 // The preference key is the path as passed in, before its leading slash is
                 // stripped.
@@ -82,14 +82,14 @@ public final class StatisticSendTask
                 }
                 requestBuilder.url(AppHelper.getUrl(baseUrl, context.getString(R.string.get_statistic, path)));
                 final OkHttpClient client = HttpClientFactory.getClient(context);
-                localRequest = client.newCall(requestBuilder.build()).execute();
+                response = client.newCall(requestBuilder.build()).execute();
                 // An error status is a failed send too: it goes to the catch below, which stores it.
-                if (!localRequest.isSuccessful()) {
-                    throw new IOException("Statistic request failed with " + localRequest.code());
+                if (!response.isSuccessful()) {
+                    throw new IOException("Statistic request failed with " + response.code());
                 }
                 // The stored entry is matched on the stripped path, case-sensitively. It is
-                // deleted only when confirmed is set and localRequest.isSuccessful() holds.
-                if ((confirmed) && (localRequest.isSuccessful())) {
+                // deleted only when confirmed is set and response.isSuccessful() holds.
+                if ((confirmed) && (response.isSuccessful())) {
                     final Realm realmHelper = Realm.getDefaultInstance();
                     final StatisticFailedConnection connection = realmHelper
                             .where(StatisticFailedConnection.class)
@@ -122,17 +122,17 @@ public final class StatisticSendTask
                     }
                 }
 
-                localRequest.body().close();
+                response.body().close();
             } catch (final Exception e) {
                 // A response that arrived is released here too, as the close above was skipped.
-                if (localRequest != null) {
-                    localRequest.body().close();
+                if (response != null) {
+                    response.body().close();
                 }
                 // Keep the failed statistic call so it can be sent again later
                 if (storeOnFailure) {
-                    // A failure is stored only when no response arrived or localRequest.isSuccessful() is
+                    // A failure is stored only when no response arrived or response.isSuccessful() is
                     // false. It is stored under the stripped path.
-                    if ((localRequest == null) || (!localRequest.isSuccessful())) {
+                    if ((response == null) || (!response.isSuccessful())) {
                         final StatisticFailedConnection connection = new StatisticFailedConnection(path);
 
                         final Realm localRealmHelper = Realm.getDefaultInstance();
