@@ -29,10 +29,10 @@ public final class StatisticSendTask
     private String path;
     private boolean storeOnFailure;
 
-    public StatisticSendTask(Context context, String url, boolean store) {
+    public StatisticSendTask(Context context, String path, boolean storeOnFailure) {
         this.context = context;
-        this.path = url;
-        this.storeOnFailure = store;
+        this.path = path;
+        this.storeOnFailure = storeOnFailure;
     }
 
     @Override
