@@ -49,7 +49,7 @@ public final class StatisticSendTask
             try {
                 // The preference key is the path as passed in, before its leading slash is
                 // stripped.
-                final String oldUrl = path;
+                final String originalPath = path;
 
                 // Only the first slash is removed, e.g. "/a/b" becomes "a/b".
                 if (path.startsWith("/")) {
@@ -62,7 +62,7 @@ public final class StatisticSendTask
                         .getSharedPreferences("StatisticPreferences", Context.MODE_PRIVATE);
                 // Zero means no load time was saved, and then neither the Load-Time header nor the
                 // Connection-Type header is sent.
-                final int time = sharedPreferences.getInt(oldUrl, 0);
+                final int time = sharedPreferences.getInt(originalPath, 0);
                 if (time != 0) {
                     requestBuilder.addHeader("Load-Time", String.valueOf(time));
                     String connectionType = "unknown";
@@ -77,7 +77,7 @@ public final class StatisticSendTask
                     // attached twice.
                     context.getSharedPreferences("StatisticPreferences", Context.MODE_PRIVATE)
                             .edit()
-                            .remove(oldUrl)
+                            .remove(originalPath)
                             .apply();
                 }
                 requestBuilder.url(AppHelper.getUrl(baseUrl, context.getString(R.string.get_statistic, path)));
