@@ -20,7 +20,7 @@ import java.lang.reflect.Method;
 public final class StatusBarTintManager {
     static {
         // check for qemu hardware keys
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             // Stays null when reflection fails or the API is below 19.
             String str = null;
             try {
@@ -54,7 +54,7 @@ public final class StatusBarTintManager {
      *
      * @param activity The host activity.
      */
-    @TargetApi(19)
+    @TargetApi(Build.VERSION_CODES.KITKAT)
     public StatusBarTintManager(Activity activity) {
         Window win = activity.getWindow();
         ViewGroup decorViewGroup = (ViewGroup) win.getDecorView();
