@@ -22,20 +22,20 @@ public final class StatusBarTintManager {
         // check for qemu hardware keys
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             // Stays null when reflection fails or the API is below 19.
-            String str = null;
+            String mainKeys = null;
             try {
                 // SystemProperties is a hidden platform class, so it is reached through
                 // reflection. Any failure is swallowed and leaves the property null.
                 Class<?> c = Class.forName("android.os.SystemProperties");
                 Method get = c.getDeclaredMethod("get", String.class);
                 get.setAccessible(true);
-                str = (String) get.invoke(null, "qemu.hw.mainkeys");
+                mainKeys = (String) get.invoke(null, "qemu.hw.mainkeys");
             } catch (Throwable ignored) {
                 // NOP
             }
             // Assigned only on API 19+. On older versions the static field keeps its default of
             // null.
-            hardwareKeysProperty = str;
+            hardwareKeysProperty = mainKeys;
         }
     }
 
