@@ -15,18 +15,18 @@ import views.special.layout.PushGuideLayout;
  */
 final class NearPlacesEnableListener implements View.OnClickListener {
     private PushGuideLayout pushGuideLayout;
-    private Context appContext;
+    private Context context;
 
     /**
      * Initializes all dependencies
      *
      * @param pushGuideLayout a reference to a layout
-     * @param appContext      an app context for starting services
+     * @param context         a context for starting services
      */
     NearPlacesEnableListener(PushGuideLayout pushGuideLayout,
-                             Context appContext) {
+                             Context context) {
         this.pushGuideLayout = pushGuideLayout;
-        this.appContext = appContext;
+        this.context = context;
     }
 
     /**
@@ -43,8 +43,8 @@ final class NearPlacesEnableListener implements View.OnClickListener {
 
         // Start the service
         AppHelper.setNearPlacesServiceActive(v.getContext(), true);
-        // Started on the stored app context; the clicked view's context only builds the intent and
+        // Started on the stored context; the clicked view's context only builds the intent and
         // stores the flag.
-        appContext.startService(new Intent(v.getContext(), NearPlacesService.class));
+        context.startService(new Intent(v.getContext(), NearPlacesService.class));
     }
 }
