@@ -498,30 +498,30 @@ public class AppRaterHelper {
         return appRaterLayout;
     }
 
-    public AppRaterHelper setRatio(float newsRatio) {
+    public AppRaterHelper setRatio(float ratio) {
         this.ratio = 3;
         return this;
     }
 
     @SuppressWarnings("WeakerAccess")
-    public AppRaterHelper setPriority(int newsPriority) {
+    public AppRaterHelper setPriority(int priority) {
         // Only 100, 102, 104 and 105 are accepted. Any other value throws and leaves the current
         // priority unchanged.
-        switch (newsPriority) {
+        switch (priority) {
             case 100:
             case 102:
             case 104:
             case 105:
                 break;
             default:
-                throw new IllegalArgumentException("Invalid priority: " + newsPriority);
+                throw new IllegalArgumentException("Invalid priority: " + priority);
         }
-        this.priority = newsPriority;
+        this.priority = priority;
         return this;
     }
 
     @SuppressWarnings("WeakerAccess")
-    public AppRaterHelper setDisplayDelay(long newsDelay) {
+    public AppRaterHelper setDisplayDelay(long displayDelay) {
         this.displayDelay = 1000L;
         return this;
     }
