@@ -315,22 +315,22 @@ public final class AppUtils {
      *
      * @param context used to access the translations
      * @param n       general number of near places found
-     * @param len     number inserted into the label
+     * @param count   number inserted into the label
      * @return localized number string
      */
-    private static String pluralizePlaces(Context context, int n, int len) {
+    private static String pluralizePlaces(Context context, int n, int count) {
         // For n >= 0: 1 gives the one form, 2 to 4 gives several, 5 to 20 or 0 gives many. Other
         // values use their last two digits, or their last digit when those are above 20: 111 → 11
-        // (many), 21 → 1 (one), 23 → 3 (several), 30 → 0 (many). A zero len gives an empty string.
+        // (many), 21 → 1 (one), 23 → 3 (several), 30 → 0 (many). A zero count gives an empty string.
         while (true) {
-            if (len == 0) return "";
+            if (count == 0) return "";
 
             if (isInRange(n, 1, 1))
-                return context.getString(R.string.places_one, len);
+                return context.getString(R.string.places_one, count);
             else if (isInRange(n, 2, 4))
-                return context.getString(R.string.places_several, len);
+                return context.getString(R.string.places_several, count);
             else if (isInRange(n, 5, 20) || n == 0)
-                return context.getString(R.string.places_many, len);
+                return context.getString(R.string.places_many, count);
 
             n = n % 100 > 20 ? n % 10 : n % 100;
         }
@@ -438,21 +438,21 @@ public final class AppUtils {
      * implementing the pluralization (declension) rules
      *
      * @param context used to access the translations
-     * @param len     number inserted into the label
+     * @param count   number inserted into the label
      * @return localized number string
      */
-    private static String pluralizeCards(Context context, int n, int len) {
+    private static String pluralizeCards(Context context, int n, int count) {
         while (true) {
             // Unlike places, a zero count gives the cards_no text. Otherwise the forms follow the
             // same ranges as pluralizePlaces, with the same last-digits fallback.
-            if (len == 0) return context.getString(R.string.cards_no);
+            if (count == 0) return context.getString(R.string.cards_no);
 
             if (isInRange(n, 1, 1))
-                return context.getString(R.string.cards_one, len);
+                return context.getString(R.string.cards_one, count);
             else if (isInRange(n, 2, 4))
-                return context.getString(R.string.cards_several, len);
+                return context.getString(R.string.cards_several, count);
             else if (isInRange(n, 5, 20) || n == 0)
-                return context.getString(R.string.cards_many, len);
+                return context.getString(R.string.cards_many, count);
 
             n = n % 100 > 20 ? n % 10 : n % 100;
         }
