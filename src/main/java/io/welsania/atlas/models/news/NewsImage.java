@@ -89,30 +89,30 @@ public class NewsImage implements Serializable {
     public String getUrlForSection(Context context, NewsUnit newsUnit,
                                    int section,
                                    String outerLayoutType) {
-        String fullSectionUrl;
+        String sectionUrl;
         // An outer layout of "card", in any case, forces case 0, so no section URL is used.
         switch (!TextUtils.isEmpty(outerLayoutType) && outerLayoutType.equalsIgnoreCase(
                 "card") ? 0 : section) {
             case 1:
-                fullSectionUrl = section1Url;
+                sectionUrl = section1Url;
                 break;
             case 2:
-                fullSectionUrl = section2Url;
+                sectionUrl = section2Url;
                 break;
             case 3:
-                fullSectionUrl = section3Url;
+                sectionUrl = section3Url;
                 break;
             case 4:
-                fullSectionUrl = section4Url;
+                sectionUrl = section4Url;
                 break;
             default:
-                fullSectionUrl = null;
+                sectionUrl = null;
         }
         // Sections outside 1 to 4, or an empty section URL, fall back to getUrl(false, ...). For
         // example, section 3 with no section3Url falls back.
-        return TextUtils.isEmpty(fullSectionUrl) ?
+        return TextUtils.isEmpty(sectionUrl) ?
                 getUrl(false, newsUnit, context) :
-                AppHelper.getUrl(AppHelper.getHost(context), fullSectionUrl);
+                AppHelper.getUrl(AppHelper.getHost(context), sectionUrl);
     }
 
     public void setCaption(String caption) {
