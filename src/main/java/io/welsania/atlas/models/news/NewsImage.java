@@ -66,11 +66,11 @@ public class NewsImage implements Serializable {
      * newsUnit must be non-null, since its card-layout check runs before anything else.
      */
     public String getUrl(boolean forNewsInner, NewsUnit newsUnit, Context context) {
-        boolean forNewsUnitIsCardLayout = newsUnit.outerPrefsIsCardLayout();
+        boolean outerPrefsIsCard = newsUnit.outerPrefsIsCardLayout();
         // The inner view tests innerPrefs and the list tests outerPrefs. A non-card layout with a
         // largeUrl gets largeUrl inside the article and section2Url, or largeUrl without one, in
         // the list.
-        if ((forNewsInner ? !newsUnit.innerPrefsIsCardLayout() : !forNewsUnitIsCardLayout) &&
+        if ((forNewsInner ? !newsUnit.innerPrefsIsCardLayout() : !outerPrefsIsCard) &&
                 !TextUtils.isEmpty(largeUrl)) {
             return forNewsInner ?
                     AppHelper.getUrl(AppHelper.getHost(context), largeUrl) :
