@@ -305,7 +305,7 @@ public class AppRaterHelper {
         final long ignoredTime = sharedPreferences.getLong("sharedParameterIgnoredTime", 0L);
         final long pressAndIgnoredTime = sharedPreferences.getLong("sharedParameterPressAndIgnoredTime", 0L);
         final long appRaterDisplayedTime = sharedPreferences.getLong("sharedParameterAppRaterDisplayedTime", 0L);
-        final int openedTimesCount = sharedPreferences.getInt("sharedParameterIgnoredOpenedCount", 0);
+        final int ignoredOpenedCount = sharedPreferences.getInt("sharedParameterIgnoredOpenedCount", 0);
 
         boolean displayedJustNow = appRaterDisplayedTime > System.currentTimeMillis() - 900000L;
 
@@ -314,7 +314,7 @@ public class AppRaterHelper {
             shouldShow = false;
         } else {
             // Ignoring counts only while sharedParameterIgnoredOpenedCount is nonzero.
-            boolean appRaterIgnored = ignoredTime != 0L && ignoredTime < System.currentTimeMillis() && openedTimesCount != 0;
+            boolean appRaterIgnored = ignoredTime != 0L && ignoredTime < System.currentTimeMillis() && ignoredOpenedCount != 0;
             boolean appRaterPressAndIgnored = pressAndIgnoredTime != 0L && pressAndIgnoredTime < System.currentTimeMillis();
 
             shouldShow = !appRaterIgnored && !appRaterPressAndIgnored;
@@ -333,10 +333,10 @@ public class AppRaterHelper {
      */
     public static void decrementIgnoredOpenedCount(Context context) {
         final SharedPreferences sharedPreferences = context.getSharedPreferences("appRaterStorageDataPlace", Context.MODE_PRIVATE);
-        int openedTimesCount = sharedPreferences.getInt("sharedParameterIgnoredOpenedCount", 0);
-        if (openedTimesCount > 0) {
+        int ignoredOpenedCount = sharedPreferences.getInt("sharedParameterIgnoredOpenedCount", 0);
+        if (ignoredOpenedCount > 0) {
             sharedPreferences.edit()
-                    .putInt("sharedParameterIgnoredOpenedCount", --openedTimesCount)
+                    .putInt("sharedParameterIgnoredOpenedCount", --ignoredOpenedCount)
                     .apply();
         }
     }
