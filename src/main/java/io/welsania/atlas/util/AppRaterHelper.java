@@ -404,11 +404,11 @@ public class AppRaterHelper {
     public static boolean shouldShowPushGuide(Context context) {
         final SharedPreferences sharedPreferences = context.getSharedPreferences("specialStaticPushPreferences", Context.MODE_PRIVATE);
         final long lastTimeShowPushGuide = sharedPreferences.getLong("sharedParameterLastTimeShowPushGuide", 0L);
-        final boolean lastDayShow = lastTimeShowPushGuide + 86400000L < System.currentTimeMillis();
+        final boolean dayPassedSinceShow = lastTimeShowPushGuide + 86400000L < System.currentTimeMillis();
 
-        boolean displayDelayComplete = lastTimeShowPushGuide != 0L && lastTimeShowPushGuide <= System.currentTimeMillis() - 900000L && !lastDayShow;
+        boolean displayDelayComplete = lastTimeShowPushGuide != 0L && lastTimeShowPushGuide <= System.currentTimeMillis() - 900000L && !dayPassedSinceShow;
 
-        if (lastTimeShowPushGuide == 0L || lastDayShow) {
+        if (lastTimeShowPushGuide == 0L || dayPassedSinceShow) {
             sharedPreferences.edit()
                     .putLong("sharedParameterLastTimeShowPushGuide", System.currentTimeMillis())
                     .commit();
