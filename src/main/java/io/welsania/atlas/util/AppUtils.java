@@ -394,13 +394,13 @@ public final class AppUtils {
     public static String getFilesDirectoryPath(Context context) {
         // The external directory is null when shared storage is unavailable; the internal files
         // directory is used instead.
-        File externalFile = context.getApplicationContext().getExternalFilesDir(null);
-        if (externalFile == null) {
-            externalFile = context.getApplicationContext().getFilesDir();
+        File filesDir = context.getApplicationContext().getExternalFilesDir(null);
+        if (filesDir == null) {
+            filesDir = context.getApplicationContext().getFilesDir();
         }
 
         // The trailing slash lets callers append file names directly.
-        return externalFile + "/";
+        return filesDir + "/";
     }
 
     public static boolean isServiceRunning(Context context, Class<?> service) {
