@@ -36,11 +36,11 @@ public final class DistanceComparator implements Comparator {
             // results[0] receives the distance in metres. Size 3 also leaves room for the two
             // bearings.
             Location.distanceBetween(latitude, longitude, lhsLatitude, lhsLongitude, lhsResults);
-            final Float lDistance = lhsResults[0];
+            final Float lhsDistance = lhsResults[0];
             final float[] rhsResults = new float[3];
             Location.distanceBetween(latitude, longitude, rhsLatitude, rhsLongitude, rhsResults);
             // For example, 120 m against 450 m gives a negative result, so lhs sorts first.
-            result = lDistance.compareTo(Float.valueOf(rhsResults[0]));
+            result = lhsDistance.compareTo(Float.valueOf(rhsResults[0]));
         } catch (Exception e) {
             result = Boolean.compare(lacksMeta(lhs), lacksMeta(rhs));
         }
