@@ -44,15 +44,15 @@ public class HttpClientFactory {
     }
 
     private static SSLContext createTlsContext() {
-        SSLContext localSSLContext = null;
+        SSLContext sslContext = null;
         try {
-            localSSLContext = SSLContext.getInstance("TLS");
-            localSSLContext.init(null, new TrustManager[]{trustManager}, null);
+            sslContext = SSLContext.getInstance("TLS");
+            sslContext.init(null, new TrustManager[]{trustManager}, null);
 
-        } catch (final Exception localException) {
-            localSSLContext = null;
+        } catch (final Exception e) {
+            sslContext = null;
         }
 
-        return localSSLContext;
+        return sslContext;
     }
 }
