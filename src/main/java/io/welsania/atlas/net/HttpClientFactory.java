@@ -20,8 +20,7 @@ public class HttpClientFactory {
         // Built on the first call and reused afterwards, so only the first caller's context
         // reaches the headers interceptor.
         if (HttpClientFactory.client == null) {
-            final OkHttpClient.Builder clientBuilder = HttpClientFactory.createBuilder(context, null, null);
-            HttpClientFactory.client = clientBuilder.build();
+            HttpClientFactory.client = HttpClientFactory.createBuilder(context, null, null).build();
         }
 
         return HttpClientFactory.client;
