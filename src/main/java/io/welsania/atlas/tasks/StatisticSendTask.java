@@ -3,7 +3,6 @@ package io.welsania.atlas.tasks;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.Response;
 
@@ -81,8 +80,7 @@ public final class StatisticSendTask
                             .apply();
                 }
                 requestBuilder.url(AppHelper.getUrl(baseUrl, context.getString(R.string.get_statistic, path)));
-                final OkHttpClient client = HttpClientFactory.getClient(context);
-                response = client.newCall(requestBuilder.build()).execute();
+                response = HttpClientFactory.getClient(context).newCall(requestBuilder.build()).execute();
                 // An error status is a failed send too: it goes to the catch below, which stores it.
                 if (!response.isSuccessful()) {
                     throw new IOException("Statistic request failed with " + response.code());
