@@ -38,7 +38,7 @@ public class OfflineDownloaderService extends IntentService {
     private static final String CHANNEL_ID = "offlineData";
 
     private NotificationManager notificationManager;
-    private NotificationCompat.Builder notification;
+    private NotificationCompat.Builder notificationBuilder;
     private int lastPercent;
 
     public OfflineDownloaderService() {
@@ -52,7 +52,7 @@ public class OfflineDownloaderService extends IntentService {
             notificationManager.createNotificationChannel(new NotificationChannel(CHANNEL_ID,
                     getString(R.string.settings_offline_title), NotificationManager.IMPORTANCE_LOW));
         }
-        notification = new NotificationCompat.Builder(this, CHANNEL_ID)
+        notificationBuilder = new NotificationCompat.Builder(this, CHANNEL_ID)
                 .setSmallIcon(R.drawable.logo)
                 .setContentTitle(getString(R.string.settings_offline_title_downloading))
                 .setOngoing(true);
@@ -100,7 +100,7 @@ public class OfflineDownloaderService extends IntentService {
             AppHelper.saveIncomingOfflineTimestamp(this, version);
             AppRaterHelper.setNeedShowUpdateDialog(this, false);
 
-            notification.setContentTitle(getString(R.string.settings_offline_title))
+            notificationBuilder.setContentTitle(getString(R.string.settings_offline_title))
                     .setContentText(getString(R.string.settings_offline_desc_loaded))
                     .setProgress(0, 0, false)
                     .setOngoing(false)
@@ -139,10 +139,10 @@ public class OfflineDownloaderService extends IntentService {
         sendBroadcast(intent);
 
         if (percent >= 0 && percent < 100) {
-            notification.setProgress(100, percent, false).setContentText(percent + "%");
+            notificationBuilder.setProgress(100, percent, false).setContentText(percent + "%");
         }
         if (percent >= 0) {
-            notificationManager.notify(NOTIFICATION_ID, notification.build());
+            notificationManager.notify(NOTIFICATION_ID, notificationBuilder.build());
         }
     }
 }
