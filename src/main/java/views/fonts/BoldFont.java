@@ -3,7 +3,6 @@ package views.fonts;
 import android.content.Context;
 import android.util.AttributeSet;
 
-// class: BoldFont
 public class BoldFont extends FontTextView
 {
 	public BoldFont(Context context) {

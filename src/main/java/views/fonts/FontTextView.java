@@ -11,7 +11,6 @@ import io.welsania.atlas.nyc.R;
 
 import java.util.WeakHashMap;
 
-// class: FontTextView
 public abstract class FontTextView extends TextView
 {
 	/**

@@ -3,7 +3,6 @@ package views.fonts;
 import android.content.Context;
 import android.util.AttributeSet;
 
-// class: RegalBlackFont
 public class RegalBlackFont extends FontTextView
 {
 	public RegalBlackFont(Context context) {

@@ -3,7 +3,6 @@ package views.fonts;
 import android.content.Context;
 import android.util.AttributeSet;
 
-// class: RegalFont
 public class RegalFont extends FontTextView
 {
 	public RegalFont(Context context) {

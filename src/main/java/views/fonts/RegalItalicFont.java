@@ -3,7 +3,6 @@ package views.fonts;
 import android.content.Context;
 import android.util.AttributeSet;
 
-// class: RegalItalicFont
 public class RegalItalicFont extends FontTextView
 {
 	public RegalItalicFont(Context context) {

@@ -3,7 +3,6 @@ package views.fonts;
 import android.content.Context;
 import android.util.AttributeSet;
 
-// class: RegularFont
 public class RegularFont extends FontTextView
 {
 	public RegularFont(Context context) {

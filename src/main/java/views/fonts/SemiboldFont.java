@@ -3,7 +3,6 @@ package views.fonts;
 import android.content.Context;
 import android.util.AttributeSet;
 
-// class: SemiboldFont
 public class SemiboldFont extends FontTextView
 {
 	public SemiboldFont(Context context) {

@@ -16,7 +16,6 @@ import io.welsania.atlas.util.AppUtils;
 import io.welsania.atlas.nyc.R;
 import io.welsania.atlas.services.OfflineDownloaderService;
 
-// class: SafeMapContainer
 public class SafeMapContainer extends FrameLayout
 {
 	private Bundle savedState;

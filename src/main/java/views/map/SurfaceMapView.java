@@ -16,7 +16,6 @@ import android.view.WindowManager;
 
 import com.mapbox.mapboxsdk.maps.MapView;
 
-// class: SurfaceMapView
 public final class SurfaceMapView extends MapView
 {
 	private static final boolean supportsJellyBean = (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN);

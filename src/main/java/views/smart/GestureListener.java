@@ -1,6 +1,5 @@
 package views.smart;
 
-// interface: GestureListener
 public interface GestureListener
 {
 	/**

@@ -5,7 +5,6 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.widget.ImageView;
 
-// class: MeasuredImageView
 public class MeasuredImageView extends ImageView
 {
 	public MeasuredImageView(Context context) {

@@ -4,7 +4,6 @@ import android.content.Context;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 
-// class: SafeRecyclerView
 public final class SafeRecyclerView extends RecyclerView
 {
 	private TouchGestureDetector gestureDetector = new TouchGestureDetector();

@@ -5,7 +5,6 @@ import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.widget.ListView;
 
-// class: SmartListView
 public class SmartListView extends ListView
 {
 	private TouchGestureDetector gestureDetector = new TouchGestureDetector();

@@ -2,7 +2,6 @@ package views.smart;
 
 import android.support.v7.widget.RecyclerView;
 
-// class: SmartScrollListener
 public abstract class SmartScrollListener extends RecyclerView.OnScrollListener
 {
 	/**

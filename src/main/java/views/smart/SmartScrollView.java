@@ -5,7 +5,6 @@ import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.widget.ScrollView;
 
-// class: SmartScrollView
 public class SmartScrollView extends ScrollView
 {
 	/**

@@ -5,7 +5,6 @@ import android.support.v4.view.ViewPager;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 
-// class: SmartSwipeViewPager
 public class SmartSwipeViewPager extends ViewPager
 {
 	/**

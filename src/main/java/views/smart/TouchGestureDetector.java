@@ -4,7 +4,6 @@ import android.view.MotionEvent;
 
 import io.welsania.atlas.util.AppUtils;
 
-// class: TouchGestureDetector
 public final class TouchGestureDetector
 {
 	/**
