@@ -236,7 +236,7 @@ public class AppHelper {
 	/**
 	 * Built once from the application context, so it never holds on to an Activity.
 	 */
-	public static Picasso getItself(Context context){
+	public static Picasso getPicasso(Context context){
 		if(picassoInstance == null) {
             Picasso.Builder builder = new Picasso.Builder(context.getApplicationContext());
             builder.downloader(new com.jakewharton.picasso.OkHttp3Downloader(HttpClientFactory.createBuilder(context, getPlainSSLContext().getSocketFactory(), null).build()));

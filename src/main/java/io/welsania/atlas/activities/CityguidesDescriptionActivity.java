@@ -226,9 +226,9 @@ public class CityguidesDescriptionActivity extends DrawerActivity implements Abs
             if(descriptionImageView.getDrawable() == null) {
                 File descriptionImage = unit.innerPrefsGetImageUrlFile(this);
                 if (descriptionImage.exists()) {
-                    AppHelper.getItself(this).load(descriptionImage).into(descriptionImageView);
+                    AppHelper.getPicasso(this).load(descriptionImage).into(descriptionImageView);
                 } else {
-                    AppHelper.getItself(this).load(unit.innerPrefsGetImageUrl(this)).into(descriptionImageView);
+                    AppHelper.getPicasso(this).load(unit.innerPrefsGetImageUrl(this)).into(descriptionImageView);
                 }
             }
         } else {
@@ -307,7 +307,7 @@ public class CityguidesDescriptionActivity extends DrawerActivity implements Abs
             ImageView adLogoView = partAdLayout.findViewById(R.id.descriptionAdLogoView);
             adLogoView.getLayoutParams().width = getResources().getDimensionPixelSize(R.dimen.logo_ad_width);
             adLogoView.setOnClickListener(adListener);
-            AppHelper.getItself(this).load(AppHelper.getUrl(AppHelper.getHost(this), unit.innerPrefsGetAffiliateImageUrl())).resize(0, getResources().getDimensionPixelSize(R.dimen.logo_ad_height)).into(adLogoView);
+            AppHelper.getPicasso(this).load(AppHelper.getUrl(AppHelper.getHost(this), unit.innerPrefsGetAffiliateImageUrl())).resize(0, getResources().getDimensionPixelSize(R.dimen.logo_ad_height)).into(adLogoView);
         }
     }
 

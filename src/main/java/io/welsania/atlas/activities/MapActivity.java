@@ -113,12 +113,12 @@ public class MapActivity extends DrawerActivity implements MapboxMap.InfoWindowA
 
             // A locally stored image file wins; otherwise the image is loaded from its URL.
             if (unit.innerPrefsGetImageUrlFile(this) != null && unit.innerPrefsGetImageUrlFile(this).exists()) {
-                AppHelper.getItself(this)
+                AppHelper.getPicasso(this)
                         .load(unit.innerPrefsGetImageUrlFile(this))
                         .into(imageView);
             }
             else {
-                AppHelper.getItself(this)
+                AppHelper.getPicasso(this)
                         .load(unit.innerPrefsGetImageUrl(this))
                         .into(imageView);
             }

@@ -229,9 +229,9 @@ public final class NewsListAdapter extends BaseAdapter {
             if (targetImageView != null) {
                 targetImageView.setVisibility(View.VISIBLE);
                 if (itemUnit.outerPrefsGetImageFile(activity) != null && itemUnit.outerPrefsGetImageFile(activity).exists()) {
-                    AppHelper.getItself(activity).load(itemUnit.outerPrefsGetImageFile(activity)).into(targetImageView);
+                    AppHelper.getPicasso(activity).load(itemUnit.outerPrefsGetImageFile(activity)).into(targetImageView);
                 } else {
-                    AppHelper.getItself(activity).load(itemUnit.outerPrefsGetImage(activity)).into(targetImageView);
+                    AppHelper.getPicasso(activity).load(itemUnit.outerPrefsGetImage(activity)).into(targetImageView);
                 }
             }
         } else {
@@ -252,7 +252,7 @@ public final class NewsListAdapter extends BaseAdapter {
             if (promoLayout != null) {
                 promoLayout.setVisibility(View.VISIBLE);
                 ImageView promoImageView = rootView.findViewById(R.id.promoImageView);
-                AppHelper.getItself(rootView.getContext()).load(itemUnit.outerPrefsGetPartnerImage(activity)).into(promoImageView);
+                AppHelper.getPicasso(rootView.getContext()).load(itemUnit.outerPrefsGetPartnerImage(activity)).into(promoImageView);
             }
             actionLink = getActionLink(itemUnit);
             linkListener = new BrowserOpenListener(

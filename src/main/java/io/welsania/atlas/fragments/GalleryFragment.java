@@ -73,7 +73,7 @@ public final class GalleryFragment extends BaseFragment {
 
         // The load starts last, once photoView exists, so GalleryImageCallback finds it set unless
         // the view has been destroyed in the meantime.
-        com.app.util.AppHelper.getItself(activity).load(gallery.getUrl(getActivity())).into(imageView, new GalleryImageCallback(this));
+        com.app.util.AppHelper.getPicasso(activity).load(gallery.getUrl(getActivity())).into(imageView, new GalleryImageCallback(this));
     }
 
     @SuppressLint("InflateParams")
