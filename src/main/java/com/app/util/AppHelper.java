@@ -76,7 +76,7 @@ public class AppHelper {
 	public static ArrayList<NewsUnit> newsUnits;
 	public static ArrayList<NewsUnit> allNewsUnits;
 	public static ArrayList<NewsGallery> galleryList;
-    public static HttpClientFactory GeofencingApi;
+    public static HttpClientFactory httpClientFactory;
 	private Context context;
 
 
@@ -95,8 +95,8 @@ public class AppHelper {
 	public void connect() {
 		if(FusedLocationApi == null )
 			FusedLocationApi = new com.mapzen.android.lost.internal.FusedLocationProviderApiImpl(context);
-        if (GeofencingApi == null)
-		    GeofencingApi = new HttpClientFactory();
+        if (httpClientFactory == null)
+		    httpClientFactory = new HttpClientFactory();
 	}
 
 	/**
@@ -108,13 +108,13 @@ public class AppHelper {
 			((com.mapzen.android.lost.internal.FusedLocationProviderApiImpl) FusedLocationApi).shutdown();
 		}
 		FusedLocationApi = null;
-		GeofencingApi = null;
+		httpClientFactory = null;
 	}
 	/**
 	 * True only after connect() and before the next disconnect().
 	 */
 	public boolean isConnected() {
-        return FusedLocationApi != null && GeofencingApi != null;
+        return FusedLocationApi != null && httpClientFactory != null;
 	}
 
 	public boolean onRotate(com.almeros.android.multitouch.gesturedetectors.RotateGestureDetector detector) {
