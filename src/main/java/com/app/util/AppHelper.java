@@ -303,7 +303,7 @@ public class AppHelper {
 	 * Picks the implementation by API level: below 5, below 8, or any later level. The listener is
 	 * set before returning.
 	 */
-	public static app.gesture.GestureHandler newInstance(Context context, app.gesture.OnGestureListener listener) {
+	public static app.gesture.GestureHandler newGestureHandler(Context context, app.gesture.OnGestureListener listener) {
 		app.gesture.GestureHandler  detector;
 
 		int SDK_INT = Build.VERSION.SDK_INT;
