@@ -545,7 +545,7 @@ public class AppHelper {
 	   * Builds "<method()> <target> HTTP/1.1". The target is request.url() as is when
 	   * includeAuthorityInRequestLine holds; otherwise it is requestPath(request.url()).
 	   */
-	  public static String get(Request request, Proxy.Type proxyType) {
+	  public static String requestLine(Request request, Proxy.Type proxyType) {
 	    StringBuilder result = new StringBuilder();
 	    result.append(request.method());
 	    result.append(' ');
