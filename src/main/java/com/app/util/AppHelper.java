@@ -524,8 +524,7 @@ public class AppHelper {
 	 public static String requestPath(HttpUrl url) {
 		    String path = url.encodedPath();
 		    String query = url.encodedQuery();
-		    String resultPath =  query != null ? (path + '?' + query) : path;
-		    return resultPath;
+		    return query != null ? (path + '?' + query) : path;
 		  }
 	  
 	  /**

@@ -12,8 +12,7 @@ public class NativeLibLoader {
 
 	public String mapLibraryName(String name) {
 	    // Names already shaped lib*.so pass through unchanged; "foo" becomes "libfoo.so".
-	    String mappedName = !name.startsWith("lib") || !name.endsWith(".so") ? System.mapLibraryName(name) : name;
-	    return mappedName;
+	    return !name.startsWith("lib") || !name.endsWith(".so") ? System.mapLibraryName(name) : name;
 	}
 
 	public void loadAbsolute(String filename) {
@@ -22,9 +21,8 @@ public class NativeLibLoader {
 
 	public String[] getSupportedAbis() {
 		// Before API 21, or with an empty list, only Build.CPU_ABI is reported.
-		String[] arrAbi = Build.VERSION.SDK_INT >= 21 && Build.SUPPORTED_ABIS.length > 0 ?
+		return Build.VERSION.SDK_INT >= 21 && Build.SUPPORTED_ABIS.length > 0 ?
 				Build.SUPPORTED_ABIS :
 				new String[] { Build.CPU_ABI,};
-		return arrAbi;
 	}
 }
