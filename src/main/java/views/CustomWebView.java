@@ -70,7 +70,7 @@ public class CustomWebView extends WebView implements DownloadListener {
 
     @SuppressLint("SetJavaScriptEnabled")
 	private void setup(Context context) {
-		if (Build.VERSION.SDK_INT < 16) {
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
 			this.setBackgroundColor(Color.TRANSPARENT);
 		} else {
 			// Alpha 1 of 255 makes the background almost, but not fully, transparent from API 16

@@ -36,7 +36,7 @@ public final class AnchoredPopup {
         bottomLayout = botLay;
 
         // Display.getSize exists from API 13 on. Older releases only offer getWidth and getHeight.
-        if (Build.VERSION.SDK_INT >= 13) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB_MR2) {
             Display display = windowManager.getDefaultDisplay();
             Point size = new Point();
             display.getSize(size);

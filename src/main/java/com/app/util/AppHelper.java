@@ -591,7 +591,7 @@ public class AppHelper {
 	 * with a 16 ms delay, about one frame at 60 fps.
 	 */
 	public static void postOnAnimation(View view, Runnable runnable) {
-		if (Build.VERSION.SDK_INT >= 16) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
 			postOnAnimationJellyBean(view, runnable);
 		} else {
 			view.postDelayed(runnable, 16);
@@ -608,7 +608,7 @@ public class AppHelper {
 	 * shift constants equal 8, so the branches give the same result.
 	 */
 	public static int getPointerIndex(int action) {
-		if (Build.VERSION.SDK_INT >= 11) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 			return getPointerIndexHoneyComb(action);
 		} else {
 			return getPointerIndexEclair(action);

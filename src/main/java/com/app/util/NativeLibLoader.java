@@ -21,7 +21,7 @@ public class NativeLibLoader {
 
 	public String[] getSupportedAbis() {
 		// Before API 21, or with an empty list, only Build.CPU_ABI is reported.
-		return Build.VERSION.SDK_INT >= 21 && Build.SUPPORTED_ABIS.length > 0 ?
+		return Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP && Build.SUPPORTED_ABIS.length > 0 ?
 				Build.SUPPORTED_ABIS :
 				new String[] { Build.CPU_ABI,};
 	}
