@@ -4,10 +4,10 @@ import android.view.MotionEvent;
 import android.view.View;
 
 final class DismissOnTouchListener implements View.OnTouchListener{
-    private AnchoredPopup anchor;
+    private AnchoredPopup popup;
 
-    DismissOnTouchListener(AnchoredPopup anchor_) {
-        anchor = anchor_;
+    DismissOnTouchListener(AnchoredPopup popup) {
+        this.popup = popup;
     }
 
     @Override
@@ -15,7 +15,7 @@ final class DismissOnTouchListener implements View.OnTouchListener{
         // Touches outside the popup close it and are consumed; every other touch is passed on to
         // the popup.
         if(event.getAction() == MotionEvent.ACTION_OUTSIDE) {
-            anchor.popupWindow.dismiss();
+            popup.popupWindow.dismiss();
             return true;
         }
         else {
