@@ -43,8 +43,8 @@ final class CustomViewChromeClient extends WebChromeClient {
 
         // With a listener set, the alert text goes to it and is confirmed at once, so no dialog
         // appears and true is returned.
-        if (webView.urlListener != null) {
-            webView.urlListener.onTextSelected(message);
+        if (webView.alertListener != null) {
+            webView.alertListener.onTextSelected(message);
             result.confirm();
         } else {
             superResult = super.onJsAlert(view, url, message, result);

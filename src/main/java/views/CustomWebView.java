@@ -45,7 +45,7 @@ public class CustomWebView extends WebView implements DownloadListener {
 	private NewsRoot newsRoot;
 
 	PositionListener progressListener;
-	TextListener urlListener;
+	TextListener alertListener;
 	String analyticsTitle;
 	String analyticsSection;
 	private int screenOffset;
@@ -137,8 +137,8 @@ public class CustomWebView extends WebView implements DownloadListener {
 		this.progressListener = progressListener;
 	}
 
-	public final void setUrlListener(TextListener urlListener) {
-		this.urlListener = urlListener;
+	public final void setAlertListener(TextListener alertListener) {
+		this.alertListener = alertListener;
 	}
 
 	public final void setNewsRoot(NewsRoot newsRoot) {

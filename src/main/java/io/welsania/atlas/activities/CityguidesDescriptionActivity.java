@@ -143,7 +143,7 @@ public class CityguidesDescriptionActivity extends DrawerActivity implements Abs
             bindUnit(unit);
             webView.setPageIndex(anchorPosition);
             webView.setNewsRoot(root);
-            webView.setUrlListener(this);
+            webView.setAlertListener(this);
             webView.setProgressListener(this);
 
             analyticsName = getIntent().getStringExtra("extraAnalyticsName");
