@@ -42,7 +42,7 @@ final class GalleryScrollListener extends SmartScrollListener {
     }
 
     @Override
-    public final void onScrolled2(SmartScrollView smartScrollView, int yPosition) {
+    public final void onScrollViewScrolled(SmartScrollView smartScrollView, int yPosition) {
         // A threshold of 0 turns off snapping, fading and locking.
         if (scrollView.threshold == 0) { return; }
 

@@ -120,7 +120,7 @@ public class SmartScrollView extends ScrollView
 			}
 
 			scrollListener.scrollY = t;
-			scrollListener.onScrolled2(this, t);
+			scrollListener.onScrollViewScrolled(this, t);
 		}
 	}
 

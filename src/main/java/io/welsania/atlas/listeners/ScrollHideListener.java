@@ -148,7 +148,7 @@ public final class ScrollHideListener extends SmartScrollListener implements Abs
     }
 
     @Override
-    public final void onScrolled2(SmartScrollView scrollView, int newOffset) {
+    public final void onScrollViewScrolled(SmartScrollView scrollView, int newOffset) {
         handleOffset(newOffset);
     }
 
