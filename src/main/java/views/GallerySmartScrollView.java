@@ -74,12 +74,10 @@ public class GallerySmartScrollView extends SmartScrollView {
 	private void initialize() {
 		// The placeholder range {0, 0} ensures the animator field is not null before the first
 		// animate call.
-		int[] thresholdPlaceholder = {0, 0};
-		thresholdAnimator = ObjectAnimator.ofInt(this, "scrollY", thresholdPlaceholder);
+		thresholdAnimator = ObjectAnimator.ofInt(this, "scrollY", 0, 0);
 		thresholdAnimator.setDuration(200L);
 
-		int[] resetPlaceholder = {0, 0};
-		resetAnimator = ObjectAnimator.ofInt(this, "scrollY", resetPlaceholder);
+		resetAnimator = ObjectAnimator.ofInt(this, "scrollY", 0, 0);
 		resetAnimator.setDuration(200L);
 
 		scrollListener = new GalleryScrollListener(this);
@@ -95,8 +93,7 @@ public class GallerySmartScrollView extends SmartScrollView {
 	 */
 	public final void animateToThreshold() {
 		if (!thresholdAnimator.isRunning() && scrollY != threshold) {
-			int[] thresholdValueArray = {scrollY, threshold};
-			thresholdAnimator = ObjectAnimator.ofInt(this, "scrollY", thresholdValueArray);
+			thresholdAnimator = ObjectAnimator.ofInt(this, "scrollY", scrollY, threshold);
 			thresholdAnimator.start();
 		}
 	}
@@ -128,8 +125,7 @@ public class GallerySmartScrollView extends SmartScrollView {
 
 	public final void animateToTop() {
 		if (!resetAnimator.isRunning() && scrollY != 0) {
-			int[] valueArray = {scrollY, 0};
-			resetAnimator = ObjectAnimator.ofInt(this, "scrollY", valueArray);
+			resetAnimator = ObjectAnimator.ofInt(this, "scrollY", scrollY, 0);
 			resetAnimator.start();
 		}
 	}
