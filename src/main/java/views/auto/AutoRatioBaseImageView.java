@@ -43,7 +43,7 @@ public abstract class AutoRatioBaseImageView extends ImageView {
 	            float ratioWidth = AppUtils.dipToPx(325.0f);
 	            float ratioHeight = AppUtils.dipToPx(218.0f);
 	
-	            float factor = (AppHelper.screenWidth) / (float) ratioWidth;
+	            float factor = AppHelper.screenWidth / ratioWidth;
 	            int height = (int) (factor * ratioHeight);
 	
 	            getLayoutParams().height = height;
