@@ -29,15 +29,15 @@ public final class AutoRatioLayoutListener implements ViewTreeObserver.OnGlobalL
         // stays registered.
         if(target.getMeasuredWidth() != 0 && target.getParent() != null && ((ViewGroup) target.getParent()).getMeasuredWidth() != 0) {
             float ratioWidthPX = AppUtils.dipToPx(ratioWidth);
-            int currentWidthPlaceHolder = ((ViewGroup) target.getParent()).getMeasuredWidth();
+            int parentWidth = ((ViewGroup) target.getParent()).getMeasuredWidth();
             // The same dp conversion on both sides cancels out. A 1080 px parent with a 320:160
             // ratio gives height 540.
-            float factor = currentWidthPlaceHolder / ratioWidthPX;
+            float factor = parentWidth / ratioWidthPX;
             float ratioHeightPX = AppUtils.dipToPx(ratioHeight);
             int newHeightPX = (int) (factor * ratioHeightPX);
 
             target.getLayoutParams().height = newHeightPX;
-            target.getLayoutParams().width = currentWidthPlaceHolder;
+            target.getLayoutParams().width = parentWidth;
             target.requestLayout();
             target.postInvalidate();
 
