@@ -196,10 +196,10 @@ public class AppHelper {
 	 * The clear is committed before the new entries are written.
 	 */
 	@SuppressLint("CommitPrefEdits")
-	public static void saveBaseUrls(Context context, List<String> news) {
+	public static void saveBaseUrls(Context context, List<String> baseUrls) {
 		SharedPreferences.Editor editor = context.getSharedPreferences(ConfigListPreferences, Context.MODE_PRIVATE).edit();
 		editor.clear().commit();
-		AppHelper.putList(AppHelper.sharedParameterHosts, editor, news, true);
+		AppHelper.putList(AppHelper.sharedParameterHosts, editor, baseUrls, true);
 	}
 	/**
 	 * One lazily created mapper. Unknown JSON fields are ignored instead of failing
@@ -427,9 +427,9 @@ public class AppHelper {
 	 * Stores the items under List_<name>_1 to List_<name>_n and writes n+1 to <name>_Index. For
 	 * example, 3 items give an index of 4.
 	 */
-	public static void putList(String name, SharedPreferences.Editor editor, List<String> news, boolean apply) {
+	public static void putList(String name, SharedPreferences.Editor editor, List<String> items, boolean apply) {
 		int i = 1;
-		for (String item : news){
+		for (String item : items){
 			editor.putString(String.format("List_%s_%s", name, i), item);
 			i++;
 		}
