@@ -324,8 +324,8 @@ public class AppHelper {
 		return getPreferences(context).getBoolean(sharedParameterNearPlacesService, false);
 	}
 
-	public static void setNearPlacesServiceActive(Context context, boolean showed){
-		getPreferences(context).edit().putBoolean(sharedParameterNearPlacesService, showed).commit();
+	public static void setNearPlacesServiceActive(Context context, boolean active){
+		getPreferences(context).edit().putBoolean(sharedParameterNearPlacesService, active).commit();
 	}
 	public static boolean isRoutesDataExtracted(Context context){
 		return getPreferences(context).getBoolean(sharedParameterRoutesExtracted, false);
