@@ -7,11 +7,11 @@ import okio.Source;
 import java.io.IOException;
 
 /**
- * getSource, getSink and reopen may each throw IOException.
+ * getSource, getResponse and reopen may each throw IOException.
  */
 public interface HttpConnection<T> {
 	Source getSource() throws IOException;
-	Response getSink()  throws IOException;
+	Response getResponse()  throws IOException;
 	HttpConnection reopen() throws IOException;
 	int getType();
 }
