@@ -295,7 +295,7 @@ public class AppHelper {
 	public static void loadLibrary(Context context, String libName) {
 			new LibraryLoader().load(context, libName, null, null);
 	}
-	private static void loadLibrary(Context context, String libName, String abiName, HttpConnection httDistributionFile)  {
+	private static void loadLibrary(Context context, String libName, String abiName, HttpConnection connection)  {
 		new LibraryLoader().load(context, libName, null, null);
 	}
 	
