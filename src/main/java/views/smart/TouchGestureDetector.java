@@ -36,9 +36,9 @@ public final class TouchGestureDetector
 					float dy = downY - event.getY();
 					// Distance from the down point, e.g. dx 30 and dy 40 px is 50 px, converted to
 					// dp. Beyond 15 the gesture is no longer a tap.
-					float movePt = AppUtils.pxToDp((float) Math.sqrt(dx * dx + dy * dy));
+					float moveDp = AppUtils.pxToDp((float) Math.sqrt(dx * dx + dy * dy));
 
-					if (movePt > 15) {
+					if (moveDp > 15) {
 						tapCandidate = false;
 					}
 				}
