@@ -10,7 +10,7 @@ import com.app.util.AppHelper;
 @TargetApi(Build.VERSION_CODES.ECLAIR)
 public class MultiTouchGestureDetector extends FlingGestureDetector {
 
-    private int pointerId = -1;
+    private int activePointerId = -1;
     private int activePointerIndex;
 
     public MultiTouchGestureDetector(Context context) {
@@ -46,25 +46,25 @@ public class MultiTouchGestureDetector extends FlingGestureDetector {
     public boolean onTouchEvent(MotionEvent event) {
         switch (event.getAction() & MotionEvent.ACTION_MASK) {
             case MotionEvent.ACTION_DOWN:
-                pointerId = event.getPointerId(0);
+                activePointerId = event.getPointerId(0);
                 break;
             case MotionEvent.ACTION_UP:
             case MotionEvent.ACTION_CANCEL:
-                pointerId = -1;
+                activePointerId = -1;
                 break;
             case MotionEvent.ACTION_POINTER_UP:
                 final int pointerIndex = AppHelper.getPointerIndex(event.getAction());
                 final int pointerId = event.getPointerId(pointerIndex);
-                if (pointerId == this.pointerId) {
+                if (pointerId == activePointerId) {
                     final int newPointerIndex = (pointerIndex == 0) ? 1 : 0;
-                    this.pointerId = event.getPointerId(newPointerIndex);
+                    activePointerId = event.getPointerId(newPointerIndex);
                     lastX = event.getX(newPointerIndex);
                     lastY = event.getY(newPointerIndex);
                 }
                 break;
         }
 
-        activePointerIndex = event.findPointerIndex(pointerId != -1 ? pointerId : 0);
+        activePointerIndex = event.findPointerIndex(activePointerId != -1 ? activePointerId : 0);
 
         return super.onTouchEvent(event);
     }
