@@ -21,7 +21,6 @@ import android.view.ViewGroup;
 import android.webkit.DownloadListener;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
-import android.webkit.WebViewClient;
 import android.widget.Toast;
 
 import com.app.util.AppHelper;
@@ -80,9 +79,7 @@ public class CustomWebView extends WebView implements DownloadListener {
 
 		chromeClient = new CustomViewChromeClient(this);
 
-		WebViewClient webClient = new WebPageClient(this);
-
-		this.setWebViewClient(webClient);
+		this.setWebViewClient(new WebPageClient(this));
 		this.setWebChromeClient(chromeClient);
 		this.setDownloadListener(this);
 
