@@ -33,8 +33,7 @@ final class CustomViewChromeClient extends WebChromeClient {
 
         // BrowserCustomViewActivity closes on this broadcast; the action string must match on both
         // sides.
-        final Intent sendIntent = new Intent("actionHideCustomView");
-        webView.getContext().sendBroadcast(sendIntent);
+        webView.getContext().sendBroadcast(new Intent("actionHideCustomView"));
     }
 
     @Override
