@@ -86,8 +86,8 @@ public final class StatisticSendTask
                     throw new IOException("Statistic request failed with " + response.code());
                 }
                 // The stored entry is matched on the stripped path, case-sensitively. It is
-                // deleted only when confirmed is set and response.isSuccessful() holds.
-                if ((confirmed) && (response.isSuccessful())) {
+                // deleted only when confirmed is set; an error status has already gone to the catch.
+                if (confirmed) {
                     final Realm realmHelper = Realm.getDefaultInstance();
                     final StatisticFailedConnection connection = realmHelper
                             .where(StatisticFailedConnection.class)
