@@ -13,9 +13,6 @@ import com.app.util.AppHelper;
  */
 public class AutoFillImageView extends ImageView implements Runnable {
 
-    private int drawableWidth;
-    private int drawableHeight;
-
     public AutoFillImageView(Context context) {
         super(context);
     }
@@ -43,8 +40,8 @@ public class AutoFillImageView extends ImageView implements Runnable {
 	        if (getMeasuredWidth() > 1 && getMeasuredHeight() > 1 && getDrawable() != null && getLayoutParams() != null) {
 	            // Intrinsic dimensions of the current drawable, read on each measure since the
 	            // drawable may have been replaced (placeholder, then the loaded image).
-	            drawableWidth = getDrawable().getIntrinsicWidth();
-	            drawableHeight = getDrawable().getIntrinsicHeight();
+	            int drawableWidth = getDrawable().getIntrinsicWidth();
+	            int drawableHeight = getDrawable().getIntrinsicHeight();
 	
 	            // Find scaling factor to apply to the drawable.
 	            float factor = AppHelper.screenWidth / (float) drawableWidth;
